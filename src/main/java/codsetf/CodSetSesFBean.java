@@ -1,0 +1,4 @@
+package codsetf;
+
+public class CodSetSesFBean {
+}

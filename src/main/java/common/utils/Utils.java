@@ -1,0 +1,35 @@
+package common.utils;
+
+/**
+ * 公共工具：字符串处理与企业ID。
+ */
+public class Utils {
+    /** 默认企业（所有者） */
+    public static final String DEFAULT_TENANT = "DBA";
+
+    /** 企业ID截断：取企业ID或数据库URL最后一段（去掉参数），空为 DBA */
+    public static String getTenantID(String tenantID) {
+        String id = nullToSpace(tenantID).trim();
+        id = id.substring(Math.max(id.lastIndexOf('/'), id.lastIndexOf(':')) + 1);
+        id = id.replaceAll("[;?].*", "").trim();
+        return id.equals("") ? DEFAULT_TENANT : id;
+    }
+
+    public static String nullToSpace(String str) {
+        return str == null ? "" : str;
+    }
+
+    public static String nullToDefault(String str, String def) {
+        return str == null || str.trim().equals("") ? def : str;
+    }
+
+    /** 去掉不可见的控制字符 */
+    public static String specialReal(String str) {
+        return nullToSpace(str).replaceAll("[\\x00-\\x08\\x0B\\x0C\\x0E-\\x1F]", "");
+    }
+
+    /** 单引号转义，用于拼入 SQL 字符串 */
+    public static String pasteStr(String str) {
+        return nullToSpace(str).replace("'", "''");
+    }
+}

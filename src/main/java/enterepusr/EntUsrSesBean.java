@@ -1,0 +1,38 @@
+package enterepusr;
+
+import common.db.DBManipulation1;
+import common.utils.Utils;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Vector;
+
+/**
+ * 企业人员：部门（ta_dptcod）及其经理，员工（ta_stfcod）。
+ */
+public class EntUsrSesBean {
+    /** 经理名为 usrnam 的部门：Record 为 [部门号, 部门名] 的列表 */
+    public HashMap getDptmanager(String tenantID, String usrnam) throws SQLException {
+        HashMap hm = new HashMap();
+        hm.put("Record", DBManipulation1.query(tenantID, "select c_dptcod, c_dptnam from ta_dptcod where c_manager = ?", usrnam));
+        return hm;
+    }
+
+    /** 部门员工号，形如 's1','s2'；无员工为 "" */
+    public String getStfnum(String dptcod) throws SQLException {
+        StringBuilder stfnums = new StringBuilder();
+        for (Object row : DBManipulation1.query("", "select c_stfnum from ta_stfcod where c_dptcod = ?", dptcod)) {
+            stfnums.append(stfnums.length() == 0 ? "'" : ",'")
+                    .append(Utils.pasteStr((String) ((ArrayList) row).get(0))).append("'");
+        }
+        return stfnums.toString();
+    }
+
+    /** 员工所在部门：[部门号, 部门名]；无则为空 Vector */
+    public Vector getDptNumAndNamViaStfNum(String tenantID, String stfnum) throws SQLException {
+        ArrayList rows = DBManipulation1.query(tenantID, "select d.c_dptcod, d.c_dptnam from ta_stfcod s, ta_dptcod d"
+                + " where s.c_dptcod = d.c_dptcod and s.c_stfnum = ?", stfnum);
+        return rows.isEmpty() ? new Vector() : new Vector((ArrayList) rows.get(0));
+    }
+}

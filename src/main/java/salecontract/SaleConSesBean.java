@@ -1,0 +1,4 @@
+package salecontract;
+
+public class SaleConSesBean {
+}

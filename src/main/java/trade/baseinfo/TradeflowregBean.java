@@ -1,0 +1,4 @@
+package trade.baseinfo;
+
+public class TradeflowregBean {
+}

@@ -1,0 +1,126 @@
+/*
+ * Part of the stand-in for the SQL Anywhere database server: rewrites the SQL Anywhere
+ * constructs that the project's SQL uses and that H2 (in MSSQLServer mode) does not take.
+ */
+package sqlanywhere;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class SqlRewriter {
+    static final Pattern OUTER = Pattern.compile("([\\w.]+)\\s*\\*=\\s*([\\w.]+)");
+    static final Pattern FROM = Pattern.compile("(?i)\\bfrom\\b");
+    static final Pattern WHERE = Pattern.compile("(?i)\\bwhere\\b");
+    static final Pattern ISNULL_EMPTY = Pattern.compile("(?i)\\bisnull\\(\\s*([\\w.]+)\\s*,\\s*''\\s*\\)");
+
+    public static String rewrite(String sql) {
+        sql = outerJoins(sql);
+        // isnull(numeric column, ''): SQL Anywhere gives a string, H2 refuses '' as a number
+        sql = ISNULL_EMPTY.matcher(sql).replaceAll("isnull(cast($1 as varchar),'')");
+        return sql;
+    }
+
+    /** Nesting depth of each character; -1 inside a string literal. */
+    static int[] depths(String sql) {
+        int[] depth = new int[sql.length()];
+        int d = 0;
+        boolean quoted = false;
+        for (int i = 0; i < sql.length(); i++) {
+            char c = sql.charAt(i);
+            if (c == '\'') {
+                quoted = !quoted;
+                depth[i] = -1;
+                continue;
+            }
+            if (!quoted && c == ')') {
+                d--;
+            }
+            depth[i] = quoted ? -1 : d;
+            if (!quoted && c == '(') {
+                d++;
+            }
+        }
+        return depth;
+    }
+
+    /** a.x *= b.y in a WHERE: b joins the FROM list as a left outer join on a.x = b.y. */
+    static String outerJoins(String sql) {
+        Matcher m = OUTER.matcher(sql);
+        while (m.find()) {
+            int[] depth = depths(sql);
+            int d = depth[m.start()];
+            if (d < 0) {
+                continue;
+            }
+            int start = m.start();
+            while (start > 0 && !(depth[start - 1] == d - 1 && sql.charAt(start - 1) == '(')) {
+                start--;
+            }
+            int end = m.start();
+            while (end < sql.length() && !(depth[end] == d - 1 && sql.charAt(end) == ')')) {
+                end++;
+            }
+            int from = find(FROM, sql, depth, d, start, m.start(), true);
+            int where = from < 0 ? -1 : find(WHERE, sql, depth, d, from, m.start(), false);
+            if (where < 0) {
+                return sql;
+            }
+            Map<String, List<String>> conditions = new LinkedHashMap<>();
+            StringBuilder tail = new StringBuilder();
+            Matcher c = OUTER.matcher(sql.substring(where, end));
+            int last = 0;
+            while (c.find()) {
+                if (depth[where + c.start()] != d) {
+                    continue;
+                }
+                String right = c.group(2);
+                String alias = right.substring(0, Math.max(0, right.lastIndexOf('.'))).toLowerCase();
+                conditions.computeIfAbsent(alias, k -> new ArrayList<>()).add(c.group(1) + " = " + right);
+                tail.append(sql, where + last, where + c.start()).append("1=1");
+                last = c.end();
+            }
+            tail.append(sql, where + last, end);
+            List<String> inner = new ArrayList<>();
+            StringBuilder outer = new StringBuilder();
+            int itemStart = from + 4;
+            for (int i = from + 4; i <= where; i++) {
+                if (i == where || (sql.charAt(i) == ',' && depth[i] == d)) {
+                    String item = sql.substring(itemStart, i).trim();
+                    String[] words = item.split("\\s+");
+                    String alias = words[words.length - 1];
+                    alias = alias.substring(alias.lastIndexOf('.') + 1).toLowerCase();
+                    if (conditions.containsKey(alias)) {
+                        outer.append(" left outer join ").append(item).append(" on ")
+                                .append(String.join(" and ", conditions.get(alias)));
+                    } else {
+                        inner.add(item);
+                    }
+                    itemStart = i + 1;
+                }
+            }
+            sql = sql.substring(0, from + 4) + " " + String.join(" cross join ", inner) + outer + " "
+                    + tail + sql.substring(end);
+            m = OUTER.matcher(sql);
+        }
+        return sql;
+    }
+
+    /** The last (or first) match of a keyword at depth d between from and to, or -1. */
+    static int find(Pattern keyword, String sql, int[] depth, int d, int from, int to, boolean last) {
+        Matcher k = keyword.matcher(sql).region(from, to);
+        int found = -1;
+        while (k.find()) {
+            if (depth[k.start()] == d) {
+                found = k.start();
+                if (!last) {
+                    break;
+                }
+            }
+        }
+        return found;
+    }
+}
