@@ -13,12 +13,13 @@ import java.util.regex.Pattern;
 
 public class SqlRewriter {
     static final Pattern OUTER = Pattern.compile("([\\w.]+)\\s*\\*=\\s*([\\w.]+)");
+    static final Pattern RIGHT_OUTER = Pattern.compile("([\\w.]+)\\s*=\\*\\s*([\\w.]+)");
     static final Pattern FROM = Pattern.compile("(?i)\\bfrom\\b");
     static final Pattern WHERE = Pattern.compile("(?i)\\bwhere\\b");
     static final Pattern ISNULL_EMPTY = Pattern.compile("(?i)\\bisnull\\(\\s*([\\w.]+)\\s*,\\s*''\\s*\\)");
 
     public static String rewrite(String sql) {
-        sql = outerJoins(sql);
+        sql = outerJoins(RIGHT_OUTER.matcher(sql).replaceAll("$2 *= $1"));
         // isnull(numeric column, ''): SQL Anywhere gives a string, H2 refuses '' as a number
         sql = ISNULL_EMPTY.matcher(sql).replaceAll("isnull(cast($1 as varchar),'')");
         return sql;
@@ -47,7 +48,7 @@ public class SqlRewriter {
         return depth;
     }
 
-    /** a.x *= b.y in a WHERE: b joins the FROM list as a left outer join on a.x = b.y. */
+    /** a.x *= b.y (or b.y =* a.x) in a WHERE: b joins the FROM list as a left outer join on a.x = b.y. */
     static String outerJoins(String sql) {
         Matcher m = OUTER.matcher(sql);
         while (m.find()) {

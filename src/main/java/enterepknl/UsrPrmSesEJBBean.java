@@ -23,4 +23,14 @@ public class UsrPrmSesEJBBean {
                 usr_id);
         return rows.isEmpty() ? new Vector() : new Vector((ArrayList) rows.get(0));
     }
+
+    /** 权限组的明细：dtltype 为 'U' 时为组内用户ID，为 'G' 时为下级组号 */
+    public Vector getSubPrmGrpOrUsrDtl(String tenantID, String grpnum, Character dtltype) throws SQLException {
+        Vector v = new Vector();
+        for (Object row : DBManipulation1.query(tenantID,
+                "select c_dtlnum from ta_prmgrpdtl where c_grpnum = ? and c_dtltype = ?", grpnum, String.valueOf(dtltype))) {
+            v.add(((ArrayList) row).get(0));
+        }
+        return v;
+    }
 }

@@ -30,6 +30,7 @@ import common.utils.Utils;
 import java.util.Vector;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
+import java.sql.Timestamp;
 
 public class PaymentBean {
     public PaymentBean() {
@@ -621,5 +622,858 @@ public class PaymentBean {
 	}
 
 	
+
+    /** 日志 */
+    /** 单据相关Session */
+
+    /**
+     * 功能: 取某一单据，返回类型为dom树型格式
+     *
+     *
+     * @param billtype 类型
+     * @param checknum 单据号
+     * @return dom树型格式
+     * @throws EJBException EJBException
+     */
+    public org.dom4j.Document getOneCheckbookh(String billtype, String checknum) throws EJBException {
+        DBManipulation1 dbTool = null;
+        ArrayList al_Tmp = new ArrayList();
+        ArrayList al_Tmp2 = new ArrayList();
+        String strSql = "";
+        String hasFlag = "N";
+        try {
+            dbTool = new DBManipulation1("usr");
+            billtype = billtype.trim();
+            billtype = Utils.specialReal(billtype);
+            billtype = Utils.pasteStr(billtype);
+            if (checknum == null)
+                checknum = "";
+            else {
+                checknum = checknum.trim();
+            }
+            checknum = Utils.specialReal(checknum);
+            checknum = Utils.pasteStr(checknum);
+
+            String str = "select c.c_checknum,c.c_checkdate,c.c_splnum,c.c_amt,c.c_operator,c.c_status,c.c_applymancod,c.c_splnam,c.c_manunum,c.c_cursys,c.c_payterm,c.c_paymode,c.c_totalamt,c.c_bank,c.c_bankaccounts,c.c_remark,c.c_badvanceamt,c.c_tbaamt,c.c_deductfee,(select s.c_stfnam from ta_stfcod as s where s.c_stfnum = c.c_operator) as operatorman,(select s.c_stfnam from ta_stfcod as s where s.c_stfnum = c.c_applymancod) as applyman ,c.c_shipmentnum,c.c_addedtaxinvoice, c.c_exrate,c.c_rmbamt,c.c_orderbilltype,c.c_accounttype,c_accountname from DBA.tbt_checkbookh as c where c.c_billtype='" +
+                    billtype +
+                    "' and c.c_checknum='" + checknum + "' ";
+
+            strSql = str;
+            al_Tmp = dbTool.execSQL(str, 28);
+
+            hasFlag = hasCheckbookh(checknum, billtype);
+
+            Iterator it = al_Tmp.iterator();
+            org.dom4j.Document doc = DocumentHelper.createDocument();
+            org.dom4j.Element ent = doc.addElement("ent");
+            String shortchdate = "";
+            String shortpaytem = "";
+
+            if (it.hasNext()) {
+                while (it.hasNext()) {
+                    al_Tmp2 = (ArrayList) it.next();
+                    org.dom4j.Element row = ent.addElement("row");
+                    row.addElement("checknum").addText(al_Tmp2.get(0).toString().trim());
+                    shortchdate = al_Tmp2.get(1).toString();
+                    if ((!shortchdate.equals("")) && (shortchdate != null)) {
+                        shortchdate = shortchdate.substring(0, 10);
+                    }
+                    if (shortchdate.equals("1900-01-01")) {
+                        shortchdate = "";
+                    }
+                    row.addElement("checkdate").addText(shortchdate.trim());
+
+                    row.addElement("splnum").addText(al_Tmp2.get(2).toString().trim());
+                    row.addElement("amt").addText(al_Tmp2.get(3).toString().trim());
+                    row.addElement("operator").addText(al_Tmp2.get(4).toString().trim());
+                    row.addElement("c_status").addText(al_Tmp2.get(5).toString().trim());
+                    row.addElement("applymancod").addText(al_Tmp2.get(6).toString().trim());
+                    row.addElement("operatorman").addText(al_Tmp2.get(19).toString().trim());
+                    row.addElement("applyman").addText(al_Tmp2.get(20).toString().trim());
+                    row.addElement("splnam").addText(al_Tmp2.get(7).toString().trim());
+                    row.addElement("manunum").addText(al_Tmp2.get(8).toString().trim());
+                    row.addElement("cursys").addText(al_Tmp2.get(9).toString().trim());
+                    shortpaytem = al_Tmp2.get(10).toString();
+                    if ((!shortpaytem.equals("")) && (shortpaytem != null)) {
+                        shortpaytem = shortpaytem.substring(0, 10);
+                    }
+                    if (shortpaytem.equals("1900-01-01")) {
+                        shortpaytem = "";
+                    }
+                    row.addElement("payterm").addText(shortpaytem.trim());
+                    row.addElement("paymode").addText(al_Tmp2.get(11).toString().trim());
+                    row.addElement("totalamt").addText(al_Tmp2.get(12).toString().trim());
+                    row.addElement("bank").addText(al_Tmp2.get(13).toString().trim());
+                    row.addElement("bankaccount").addText(al_Tmp2.get(14).toString().trim());
+                    row.addElement("remark").addText(al_Tmp2.get(15).toString().trim());
+                    row.addElement("badvanceamt").addText(al_Tmp2.get(16).toString().trim());
+                    row.addElement("tbaamt").addText(al_Tmp2.get(17).toString().trim());
+                    row.addElement("deductfee").addText(al_Tmp2.get(18).toString().trim());
+                    row.addElement("shipmentnum").addText(al_Tmp2.get(21).toString().trim());
+                    row.addElement("addedtaxinvoice").addText(al_Tmp2.get(22).toString().trim());
+                    row.addElement("exrate").addText(al_Tmp2.get(23).toString().trim());
+                    row.addElement("rmbamt").addText(al_Tmp2.get(24).toString().trim());
+                    row.addElement("orderbilltype").addText(al_Tmp2.get(25).toString().trim());
+                    row.addElement("hasFlag").addText(hasFlag);
+                    row.addElement("accounttype").addText(al_Tmp2.get(26) == null ? "" : al_Tmp2.get(26).toString().trim());
+                    row.addElement("accountname").addText(al_Tmp2.get(27) == null ? "" : al_Tmp2.get(27).toString().trim());
+                }
+            } else {
+                org.dom4j.Element row = ent.addElement("row");
+                row.addElement("checknum").addText("");
+                row.addElement("checkdate").addText("");
+                row.addElement("splnum").addText("");
+                row.addElement("amt").addText("");
+                row.addElement("operator").addText("");
+                row.addElement("c_status").addText("");
+                row.addElement("applymancod").addText("");
+                row.addElement("operatorman").addText("");
+                row.addElement("applyman").addText(" ");
+                row.addElement("splnam").addText("");
+                row.addElement("manunum").addText("");
+                row.addElement("cursys").addText("");
+                row.addElement("payterm").addText("");
+                row.addElement("paymode").addText("");
+                row.addElement("totalamt").addText("");
+                row.addElement("bank").addText("");
+                row.addElement("bankaccount").addText("");
+                row.addElement("remark").addText("");
+                row.addElement("badvanceamt").addText("");
+                row.addElement("tbaamt").addText("");
+                row.addElement("deductfee").addText("");
+                row.addElement("shipmentnum").addText("");
+                row.addElement("addedtaxinvoice").addText("");
+                row.addElement("exrate").addText("");
+                row.addElement("rmbamt").addText("");
+                row.addElement("orderbilltype").addText("");
+                row.addElement("hasFlag").addText(hasFlag);
+                row.addElement("accounttype").addText("");
+                row.addElement("accountname").addText("");
+            }
+
+            return doc;
+        } catch (Exception e) {
+            System.out.println("PaymentBean-->getOneCheckbookh-->strSql:" + strSql);
+            log.writeLog("ERROR", "", "", "PaymentBean", "getOneCheckbookh()", e.getMessage());
+            String returnmessage = "";
+            returnmessage = ExceptionHandle.exceptionHandle(3, e.getMessage());
+            throw new EJBException(returnmessage);
+        } finally {
+            try {
+                dbTool.disConnect();
+            } catch (Exception e) {
+                System.out.println("PaymentBean-->getOneCheckbookh():关闭数据库失败");
+            }
+        }
+    }
+
+    public java.util.Vector getOneCheckBkh(String billtype, String checknum) {
+        DBManipulation1 dbTool = null;
+        ArrayList al_Tmp = new ArrayList();
+        ArrayList al_Tmp2 = new ArrayList();
+        java.util.Vector vector = new java.util.Vector();
+        String strSql = "";
+        try {
+            dbTool = new DBManipulation1("usr");
+
+            String str = "select c.c_checknum,c.c_checkdate,c.c_splnum,c.c_amt,c.c_operator,c.c_status,c.c_applymancod,c.c_splnam,c.c_manunum,c.c_cursys,c.c_payterm,c.c_paymode,c.c_totalamt,c.c_bank,c.c_bankaccounts,c.c_remark,c.c_badvanceamt,c.c_tbaamt,c.c_deductfee,(select s.c_stfnam from ta_stfcod as s where s.c_stfnum = c.c_operator) as operatorman,(select s.c_stfnam from ta_stfcod as s where s.c_stfnum = c.c_applymancod) as applyman ,c.c_shipmentnum,c.c_addedtaxinvoice,c.c_exrate,c.c_rmbamt,c.c_orderbilltype,c.c_filename,c.c_accounttype,c_accountname from DBA.tbt_checkbookh as c where c.c_billtype='" +
+                    sqlText(billtype) + "' and c.c_checknum='" + sqlText(checknum) + "' ";
+
+            strSql = str;
+            al_Tmp = dbTool.execSQL(str, 29);
+
+            Iterator it = al_Tmp.iterator();
+            if (it.hasNext()) {
+                al_Tmp2 = (ArrayList) it.next();
+                vector.add(al_Tmp2.get(0));
+                String shortchdate = "";
+                if (al_Tmp2.get(1) != null) {
+                    if (al_Tmp2.get(1).toString().length() > 10)
+                        shortchdate = al_Tmp2.get(1).toString().substring(0, 10);
+                } else {
+                    shortchdate = "1900-01-01";
+                }
+                vector.add(shortchdate);
+                vector.add(al_Tmp2.get(2));
+                vector.add(al_Tmp2.get(3));
+                vector.add(al_Tmp2.get(4));
+                vector.add(al_Tmp2.get(5));
+                vector.add(al_Tmp2.get(6));
+                vector.add(al_Tmp2.get(7));
+                vector.add(al_Tmp2.get(8));
+                vector.add(al_Tmp2.get(9));
+                String shortpaytem = "";
+                if (al_Tmp2.get(10) != null) {
+                    if (al_Tmp2.get(10).toString().length() > 10)
+                        shortpaytem = al_Tmp2.get(10).toString().substring(0, 10);
+                } else
+                    shortpaytem = "1900-01-01";
+                vector.add(shortpaytem);
+                vector.add(al_Tmp2.get(11));
+                vector.add(al_Tmp2.get(12));
+                vector.add(al_Tmp2.get(13));
+                vector.add(al_Tmp2.get(14));
+                vector.add(al_Tmp2.get(15));
+                vector.add(al_Tmp2.get(16));
+                vector.add(al_Tmp2.get(17));
+                vector.add(al_Tmp2.get(18));
+                vector.add(al_Tmp2.get(19));
+                vector.add(al_Tmp2.get(20));
+                vector.add(al_Tmp2.get(21));
+                vector.add(al_Tmp2.get(22));
+                vector.add(al_Tmp2.get(23));
+                vector.add(al_Tmp2.get(24));
+                vector.add(al_Tmp2.get(25));
+                vector.add(al_Tmp2.get(26));
+                vector.add(al_Tmp2.get(27) == null ? "" : al_Tmp2.get(27).toString());
+                vector.add(al_Tmp2.get(28) == null ? "" : al_Tmp2.get(28).toString());
+            }
+
+        } catch (Exception ex) {
+            System.out.println("PaymentBean-->getOneCheckBkh-->strSql:" + strSql);
+            log.writeLog("ERROR", "", "", "PaymentBean", "getOneCheckBkh", ex.getMessage());
+            throw new EJBException(ex.getMessage());
+        } finally {
+            try {
+                dbTool.disConnect();
+            } catch (Exception ex) {
+            }
+        }
+        return vector;
+    }
+
+
+    public java.util.HashMap getCheckbookh(String splnum, String bcheckdate, String echeckdate) throws EJBException {
+        DBManipulation1 dbTool = null;
+        ArrayList al_Tmp = new ArrayList();
+        ArrayList al_Tmp2 = new ArrayList();
+        ArrayList arraylist = new ArrayList();
+        ArrayList al = null;
+        java.util.HashMap hm = null;
+        java.sql.Timestamp tbcheckdate = null;
+        java.sql.Timestamp techeckdate = null;
+        int count = 0;
+        String strSql = "";
+        String strcolumns = "";
+        try {
+            dbTool = new DBManipulation1("usr");
+            hm = new java.util.HashMap();
+            tbcheckdate = java.sql.Timestamp.valueOf(bcheckdate);
+            techeckdate = java.sql.Timestamp.valueOf(echeckdate);
+
+            strSql = "select c_checknum,c_checkdate,c_splnum,c_amt,c_operator,c_status from DBA.tbt_checkbookh where c_splnum='" +
+                    sqlText(splnum) + "'" + " and c_checkdate between '" + tbcheckdate + "' and '" + techeckdate +
+                    "'";
+
+            al_Tmp = dbTool.execSQL(strSql, 6);
+            Iterator it = al_Tmp.iterator();
+            while (it.hasNext()) {
+                al = new ArrayList();
+                al_Tmp2 = (ArrayList) it.next();
+                al.add(al_Tmp2.get(0));
+                al.add(al_Tmp2.get(1));
+                al.add(al_Tmp2.get(2));
+                al.add(al_Tmp2.get(3));
+                al.add(al_Tmp2.get(4));
+                al.add(al_Tmp2.get(5));
+
+                arraylist.add(al);
+                count++;
+            }
+
+            strcolumns = "checknum,checkdate,splnum,amt,operator,c_status";
+            hm.put("Record", arraylist);
+            hm.put("allCount", String.valueOf(count));
+            hm.put("columns", strcolumns);
+        } catch (Exception ex) {
+            System.out.println("strSql:" + strSql);
+            log.writeLog("ERROR", "", "", "PaymentBean", "getCheckbookh()", ex.getMessage());
+            String returnmessage = ExceptionHandle.exceptionHandle(3, ex.getMessage());
+            throw new EJBException(returnmessage);
+        } finally {
+            try {
+                dbTool.disConnect();
+            } catch (Exception ignored) {
+            }
+        }
+        return hm;
+    }
+
+    public java.util.HashMap getCheckbookh(String status) throws EJBException {
+        DBManipulation1 dbTool = null;
+        ArrayList al_Tmp = new ArrayList();
+        ArrayList al_Tmp2 = new ArrayList();
+        ArrayList arraylist = new ArrayList();
+
+        java.util.HashMap hm = new java.util.HashMap();
+
+        int count = 0;
+        String strSql = "";
+        String strcolumns = "";
+        String strstatus = "";
+
+        java.util.HashMap hmPrint = new java.util.HashMap();
+        ArrayList alPrint = new ArrayList();
+
+        String datasource = "T0197A','T0197C";
+
+        int incount = 0;
+        String documentnum = "";
+        String documentname = "";
+        String createman = "";
+        String documentype = "";
+        String documenturl = "";
+        String createdate = "";
+        String isEdFlag = "N";
+        try {
+            hmPrint = documentSes.getDocumentTempletList(datasource);
+            if (hmPrint != null) {
+                alPrint = (ArrayList) hmPrint.get("Record");
+            }
+            if (alPrint != null) incount = alPrint.size();
+            if (incount == 1) {
+                datasource = ((ArrayList) alPrint.get(0)).get(5).toString().trim();
+                documentnum = ((ArrayList) alPrint.get(0)).get(0).toString().trim();
+                documentname = ((ArrayList) alPrint.get(0)).get(1).toString().trim();
+                documentype = ((ArrayList) alPrint.get(0)).get(7).toString().trim();
+                documenturl = ((ArrayList) alPrint.get(0)).get(6).toString().trim();
+            }
+
+            dbTool = new DBManipulation1("usr");
+
+            if (status == null) {
+                status = "";
+            } else {
+                status = status.trim();
+            }
+            if (status.equals("")) {
+                strstatus = "";
+            } else {
+                strstatus = "and h.c_status in ('" + sqlTextList(status) + "')";
+            }
+            strSql = "select h.c_checknum,h.c_checkdate,h.c_splnum,h.c_amt,h.c_status,s.c_splnam,sc.c_stfnam,h.c_payterm,h.c_paymode,h.c_bank,h.c_bankaccounts,h.c_cursys,h.c_bamt,h.c_remark,h.c_deductfee,h.c_vouchernum from tbt_checkbookh as h,tba_splcod as s,ta_stfcod as sc where h.c_splnum *= s.c_splnum and h.c_applymancod *= sc.c_stfnum " +
+                    strstatus + " order by h.c_checknum desc ";
+
+            al_Tmp = dbTool.execSQL(strSql, 16);
+            Iterator it = al_Tmp.iterator();
+            while (it.hasNext()) {
+                ArrayList al = new ArrayList();
+                al_Tmp2 = (ArrayList) it.next();
+                al.add(al_Tmp2.get(0));
+                al.add(al_Tmp2.get(1));
+                al.add(al_Tmp2.get(2));
+                al.add(al_Tmp2.get(3));
+                al.add(al_Tmp2.get(4));
+                al.add(al_Tmp2.get(5));
+                al.add(al_Tmp2.get(6));
+                al.add(al_Tmp2.get(7));
+                al.add(al_Tmp2.get(8));
+                al.add(al_Tmp2.get(9));
+                al.add(al_Tmp2.get(10));
+                al.add(al_Tmp2.get(11));
+                al.add(al_Tmp2.get(12));
+                al.add(al_Tmp2.get(13));
+                al.add(al_Tmp2.get(14));
+                al.add(al_Tmp2.get(15));
+
+                arraylist.add(al);
+                count++;
+            }
+
+            strcolumns = "checknum,checkdate,splnum,amt,status,splnam,stfnam,payterm,paymode,bank,bankaccounts,cursys,bamt,remark,deductfee,vouchernum";
+            hm.put("Record", arraylist);
+            hm.put("allCount", String.valueOf(count));
+            hm.put("columns", strcolumns);
+            hm.put("incount", String.valueOf(incount));
+            hm.put("datasource", datasource);
+            hm.put("documentnum", documentnum);
+            hm.put("documentname", documentname);
+            hm.put("documentype", documentype);
+            hm.put("documenturl", documenturl);
+        } catch (Exception ex) {
+            System.out.println("strSql:" + strSql);
+            log.writeLog("ERROR", "", "", "PaymentBean", "getCheckbookh()", ex.getMessage());
+            String returnmessage = "";
+            returnmessage = ExceptionHandle.exceptionHandle(3, ex.getMessage());
+            throw new EJBException(returnmessage);
+        } finally {
+            try {
+                dbTool.disConnect();
+            } catch (Exception ignored) {
+            }
+        }
+        return hm;
+    }
+
+    public java.util.HashMap getCheckbookd(String checknum) throws EJBException {
+        DBManipulation1 dbTool = null;
+        ArrayList al_Tmp = new ArrayList();
+        ArrayList al_Tmp2 = new ArrayList();
+        ArrayList arraylist = new ArrayList();
+        ArrayList al = null;
+        java.util.HashMap hm = null;
+        int count = 0;
+        String strSql = "";
+        String strcolumns = "";
+
+        try {
+            dbTool = new DBManipulation1("usr");
+            hm = new java.util.HashMap();
+
+            strSql = "select h.c_instocknum,h.c_shipmentdate,h.c_amt,id.c_goonum,id.c_qty,id.c_amt from tbt_checkbookd as d,tbt_instockh as h,tbt_instockd as id where d.c_instocknum=h.c_instocknum and h.c_instocknum=id.c_instocknum and d.c_checknum='" +
+                    sqlText(checknum) + "'";
+
+            al_Tmp = dbTool.execSQL(strSql, 6);
+            Iterator it = al_Tmp.iterator();
+            while (it.hasNext()) {
+                al = new ArrayList();
+                al_Tmp2 = (ArrayList) it.next();
+                al.add(al_Tmp2.get(0));
+                al.add(al_Tmp2.get(1));
+                al.add(al_Tmp2.get(2));
+                al.add(al_Tmp2.get(3));
+                al.add(al_Tmp2.get(4));
+                al.add(al_Tmp2.get(5));
+
+                arraylist.add(al);
+                count++;
+            }
+
+            strcolumns = "checknum,checkdate,splnum,amt,operator,c_status";
+            hm.put("Record", arraylist);
+            hm.put("allCount", String.valueOf(count));
+            hm.put("columns", strcolumns);
+        } catch (Exception ex) {
+            System.out.println("PaymentBean-->getCheckbookd-->strSql:" + strSql);
+            log.writeLog("ERROR", "", "", "PaymentBean", "getCheckbookd()", ex.getMessage());
+            String returnmessage = ExceptionHandle.exceptionHandle(3, ex.getMessage());
+            throw new EJBException(returnmessage);
+        } finally {
+            try {
+                dbTool.disConnect();
+            } catch (Exception ignored) {
+            }
+        }
+        return hm;
+    }
+
+    private static String sqlText(String value) {
+        if (value == null) {
+            return null;
+        }
+        return Utils.pasteStr(Utils.specialReal(value));
+    }
+
+    private static String sqlTextList(String list) {
+        String[] items = list.split("','", -1);
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < items.length; i++) {
+            if (i > 0) {
+                sb.append("','");
+            }
+            sb.append(sqlText(items[i]));
+        }
+        return sb.toString();
+    }
+
+    
+    
+    /**
+     * 获取支付单相关信息，按收款方分组，组间插入空行，并附带各组汇总金额
+     */
+    public HashMap getfeepayment(String tenantID, String status, String usr_id,String billno) throws EJBException {
+	HashMap hm = new HashMap();
+	DBManipulation1 dbManipulation = null;
+	ArrayList al_Tmp = new ArrayList();
+	ArrayList al_Tmp2 = new ArrayList();
+	String colnum = "";
+	String strSql = "";
+	String strStatus = "";
+	String strStatus2 = "";
+	String strUsr = "";
+	String strUsr2 = "";
+	int count = 0;
+	String purflag = "";
+	ArrayList arraylist = new ArrayList();
+	String strcolumns = "paymentbillnum,contractnum,manunum,shipmentnum,gatheringnam,stfnam,applydate,payterm,feename,paymode,bank,bankaccounts,cursys,exrate,payamt,bamt,unpaidAmt,amountPay,actuaPaid,paymentDate,remark,status,accounttype,totalPayamt,totalBamt,totalUnpaidAmt";
+	String[] colnums = {"c_paymentbillnum", "c_contractnum", "c_manunum", "c_shipmentnum","c_gatheringnam","c_stfnam", "c_applydate", "c_payterm", "c_feename", "c_paymode", "c_bank", "c_bankaccounts", "c_cursys", "c_exrate", "c_payamt","c_bamt", "unpaidAmt", "amountPay", "actuaPaid", "paymentDate", "c_remark", "c_status","c_accounttype"};// 表示数据格式
+	String allchecknum ="";
+	try {
+	    tenantID = Utils.getTenantID(tenantID);
+	    dbManipulation = new DBManipulation1("usr", tenantID);
+	    usr_id = Utils.nullToSpace(usr_id);
+	    if(!usr_id.equals("")){
+		String dspflag = usrPrmSesEJB.getOneModprm(usr_id,"Feepayappy","c_dsp");//Feepayappy为查看付款申请界面主模块模块号
+		if (!dspflag.trim().equals("T")) {// 无查看全部单据的权限
+		    String isDspdpt = usrPrmSesEJB.getOneModprm(usr_id,"Feepayappy","c_dspdpt");
+		    String dptadminfalg = optSesEJB.getOptVal(tenantID,"PURADMINMODE");
+		    if(dptadminfalg == null ){
+			dptadminfalg = "";
+		    }
+		    String usr_num = "";
+		    String usrnam = "";	
+		    Vector v_usr = (Vector) usrPrmSesEJB.getUsrInf(tenantID,usr_id);
+		    if(v_usr!=null && v_usr.size()>0){
+			usr_num = v_usr.get(3).toString().trim();
+			usrnam = v_usr.get(0).toString().trim();
+		    }
+		    if(dptadminfalg.trim().equals("M")){//如果是管理部门经理，可以查看本部门职员的所有单据
+			HashMap hmDptcod =new HashMap();
+			ArrayList alDptcod = new ArrayList();
+			String stfnumS= "''";
+			hmDptcod = entUsrSes.getDptmanager(tenantID,usrnam);
+			alDptcod = (ArrayList) hmDptcod.get("Record");
+			for(int i =0;i<alDptcod.size();i++){
+			    String str = entUsrSes.getStfnum(((ArrayList)alDptcod.get(i)).get(0).toString().trim());
+			    if(!str.trim().equals("")){
+				stfnumS = stfnumS + ","+str;
+			    }
+			}
+			if(isDspdpt.equals("T")){//管理部门的经理具有查看本部门的权限，如果有，就把本部门加到变量stfnumS中
+			    String dptcod = "";
+			    Vector vectorDptcod = null;
+			    if(dptadminfalg.equals("M")){//判断是否为管理部门的经理 M 经理
+				vectorDptcod = (Vector)entUsrSes.getDptNumAndNamViaStfNum(tenantID,usr_num);
+				if(vectorDptcod != null && vectorDptcod.size()>0){
+				    dptcod = (String)vectorDptcod.get(0);
+				}
+				if(dptcod == null){
+				    dptcod = "";
+				}
+			    }
+			    if(!dptcod.equals("")){
+				String stf= entUsrSes.getStfnum(dptcod);//获得部门经理的员工编号 
+				if(!stf.trim().equals("") && stfnumS.indexOf(stf)==-1){
+				    stfnumS = stfnumS + ","+stf;//组装成字符串 条件
+				}
+			    }
+			}
+			if(stfnumS.indexOf(usr_num)==-1){
+			    stfnumS = stfnumS + ","+ "'"+usr_num+"'";//组装成字符串 条件
+			}
+			strUsr = " and (f.c_applymancod in ("+stfnumS+") " +
+				"or f.c_operatorcod in ("+stfnumS+") or f.c_operationcod in ("+stfnumS+")) ";//主体表搜索条件
+			strUsr2 = " and (ff.c_applymancod in ("+stfnumS+") " +
+				"or ff.c_operatorcod in ("+stfnumS+") or ff.c_operationcod in ("+stfnumS+")) ";//计算总量搜索条件
+		    }else{//普通人员只能查看包括自己的单据
+			strUsr = " and (f.c_applymancod = '"+usr_num+"' or f.c_operatorcod = '"+usr_num+"' or f.c_operationcod = '"+usr_num+"') ";
+			strUsr2 = " and (ff.c_applymancod = '"+usr_num+"' or ff.c_operatorcod = '"+usr_num+"' or ff.c_operationcod = '"+usr_num+"') ";
+		    }
+		}
+	    }
+	    Vector v = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID,"splcontroller",new Character('U'));
+	    if(v.contains(usr_id)){
+		purflag = "Y";
+	    }
+	    status = Utils.nullToSpace(status);
+	    status = status.replace("'", "''");//转义单引号，防止SQL注入
+	    if(status.equals("")){
+		strStatus = " and (f.c_status != '0') ";//不包含作废的单据
+	    }else{
+		strStatus = " and (f.c_status='"+status+"') ";
+	    }
+	    if(status.equals("")){
+		strStatus2 = " and (ff.c_status != '0') ";//不包含作废的单据
+	    }else{
+		strStatus2 = " and (ff.c_status='"+status+"') ";
+	    }
+	    for (int i = 0; i < colnums.length; i++) {
+	    	if(colnums[i].equals("unpaidAmt")){
+	    		colnum += "(isnull(f.c_payamt,0.00)-isnull(f.c_bamt,0.00)) as unpaidAmt,";  
+	    	}else if(colnums[i].equals("c_stfnam")){
+	    		colnum += "s.c_stfnam," ;
+	    	}else if(colnums[i].equals("amountPay")||colnums[i].equals("actuaPaid")||colnums[i].equals("paymentDate")){
+	    		colnum +="'' ,";
+	    	}else{
+	    		colnum += "f." + colnums[i] + ",";
+	    	} 
+	    }
+	    if (colnum.lastIndexOf(",") != -1) {
+		colnum = colnum.substring(0, colnum.lastIndexOf(","));
+	    }
+	    String strWhere="";
+	    String strWhere2="";
+	    if(!"".equals(billno)){
+	    	billno=billno.replace("'", "''").replaceAll(",", "','");
+	    	strWhere=" and f.c_paymentbillnum in('"+billno+"') ";
+	    	strWhere2=" and ff.c_paymentbillnum in('"+billno+"') ";
+	    }
+	    strSql = "select "+colnum+" ," ;//汇总字段 
+	    strSql +="(select sum(isnull(ff.c_payamt,0)) from DBA.tbt_feepayment as ff where ff.c_gatheringnam=f.c_gatheringnam and ff.c_cursys=f.c_cursys " +strStatus2+strUsr2+strWhere2+
+	    		 " group by ff.c_gatheringnam order by ff.c_gatheringnam )as totalPayamt," ;
+	    strSql += " (select sum(isnull(ff.c_bamt,0)) from DBA.tbt_feepayment as ff where ff.c_gatheringnam=f.c_gatheringnam and ff.c_cursys=f.c_cursys " +strStatus2+strUsr2+strWhere2+
+       	 		  " group by ff.c_gatheringnam order by ff.c_gatheringnam )as totalBamt," ;
+			strSql += " (select sum((isnull(ff.c_payamt,0.00)-isnull(ff.c_bamt,0.00))) from DBA.tbt_feepayment as ff where ff.c_gatheringnam=f.c_gatheringnam and ff.c_cursys=f.c_cursys " +strStatus2+strUsr2+strWhere2+" group by ff.c_gatheringnam order by ff.c_gatheringnam" +
+		 " )as totalUnpaidAmt " ;
+	    strSql += "from DBA.tbt_feepayment as f,DBA.ta_stfcod as s where s.c_stfnum =* f.c_applymancod "+strStatus+strUsr+strWhere+" order by f.c_paymentbillnum";
+	    String[] colnumss = {"c_paymentbillnum", "c_contractnum", "c_manunum", "c_shipmentnum","c_gatheringnam","c_stfnam", "c_applydate", "c_payterm", "c_feename", "c_paymode", "c_bank", "c_bankaccounts", "c_cursys", "c_exrate", "c_payamt","c_bamt", "unpaidAmt", "amountPay", "actuaPaid", "paymentDate", "c_remark", "c_status","c_accounttype","totalPayamt","totalBamt","totalUnpaidAmt"};// 表示数据格式
+	    al_Tmp = dbManipulation.execSQL(strSql, colnumss.length);
+	    String gatheringnam="";
+	    int t=0;
+ 	    for (Iterator it = al_Tmp.iterator(); it.hasNext();) {
+		    ArrayList al = new ArrayList();
+		    ArrayList al3 = new ArrayList();//收款方分组之间的空行
+		    al_Tmp2 = (ArrayList) it.next();
+		    String tmp=al_Tmp2.get(4)==null?"":al_Tmp2.get(4).toString().trim();
+		    if(!"".equals(gatheringnam)){
+			    if(!gatheringnam.equals(tmp)){
+			    	for(int i=0;i<colnumss.length;i++){
+			    	   	  al3.add("");
+			    	   }
+					   t++;
+					   arraylist.add(al3);
+			    	}
+			    }
+ 	    	for (int i = 0; i < colnumss.length; i++) {
+		    String temp = al_Tmp2.get(i)==null?"":al_Tmp2.get(i).toString().trim();
+		    if (colnumss[i].equals("c_applydate")||colnumss[i].equals("c_payterm")) {
+			   	if(temp.equals("1900-01-01")||temp==null){
+					  temp="";
+				  }
+				  else{
+					  temp = temp.substring(0,10);
+				  }
+		    }else if(colnumss[i].equals("c_payamt")||colnumss[i].equals("c_bamt")||colnumss[i].equals("amountPay")||colnumss[i].equals("actuaPaid")){
+		    	if(temp.equals("")||temp==null){
+					  temp="0.00";
+		    	}
+		    }else if(colnumss[i].equals("c_status")){
+				  if(temp.equals("")||temp==null){
+					  temp="录入";
+				  }else{
+					  switch(Integer.parseInt(temp)){
+					  case 0:
+						  temp="作废";
+						  break;
+					  case 1:
+						  temp="录入";
+						  break;
+					  case 2:
+						  temp="确认";
+						  break;
+					  case 3:
+						  temp="申请付款";
+						  break;
+					  case 4:
+						  temp="审批退回";
+						  break;
+					  case 5:
+						  temp="审批通过";
+						  break;
+					  case 6:
+						  temp="部分支付";
+						  break;
+					  case 7:
+						  temp="支付完成";
+						  break;
+					  default:
+						  temp="录入";
+					  }
+				  }
+		    }else if(colnumss[i].equals("paymentDate")){
+		    	if(temp.equals("")||temp==null){
+		    		java.util.Date  date=new java.util.Date();
+					Timestamp timestamp = new Timestamp(date.getTime());
+					String s = timestamp.toString().substring(0,10);
+					temp= s;
+		    	}
+		    }else if(colnumss[i].equals("c_gatheringnam")){
+		    	gatheringnam=temp;
+		    }else if(colnumss[i].equals("c_accounttype")){
+		    	if("1".equals(temp)){
+		    		temp = "公司";
+		    	}else if("2".equals(temp)){
+		    		temp = "个人";
+		    	}else{
+		    		temp = "";
+		    	}
+		    }
+		    al.add(Utils.specialCharForXml(temp));
+	    	}
+ 	    	arraylist.add(al);
+	    count++;
+	}
+	    hm.put("Record", arraylist);
+	    hm.put("allCount", String.valueOf(count));
+	    hm.put("columns", strcolumns);
+	    return hm;
+	    } catch (Exception ex) {
+			System.out.println("strSql:" + strSql);
+			log.writeLog("ERROR", "", "", "PaymentBean","getfeepayment()", ex.getMessage());
+			String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
+			throw new EJBException(error);
+	    } finally {
+			try {
+				dbManipulation.disConnect();
+			} catch (Exception e) {
+		    }
+		}
+	}	
+    
+    /**
+     * 获取对账单列表，按供应商分组，组间插入空行，并附带各供应商的汇总金额
+     */
+    public HashMap getCheckbookh(String tenantID, String status) throws EJBException {
+		DBManipulation1 dbManipulation = null;
+		ArrayList al_Tmp = new ArrayList();
+		ArrayList al_Tmp2 = new ArrayList();
+		ArrayList al_Tmp3 = new ArrayList();
+		ArrayList arraylist = new ArrayList();
+		HashMap hm = new HashMap();
+		int count = 0;
+		String strSql = "";
+		String strSql2 = "";
+		String strcolumns = "";
+		String strstatus = "";
+		String splnam = "";
+		try {
+		    dbManipulation = new DBManipulation1("usr");
+		    if (status == null) {
+			status = "";
+		    } else {
+			status = status.trim();
+		    }
+		    if (status.equals("")){
+		    	strstatus = "";
+		    }else{
+		    	strstatus = "and h.c_status in ('" + status + "')";
+		    }		
+		    strSql =	"select h.c_checknum,h.c_checkdate,h.c_splnum,h.c_amt,h.c_status,isnull(s.c_splnam,'')," +
+		    			"sc.c_stfnam,h.c_payterm,h.c_paymode,h.c_bank,h.c_bankaccounts,h.c_cursys,h.c_bamt," +
+		    			"h.c_remark,h.c_deductfee,h.c_vouchernum,h.c_accounttype,isnull(h.c_shipmentnum,'') " +
+		    			"from tbt_checkbookh as h,tba_splcod as s,ta_stfcod as sc " +
+		    			"where h.c_splnum *= s.c_splnum and h.c_applymancod *= sc.c_stfnum " + strstatus +
+		    			" order by h.c_checknum desc ";
+		    strSql2="select sum(isnull(h.c_amt,0)),sum(isnull(h.c_bamt,0)),sum(isnull(h.c_deductfee,0)),"
+		    		+ "isnull(s.c_splnam,'') from tbt_checkbookh as h,tba_splcod as s,ta_stfcod as sc " +
+		    		  "where h.c_splnum *= s.c_splnum and h.c_applymancod *= sc.c_stfnum "+strstatus+
+		    		  " group by s.c_splnam ";
+		    al_Tmp = dbManipulation.execSQL(strSql, 18);
+		    al_Tmp3=dbManipulation.execSQL(strSql2,4);
+		    for (int j = 0; j < al_Tmp.size(); j++) {
+		    	ArrayList al = new ArrayList();
+		    	ArrayList as = new ArrayList();
+			al_Tmp2 = (ArrayList) al_Tmp.get(j);
+			al.add(al_Tmp2.get(0));
+			 as.add("");
+			al.add(al_Tmp2.get(1));
+			 as.add("");
+			al.add(al_Tmp2.get(2));
+			 as.add("");
+			al.add(al_Tmp2.get(3));
+			as.add("");
+			al.add(al_Tmp2.get(4));
+			as.add("");
+			al.add(al_Tmp2.get(5));
+			as.add("");
+			al.add(al_Tmp2.get(6));
+			as.add("");
+			al.add(al_Tmp2.get(7));
+			as.add("");
+			al.add(al_Tmp2.get(8));
+			as.add("");
+			al.add(al_Tmp2.get(9));
+			as.add("");
+			al.add(al_Tmp2.get(10));
+			as.add("");
+			al.add(al_Tmp2.get(11));
+			as.add("");
+			al.add(al_Tmp2.get(12));
+			as.add("");
+			al.add(al_Tmp2.get(13));
+			as.add("");
+			al.add(al_Tmp2.get(14));
+			as.add("");
+			al.add(al_Tmp2.get(15));
+			as.add("");
+			al.add(al_Tmp2.get(16)==null?"":
+				"1".equals(al_Tmp2.get(16).toString().trim())?"公司":
+					"2".equals(al_Tmp2.get(16).toString().trim())?"个人":
+						al_Tmp2.get(16).toString().trim());
+			 as.add("");
+			for(int i=0; i < al_Tmp3.size() ; i++){
+				if(al_Tmp2.get(5).equals(((ArrayList)al_Tmp3.get(i)).get(3))){
+					al.add(((ArrayList)al_Tmp3.get(i)).get(0));
+					}
+				 }
+			 as.add("");
+				for(int i=0; i < al_Tmp3.size() ; i++){
+					if(al_Tmp2.get(5).equals(((ArrayList)al_Tmp3.get(i)).get(3))){
+						al.add(((ArrayList)al_Tmp3.get(i)).get(1));
+						}
+					 }
+				 as.add("");
+				for(int i=0; i < al_Tmp3.size() ; i++){
+					if(al_Tmp2.get(5).equals(((ArrayList)al_Tmp3.get(i)).get(3))){
+						al.add(((ArrayList)al_Tmp3.get(i)).get(2));
+						}
+					 }
+				 as.add("");
+			al.add(al_Tmp2.get(17));
+			as.add("");
+			if(j==0){
+				splnam=al_Tmp2.get(5).toString().trim();
+			}else if((!splnam.equals(al_Tmp2.get(5).toString().trim()))&& j>0 ){
+				arraylist.add(as);
+				splnam=al_Tmp2.get(5).toString().trim();
+				count++;
+			}
+			arraylist.add(al);
+			count++;
+		    }
+		    strcolumns = "checknum,checkdate,splnum,amt,status,splnam,stfnam,payterm,paymode,bank,bankaccounts,cursys,bamt,remark,deductfee,vouchernum,accounttype,amtAll,bamtAll,deductfeeAll,shipmentnum";
+		    hm.put("Record", arraylist);
+		    hm.put("allCount", String.valueOf(count));
+		    hm.put("columns", strcolumns);
+		    return hm;
+		} catch (Exception ex) {
+		    System.out.println("strSql:" + strSql);
+		    log.writeLog("ERROR", "", "", "PaymentBean", "getCheckbookh()", ex.getMessage());
+		    String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
+		    throw new EJBException(error);
+		} finally {
+		    try {
+			dbManipulation.disConnect();
+		    } catch (Exception e) {
+		    }
+		}
+    }
+    
+    /**
+     * 判断对账单的支付情况，已支付总金额不为0时返回Y，否则返回N
+     */
+    public String hasCheckbookh(String checknum, String billtype){
+		String strSql = "";
+		DBManipulation1 dbManipulation1 = null;
+		ArrayList al = new ArrayList();
+		String bamt = "0.00";
+		String hasFlag = "N";
+		try {
+			dbManipulation1 = new DBManipulation1("usr");
+			strSql = "select isnull(sum(isnull(c_bamt,0)),0) from DBA.tbt_checkbookh where c_checknum='"
+					+ String.valueOf(checknum).replace("'", "''") + "' and c_billtype='"+String.valueOf(billtype).replace("'", "''")+"' ";
+			al = dbManipulation1.execSQL(strSql, 1);
+			if (al != null && al.size() > 0) {
+				bamt = ((ArrayList) al.get(0)).get(0) == null ? "0.00"
+						: ((ArrayList) al.get(0)).get(0).toString().toString();
+			}
+			if (Double.parseDouble(bamt) != 0.0) {
+				hasFlag = "Y";
+			}
+		} catch (Exception ex) {
+			System.out.println("strSql:" + strSql);
+			log.writeLog("ERROR", "", "", "PaymentBean",
+					"hasCheckbookh()", ex.getMessage());
+			String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
+			throw new EJBException(error);
+		} finally {
+			try {
+				dbManipulation1.disConnect();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return hasFlag;
+	}
 
 }

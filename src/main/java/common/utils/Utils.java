@@ -32,4 +32,10 @@ public class Utils {
     public static String pasteStr(String str) {
         return nullToSpace(str).replace("'", "''");
     }
+
+    /** XML 特殊字符转义 */
+    public static String specialCharForXml(String str) {
+        return nullToSpace(str).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
+    }
 }
