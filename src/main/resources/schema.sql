@@ -9,7 +9,8 @@ create table if not exists tbt_checkbookh (
   c_operator varchar(50), c_applymancod varchar(50), c_status varchar(10), c_manunum varchar(200),
   c_orderbilltype varchar(10), c_cursys varchar(20), c_exrate decimal(16,6), c_payterm timestamp,
   c_paymode varchar(50), c_bank varchar(200), c_bankaccounts varchar(100), c_remark varchar(500),
-  c_addedtaxinvoice varchar(200), c_shipmentnum varchar(200), c_accounttype varchar(10)
+  c_addedtaxinvoice varchar(200), c_shipmentnum varchar(200), c_accounttype varchar(10),
+  c_badvanceamt decimal(16,2)
 );
 -- 供应商
 create table if not exists tba_splcod (c_splnum varchar(50), c_splnam varchar(200));
@@ -28,4 +29,49 @@ create table if not exists ta_usropt (c_usrid varchar(50), c_optkey varchar(50),
 create table if not exists tbs_stockorderh (c_stockordernum varchar(50), c_contractnum varchar(50));
 create table if not exists tbs_machorderh (c_machordernum varchar(50), c_contractnum varchar(50));
 create table if not exists tbt_manufactureh (c_manunum varchar(50), c_contractnum varchar(50));
-create table if not exists tbt_shipmenth (c_shipmentnum varchar(50), c_contractnum varchar(50));
+create table if not exists tbt_shipmenth (c_shipmentnum varchar(50), c_contractnum varchar(50), c_gesnam varchar(200));
+-- 付款申请单明细
+create table if not exists tbt_checkbookd (
+  c_checknum varchar(50), c_instocknum varchar(50), c_manunum varchar(50), c_billtype varchar(10), c_newbamt decimal(16,2)
+);
+-- 入库单
+create table if not exists tbt_instockh (
+  c_instocknum varchar(50), c_manunum varchar(50), c_bamt decimal(16,2), c_balastatus varchar(10)
+);
+-- 付款记录
+create table if not exists tbt_paymentlist (
+  c_listno varchar(50), c_checknum varchar(50), c_splnum varchar(50), c_instocknum varchar(500), c_manunum varchar(200),
+  c_type varchar(10), c_cursys varchar(20), c_amt decimal(16,2), c_ex2 decimal(16,2), c_paydate timestamp, c_abfamt decimal(16,2)
+);
+-- 预付款使用记录
+create table if not exists tbt_advanceapplist (
+  c_listno varchar(50), c_orlistno varchar(50), c_checknum varchar(50), c_amt decimal(16,2)
+);
+-- 回款登记
+create table if not exists tbt_gathering_m (
+  c_listno varchar(50), c_type varchar(10), c_status varchar(10), c_gesnum varchar(50), c_gesnam varchar(200),
+  c_gadate timestamp, c_bank varchar(200), c_expenditure varchar(50), c_amt decimal(16,2), c_cursys varchar(20),
+  c_exrate decimal(16,6), c_otheramt decimal(16,2), c_intnalbankfee decimal(16,2), c_realamt decimal(16,2),
+  c_remark varchar(500), c_regnam varchar(100), c_payterms varchar(50), c_memodate timestamp, c_noticedate timestamp,
+  c_memopayer varchar(500), c_subnam varchar(50), c_subdate timestamp, c_claim_man varchar(50), c_claim_time timestamp,
+  d_gesnum varchar(50), shipmentnum varchar(500), contractnum varchar(500)
+);
+-- 客户、用户负责的客户
+create table if not exists tba_gescod (c_gesnum varchar(50), c_gesnam varchar(200));
+create table if not exists tba_usrges (c_stfnum varchar(50), c_gesnum varchar(50));
+-- 销售合同
+create table if not exists tbt_salecontracth (c_contractnum varchar(50), c_gesnam varchar(200));
+-- 权限组成员（c_typ：U 用户，G 下级权限组）
+create table if not exists ta_prmgrpdtl (c_prmgrp varchar(50), c_typ varchar(1), c_member varchar(50));
+-- 代码集明细
+create table if not exists ta_cdsdtl (
+  c_cdslstid varchar(20), c_cdsdtlid varchar(50), c_cdsdtlnam varchar(200), c_cdsdtlenam varchar(200), c_ord integer
+);
+-- 模块表格的列属性
+create table if not exists ta_modcolprp (
+  c_modnum varchar(50), c_coldftnam varchar(100), c_colcurnam varchar(100), c_dsplbl varchar(1), c_ord integer,
+  c_qryord integer, c_openflg varchar(1), c_tblnam varchar(50), c_align varchar(10), c_sortflg varchar(1),
+  c_sumflg varchar(1), c_dftval varchar(100), c_colnum varchar(50), c_qryflg varchar(1), c_mustflg varchar(1),
+  c_inputtyp varchar(1), c_datatyp varchar(1), c_editflg varchar(1), c_length varchar(10), c_decimal integer,
+  c_remark varchar(200), c_colenam varchar(100), c_cdslstid varchar(20)
+);

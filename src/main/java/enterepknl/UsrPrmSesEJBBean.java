@@ -4,10 +4,11 @@ import common.db.DBManipulation1;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Vector;
 
 /**
- * 用户与权限：用户（ta_usr）和用户的模块权限（ta_usrmodprm）。
+ * 用户与权限：用户（ta_usr）、用户的模块权限（ta_usrmodprm）和权限组成员（ta_prmgrpdtl）。
  */
 public class UsrPrmSesEJBBean {
     /** 用户在模块上的一项权限（列名如 c_dsp、c_dspdpt），无则为 "" */
@@ -22,5 +23,26 @@ public class UsrPrmSesEJBBean {
         ArrayList rows = DBManipulation1.query(tenantID, "select c_nam, c_usrid, c_active, c_stfnum from ta_usr where c_usrid = ?",
                 usr_id);
         return rows.isEmpty() ? new Vector() : new Vector((ArrayList) rows.get(0));
+    }
+
+    /** 用户信息：c_nam 名称、c_stf_id 员工号；无此用户为空 HashMap */
+    public HashMap getUsrinfByusrid(String tenantID, String usr_id) throws SQLException {
+        HashMap hm = new HashMap();
+        ArrayList rows = DBManipulation1.query(tenantID, "select c_nam, c_stfnum from ta_usr where c_usrid = ?", usr_id);
+        if (!rows.isEmpty()) {
+            hm.put("c_nam", ((ArrayList) rows.get(0)).get(0));
+            hm.put("c_stf_id", ((ArrayList) rows.get(0)).get(1));
+        }
+        return hm;
+    }
+
+    /** 权限组的成员：类型 typ 为 'U' 取用户ID，'G' 取下级权限组 */
+    public Vector getSubPrmGrpOrUsrDtl(String tenantID, String prmgrp, Character typ) throws SQLException {
+        Vector v = new Vector();
+        for (Object row : DBManipulation1.query(tenantID, "select c_member from ta_prmgrpdtl where c_prmgrp = ? and c_typ = ?",
+                prmgrp, String.valueOf(typ))) {
+            v.add(((ArrayList) row).get(0));
+        }
+        return v;
     }
 }

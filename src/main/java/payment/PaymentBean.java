@@ -30,6 +30,14 @@ import common.utils.Utils;
 import java.util.Vector;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
+import enterepknl.ModSesBean;
+import java.sql.Date;
+import java.sql.ResultSet;
+import java.text.SimpleDateFormat;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import enterepknl.CdsSesEJBBean;
+import java.text.DecimalFormat;
 
 public class PaymentBean {
     public PaymentBean() {
@@ -622,4 +630,1050 @@ public class PaymentBean {
 
 	
 
+
+	/**
+	 * 校验明细行的发票号：发票号须存在，且其合同号须包含入库单所属生产单的合同号
+	 * @param tenantID
+	 * @param strJudge
+	 * @param modNum
+	 * @param v 明细行
+	 * @return String 校验结果或错误提示
+	 */
+	public String getPanduan(String tenantID, String strJudge, String modNum, Vector v){
+		DBManipulation1 dbManipulation = null;
+		ArrayList arraylist = new ArrayList<>();
+		ArrayList al_Tmp = new ArrayList<>();
+		ArrayList al_Tmp2 = new ArrayList<>();
+		ModSesBean modSes = new ModSesBean();
+		String strSql = "";
+		String strwhere = "";
+		String shipmentnums = "";
+		String shipmentnum = "";
+		String instocknum = "";
+		String strJudgeNum = "";
+		int count = 0;
+		try {
+			dbManipulation = new DBManipulation1("usr");
+			arraylist = modSes.getColPrpViaModNum(tenantID, modNum, "c_qryord");
+			if(v != null && v.size() != 0){
+				String strManunum = "";
+				for(int i = 0; i < v.size(); i++){
+					al_Tmp = (ArrayList) v.get(i);
+					boolean boon = true;
+					new CheckbookdData();
+					//取本行的入库单号和发票号
+					for(int j = 0; j < arraylist.size(); j++){
+						String colnam = ((ArrayList) arraylist.get(j)).get(12) == null ? ""
+								: ((ArrayList) arraylist.get(j)).get(12).toString().trim();
+						if("c_instocknum".equals(colnam)){
+							instocknum = al_Tmp.get(j + 2) == null ? "" : al_Tmp.get(j + 2).toString().trim();
+						}else if("c_shipmentnum".equals(colnam)){
+							shipmentnum = al_Tmp.get(j + 2) == null ? "" : al_Tmp.get(j + 2).toString().trim();
+							if(shipmentnums.indexOf(shipmentnum + ",") != -1 && shipmentnums.indexOf("," + shipmentnum + ",") != -1){
+								boon = true;
+							}else{
+								shipmentnums = shipmentnums + (al_Tmp.get(j + 2) == null ? "" : al_Tmp.get(j + 2).toString().trim()) + ",";
+							}
+						}
+					}
+					if(boon && !"".equals(shipmentnum)){
+						strJudge = "N";
+						ArrayList contractnumArr = new ArrayList<>();
+						strSql = "select c_shipmentnum from tbt_shipmenth where c_shipmentnum='" + shipmentnum + "'";
+						al_Tmp = dbManipulation.execSQL(strSql, 1);
+						Iterator it = al_Tmp.iterator();
+						while(it.hasNext()){
+							al_Tmp2 = (ArrayList) it.next();
+							shipmentnum = al_Tmp2.get(0) == null ? "" : al_Tmp2.get(0).toString().trim();
+						}
+						if(al_Tmp.size() == 0){
+							strJudge = "E";
+							strJudge = "入库单号为" + instocknum + "的明细的发票号不存在,请校验！";
+							return strJudge;
+						}
+						if(strJudge.equals("N")){
+							strSql = "select c_contractnum from tbt_shipmenth where c_shipmentnum='" + shipmentnum + "'";
+							al_Tmp = dbManipulation.execSQL(strSql, 1);
+							it = al_Tmp.iterator();
+							String contractnum = "";
+							String manunum = "";
+							while(it.hasNext()){
+								al_Tmp2 = (ArrayList) it.next();
+								contractnum = al_Tmp2.get(0) == null ? "" : al_Tmp2.get(0).toString().trim();
+							}
+							if(contractnum.length() > 0){
+								String[] contractnums = contractnum.split(",");
+								contractnum = "";
+								for(int j1 = 0; j1 < contractnums.length; j1++){
+									contractnumArr.add(contractnums[j1]);
+									contractnum = contractnum + "'" + contractnums[j1].trim() + "',";
+								}
+							}
+							if(contractnum.indexOf(",") > -1){
+								contractnum = contractnum.substring(0, contractnum.length() - 1);
+							}else{
+								strJudge = "Y";
+							}
+							if("N".equals(strJudge)){
+								strJudge = "Y";
+								String flagTmp = "N";
+								//入库单对应生产单的合同号
+								strSql = "select c_contractnum from tbt_manufactureh where c_manunum =(select c_manunum from tbt_instockh where c_instocknum='"
+									+ instocknum + "')";
+								al_Tmp = dbManipulation.execSQL(strSql, 1);
+								it = al_Tmp.iterator();
+								String contractnumTmp = "";
+								while(it.hasNext()){
+									al_Tmp2 = (ArrayList) it.next();
+									contractnumTmp = al_Tmp2.get(0) == null ? "" : al_Tmp2.get(0).toString().trim();
+								}
+								if(al_Tmp.size() != 0){
+									for(int j1 = 0; j1 < contractnumArr.size(); j1++){
+										if(contractnumTmp.equals(contractnumArr.get(j1).toString().trim())){
+											flagTmp = "Y";
+											break;
+										}
+									}
+								}else{
+									flagTmp = "Y";
+								}
+								if(flagTmp.equals("N")){
+									strJudge = "N";
+									strJudgeNum = strJudgeNum + instocknum + ",";
+								}
+							}
+						}
+						if("N".equals(strJudge)){
+							strJudge = "入库单号为" + strJudgeNum.substring(0, strJudgeNum.length() - 1)
+								+ "的明细的发票号不匹配,请校验！";
+							return strJudge;
+						}
+					}
+				}
+				return strJudge;
+			}
+		} catch (Exception ex) {
+			log.writeLog("ERROR", "", "", "PaymentBean", "getPanduan()", ex.getMessage());
+			String error=ExceptionHandle.exceptionHandle(3,ex.getMessage());
+			throw new EJBException(error);
+		}finally{
+			try{
+				dbManipulation.disConnect();
+			}catch(Exception e){}
+		}
+		return strJudge;
+	}
+
+		public void modifyRegister(HashMap hm){
+		
+		//初始化参数
+		String tenantID=(String)hm.get("tenantID");
+		String gesnam=(String)hm.get("gesnam");
+		String gesnum=(String)hm.get("gesnum");
+		
+		String regnam=(String)hm.get("regnam");
+		String gadate=(String)hm.get("gadate");
+		String bank=(String)hm.get("bank");
+		
+		
+		String amt=(String)hm.get("amt");
+		String cursys=(String)hm.get("cursys");
+		String otheramt=(String)hm.get("otheramt");
+		
+		
+		String exrate=(String)hm.get("exrate");
+		String intnalbankfee=(String)hm.get("intnalbankfee");
+		String realamt=(String)hm.get("realamt");
+		
+		String remark=(String)hm.get("remark");
+		
+		String usr_id=(String)hm.get("usr_id");
+		String stfcod=(String)hm.get("stfcod");
+		String payterms=(String)hm.get("payterms");
+		String memodate=(String)hm.get("memodate");
+		String expenditure=(String)hm.get("expenditure");
+		String memopayer=(String)hm.get("memopayer");
+		String updmemodate=(String)hm.get("updmemodate");
+		if("".equals(memodate)){
+			memodate="1900-01-01 00:00:00.000";
+		}
+		
+		String noticedate=(String)hm.get("noticedate");
+		if("".equals(noticedate)){
+			noticedate="1900-01-01 00:00:00.000";
+		}
+				
+		
+		String subdate="";
+		String vlistno=(String)hm.get("vlistno");
+		DBManipulation1 dbManipulation=null;
+		String strSql="";
+		try {
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS"); //日期格式定义		
+			java.util.Date currentTime = new java.util.Date();  //获取当前时间
+			subdate = formatter.format(currentTime).toString();//格式转换 
+			
+			dbManipulation=new DBManipulation1("usr");
+			
+			if(updmemodate.equals("updmemodate")){
+				strSql="update "+tenantID+".tbt_gathering_m  set c_regnam='"+regnam+
+					"',c_gadate='"+gadate+"',c_memodate='"+memodate+
+					"',c_noticedate='"+noticedate+"',c_bank='"+bank+
+					"',c_payterms='"+payterms+"',c_expenditure='"+expenditure+
+					"',c_memopayer='"+memopayer+
+					"',c_remark='"+remark+
+					"' where c_listno='"+vlistno+"'";
+			}else{
+				strSql="update "+tenantID+".tbt_gathering_m set c_type='G'"+
+					",c_status='1',c_gesnum='"+gesnum+"',c_gesnam='"+Utils.pasteStr(gesnam)+
+					"',"+"c_gadate='"+gadate+"',c_bank='"+Utils.pasteStr(bank)+"',c_expenditure='"+expenditure+"',"+
+					"c_amt='"+amt+"',c_cursys='"+Utils.pasteStr(cursys)+"',c_exrate='"+exrate+"',"+
+					"c_otheramt='"+otheramt+"',c_intnalbankfee='"+intnalbankfee+"',"+
+					"c_realamt='"+realamt+"',c_remark='"+Utils.pasteStr(remark)+"',"+
+					"c_regnam='"+Utils.pasteStr(regnam)+"',c_payterms='"+Utils.pasteStr(payterms)+"',c_memodate='"+memodate+"',"
+					+"c_noticedate='"+noticedate+"',c_memopayer='"+Utils.pasteStr(memopayer)+"' "+
+					"where c_listno='"+vlistno+"'";
+			}
+			
+			dbManipulation.execUpdate(strSql);			
+		} catch (Exception ex) {
+			log.writeLog("ERROR", "", "", "PaymentBean", "modifyRegister()", ex.getMessage());
+			String error=ExceptionHandle.exceptionHandle(3,ex.getMessage());
+			throw new EJBException(error);
+		}finally{
+			try{
+				if(dbManipulation!=null)dbManipulation.disConnect();
+			}catch(Exception ex){
+				System.out.println("PaymentBean-->modifyRegister():关闭数据库失败");
+			}
+		}
+	}
+/**
+ * 取回款登记信息
+ * @param params 含 usr_id、usrnam、stfcod、tenantID、vlistno
+ * @return String
+ */
+	public String getRegister(HashMap params){
+		DBManipulation1 dbManipulation = null;//数据库
+		String strSql = "";
+		String resuleStr = "";
+		ResultSet rs=null;
+		
+		try {
+			String usr_id = (String)params.get("usr_id");
+			String usrnam = (String)params.get("usrnam");
+			 String stfcod = (String)params.get("stfcod");
+			String tenantID = (String)params.get("tenantID");
+			String vlistno = (String)params.get("vlistno");
+			
+			dbManipulation = new DBManipulation1("usr");
+			strSql="select c_gesnum,c_gesnam,c_gadate,c_bank,c_amt,c_cursys,c_exrate,c_otheramt,c_intnalbankfee," +
+				"c_realamt,c_remark,c_subnam,c_subdate,c_regnam,c_payterms,c_memodate," +
+				"c_noticedate,c_memopayer,c_expenditure from "+tenantID+".tbt_gathering_m where c_listno='"+vlistno+"'";
+			rs=dbManipulation.execSQL(strSql);
+			//解析回传数据
+			if (rs.next()) {
+				String gesnum = rs.getString("c_gesnum")==null?"":rs.getString("c_gesnum").trim();//项目编号
+				String gesnam = rs.getString("c_gesnam")==null?"":rs.getString("c_gesnam").trim();//项目名称
+				String gadate = rs.getString("c_gadate")==null?"":rs.getString("c_gadate").trim();//汇入时间
+				if(gadate.length()>=10){
+					gadate=gadate.substring(0,10);
+					if(gadate.equals("1900-01-01")){
+						gadate="";
+					}
+				}
+				String bank = rs.getString("c_bank")==null?"":rs.getString("c_bank").trim();//银行
+				String amt = rs.getString("c_amt")==null?"":rs.getString("c_amt").trim();//回款金额（原币）
+				String cursys = rs.getString("c_cursys")==null?"":rs.getString("c_cursys").trim();//货币
+				String exrate = rs.getString("c_exrate")==null?"":rs.getString("c_exrate").trim();//兑换率（人民币）
+				String otheramt = rs.getString("c_otheramt")==null?"":rs.getString("c_otheramt").trim();//其他费用(人民币)
+				String intnalbankfee = rs.getString("c_intnalbankfee")==null?"":rs.getString("c_intnalbankfee").trim();//国内银行费(人民币)
+				String realamt = rs.getString("c_realamt")==null?"":rs.getString("c_realamt").trim();//实际到帐金额（人民币）
+				String remark = rs.getString("c_remark")==null?"":rs.getString("c_remark").trim();//汇款附言
+				String subnam = rs.getString("c_subnam")==null?"":rs.getString("c_subnam").trim();//提交人
+				String subdate = rs.getString("c_subdate")==null?"":rs.getString("c_subdate").trim();//受理日期
+				if(subdate.length()>=10){
+					subdate=subdate.substring(0,10);
+					if(subdate.equals("1900-01-01")){
+						subdate="";
+					}
+				}
+				String regnam = rs.getString("c_regnam")==null?"":rs.getString("c_regnam").trim();//收款登记人
+				String payterms = rs.getString("c_payterms")==null?"":rs.getString("c_payterms").trim();//付款方式
+				String memodate = rs.getString("c_memodate")==null?"":rs.getString("c_memodate").trim();//通知付款日
+				if(memodate.length()>=10){
+					memodate=memodate.substring(0,10);
+					if(memodate.equals("1900-01-01")){
+						memodate="";
+					}
+				}
+				String noticedate = rs.getString("c_noticedate")==null?"":rs.getString("c_noticedate").trim();//通知书开具日期
+				if(noticedate.length()>=10){
+					noticedate=noticedate.substring(0,10);
+					if(noticedate.equals("1900-01-01")){
+						noticedate="";
+					}
+				}
+				String memopayer = rs.getString("c_memopayer")==null?"":rs.getString("c_memopayer").trim();//付款单位
+				
+				Pattern p = Pattern.compile("(\r\n|\r|\n|\n\r)");
+			    Matcher m = p.matcher(memopayer);
+			    memopayer = m.replaceAll("\\\\r");
+			    String expenditure = rs.getString("c_expenditure")==null?"":rs.getString("c_expenditure").trim();//用途
+				 
+				
+				resuleStr = "{" 
+					+ "\"gesnum\":\""+gesnum+"\""
+					+",\"gesnam\":\""+Utils.specialChar(gesnam)+"\""
+					+",\"gadate\":\""+gadate+"\""
+					+",\"bank\":\""+Utils.specialChar(bank)+"\""
+					+",\"amt\":\""+amt+"\""
+					+",\"cursys\":\""+Utils.specialChar(cursys)+"\""
+					+",\"exrate\":\""+exrate+"\""
+					+",\"otheramt\":\""+otheramt+"\""
+					+",\"intnalbankfee\":\""+intnalbankfee+"\""
+					+",\"realamt\":\""+realamt+"\""
+					+",\"remark\":\""+Utils.specialChar(remark)+"\""
+					+",\"subnam\":\""+Utils.specialChar(subnam)+"\""
+					+",\"subdate\":\""+subdate+"\""
+					+",\"regnam\":\""+Utils.specialChar(regnam)+"\""
+					+",\"payterms\":\""+payterms+"\""
+					+",\"memodate\":\""+memodate+"\""
+					+",\"noticedate\":\""+noticedate+"\""
+					+",\"memopayer\":\""+Utils.specialChar(memopayer)+"\""
+					+",\"expenditure\":\""+Utils.specialChar(expenditure)+"\"}";				
+			}else{
+				resuleStr = "";
+			}
+		return resuleStr;
+		} catch (Exception ex) {
+			log.writeLog("ERROR", "", "", "PaymentBean", "getRegister()", ex.getMessage());
+			String error=ExceptionHandle.exceptionHandle(3,ex.getMessage());
+			throw new EJBException(error);
+		}finally{
+			try{
+				if(dbManipulation!=null)dbManipulation.disConnect();
+			}catch(Exception ex){
+				System.out.println("PaymentBean-->getRegister():关闭数据库失败");
+			}
+		}
+	}
+
+
+    public HashMap getGatheringmlist(HashMap hm) throws javax.ejb.EJBException {
+        String tenantID = hm.get("tenantID").toString().trim();         //租户编码
+        String usr_id = hm.get("usr_id").toString().trim();         //用户ID号
+        String bdate = hm.get("bdate").toString().trim();       //查询条件：记录时间（开始）
+        String edate = hm.get("edate").toString().trim();       //查询条件：记录时间（结束）
+        String pageCount_str = hm.get("pageCount").toString().trim();       //查询条件：页大小
+        String pageIndex_str = hm.get("pageIndex").toString().trim();       //查询条件：页码
+
+        String helpmark = hm.get("helpmark").toString().trim();     //查询条件：帮助标注
+        String status = hm.get("status").toString().trim();     //查询条件:状态
+        hm.get("sortflag").toString().trim();  //查询条件:排序标志（未使用）
+        String datestart = hm.get("datestart").toString().trim();   //查询开始日期
+        String subnam = hm.get("subnam").toString().trim();         //查询申请人
+        String expenditure = hm.get("expenditure").toString().trim();   //查询支出项
+
+        String memopayer = hm.get("memopayer").toString().trim();       //查询备注
+        String isAll = hm.get("isAll").toString().trim();       //返回记录是否为全部，"B":表示查询指定页大小、页码的记录
+
+        String strColumns = "";       //返回所查询的字段列表
+        int pageCount = 100000;         //页大小，默认为100000
+        int pageIndex = 1;              //页码，默认为1
+        if ("B".equals(isAll)) {          //指定查询条件中的页大小、页码
+            pageCount = Integer.parseInt(pageCount_str);
+            pageIndex = Integer.parseInt(pageIndex_str);
+        }
+
+        String strwhere = "";           //查询条件语句
+        DBManipulation1 dbManipulation = null;
+        ArrayList al_Tmp = new ArrayList();                     //查询结果集（数据库字段）
+        ArrayList al_Tmp2 = new ArrayList();
+        ArrayList arraylist = new ArrayList();                  //实际的查询结果集
+        HashMap stfid = new HashMap();                          //用户信息
+        String tbcheckdate = "";                                //币检日期（开始）
+        String techeckdate = "";                                //币检日期（结束）
+        int byear = 0;                                          //保存年份
+        int eyear = 0;
+        String stramt = "";                                     //原币总金额
+        String strbamt = "";                                    //本币总金额
+        String exrate = "";                                     //原币对人民币汇率
+        String strSql = "";                                     //SQL语句
+        String strSql1 = "";
+        String strStatus = "";                                  //查询条件：状态语句
+
+        int allcount = 0;                                       //记录总条数
+        int count = 0;                                          //页大小内记录条数
+
+        try {
+            //EJB引用
+            CdsSesEJBBean cdsSesEJB = new CdsSesEJBBean();
+
+            //将输入数据转储
+            String language = optSesEJB.getOptUsrSet(tenantID, usr_id, "LANGUAGEFLG");
+            language = Utils.nullToDefault(language, "zh-cn");
+            tenantID = Utils.getTenantID(tenantID);
+            dbManipulation = new DBManipulation1("usr", tenantID);
+            String strUsr = "";                                         //查询条件：各用户语句
+            usr_id = Utils.nullToSpace(usr_id);
+            Vector szkm = new Vector(cdsSesEJB.cdsDtlGetLst(tenantID, "0994"));     //支出项目
+
+            //币检日期（开始）
+            if (bdate != null && !bdate.equals(""))//查询起始时间
+            {
+                byear = Integer.parseInt(bdate.trim().substring(0, 4));
+                if ((byear % 4 != 0) || (byear % 100 == 0 && byear % 400 != 0))//非闰年
+                {
+                    if (bdate.trim().substring(5, 7).trim().equals("02") && bdate.trim().substring(8, 10).trim().equals("29")) {
+                        bdate = bdate.trim().substring(0, 8).trim() + "28";
+                    }
+                }
+                tbcheckdate = bdate.trim();
+            } else {
+                tbcheckdate = "1900-01-01";
+            }
+            //币检日期（结束）
+            if (edate != null && !edate.equals(""))//查询结束时间
+            {
+                eyear = Integer.parseInt(edate.trim().substring(0, 4));
+                if ((eyear % 4 != 0) || (eyear % 100 == 0 && eyear % 400 != 0))//非闰年
+                {
+                    if (edate.trim().substring(5, 7).trim().equals("02") && edate.trim().substring(8, 10).trim().equals("29")) {
+                        edate = edate.trim().substring(0, 8).trim() + "28";
+                    }
+                }
+                techeckdate = edate.trim();
+            } else {
+                techeckdate = "3000-01-01";
+            }
+
+            if (helpmark == null) {
+                helpmark = "";
+            } else {
+                helpmark = helpmark.trim();
+            }
+            helpmark = Utils.specialReal(helpmark);
+            helpmark = Utils.pasteStr(helpmark);
+
+            String strHelpMark = "";                                //查询条件：帮助标注语句
+            if (helpmark.equals("")) {
+                strHelpMark = "";
+            } else {
+                strHelpMark = " and (lower(isnull(tm.c_gesnam,'')) like lower('%" + helpmark + "%')" + " or lower(isnull(tm.c_amt,0)) like lower('%"
+                        + helpmark + "%')) ";
+            }
+
+            if (status == null) {
+                status = "";
+            } else {
+                status = status.trim();
+            }
+            status = status.replace("'", "''");     //转义单引号，防止SQL注入
+            if (status.equals("")) {
+                strStatus = " and (tm.c_status <> '0') ";
+            } else {
+                strStatus = " and (tm.c_status='" + status + "') ";
+            }
+
+            String strdate = "";            //查询条件：币检日期语句
+            String strstatus = "";          //状态显示文本
+
+            stfid = usrPrmSesEJB.getUsrinfByusrid(tenantID, usr_id);        //根据用户ID号查询用户属性
+            Vector payterms = new Vector(cdsSesEJB.cdsDtlGetLst(tenantID, "0063"));     //付款方式
+            Vector banks = new Vector(cdsSesEJB.cdsDtlGetLst(tenantID, "0996"));        //银行分类
+
+            /////////权限判断处理
+            String flag = "N";
+            Vector v = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "watalltrk", new Character('U'));        //拥有watalltrk权限的用户
+            if (v.contains(usr_id)) {
+                flag = "Y";
+            }
+
+            //转义查询条件中的单引号，日期字段名只允许字母、数字、下划线，防止SQL注入
+            datestart = datestart.replaceAll("[^A-Za-z0-9_]", "");
+            bdate = bdate.replace("'", "''");
+            edate = edate.replace("'", "''");
+            expenditure = expenditure.replace("'", "''");
+            memopayer = memopayer.replace("'", "''");
+            subnam = subnam.replace("'", "''");
+
+            if (!"".equals(datestart)) {
+                if (!"".equals(bdate) && !"".equals(edate)) {
+                    strwhere += " and tm.c_" + datestart + " between '" + bdate + "' and '" + edate + "' ";
+                } else if (!"".equals(bdate) && "".equals(edate)) {
+                    strwhere += " and (tm.c_" + datestart + ">'" + bdate + " 00:00:00.000' or tm.c_" + datestart + "='" + bdate
+                            + " 00:00:00.000' or isnull(tm.c_" + datestart + ",'1900-01-01')='1900-01-01')";
+                } else if ("".equals(bdate) && !"".equals(edate)) {
+                    strwhere += " and (tm.c_" + datestart + "<'" + edate + " 23:59:59.999' or tm.c_" + datestart + "='" + edate
+                            + " 23:59:59.999' or isnull(tm.c_" + datestart + ",'1900-01-01')='1900-01-01')";
+                }
+            }
+            if (!"".equals(expenditure)) {
+                strwhere += " and tm.c_expenditure='" + expenditure + "'";
+            }
+            if (!"".equals(memopayer)) {
+                strwhere += " and tm.c_memopayer like '%" + memopayer + "%'";
+            }                                                                                                       //查询备注
+            if (!"".equals(subnam)) {
+                strwhere += " and tm.c_subnam='" + subnam + "'";
+            }
+            if (!"".equals(status)) {
+                strwhere += " and tm.c_status='" + status + "'";
+            }
+
+            String strorder = "";       //查询排序字段
+            strorder = " order by tm.c_subdate desc";
+            if ("N".equals(flag)) {
+                strSql = "select tm.c_listno,isnull(tm.c_gesnam,''),tm.c_regnam,isnull(tm.c_bank,''),isnull(tm.c_gadate,'1900-01-01'),tm.c_cursys,"
+                        + "isnull(tm.c_amt,0),isnull(tm.c_otheramt,0),isnull(tm.c_intnalbankfee,0),(isnull(tm.c_amt,0)-isnull(tm.c_otheramt,0)-isnull(tm.c_intnalbankfee,0)),"
+                        + "isnull(tm.c_remark,''),isnull(tm.c_status,''),isnull(tm.c_payterms,''),(select td.c_stfnam from ta_stfcod as td where td.c_stfnum=tm.c_subnam),isnull(tm.c_subdate,'1900-01-01'),"
+                        + "isnull(c_memopayer,''),tm.c_memodate,tm.c_noticedate,tm.c_expenditure,(select td.c_stfnam from ta_stfcod as td where td.c_stfnum=tm.c_claim_man),"
+                        + "isnull(tm.c_claim_time,'1900-01-01'),(select c_gesnam from tba_gescod where c_gesnum = tm.d_gesnum) as gesnam,tm.shipmentnum,tm.contractnum"
+                        + " from tbt_gathering_m as tm where (isnull(tm.c_gesnum,'')<>''and '" + stfid.get("c_stf_id") + "' in (select distinct c_stfnum from tba_usrges "
+                        + "where tm.c_gesnum=c_gesnum) or tm.c_subnam='" + stfid.get("c_stf_id") + "')" + strdate + strStatus + strHelpMark + strUsr
+                        + strwhere + strorder;
+            } else if ("Y".equals(flag)) {
+                strSql = "select tm.c_listno,isnull(tm.c_gesnam,''),tm.c_regnam,isnull(tm.c_bank,''),isnull(tm.c_gadate,'1900-01-01'),tm.c_cursys,"
+                        + "isnull(tm.c_amt,0),isnull(tm.c_otheramt,0),isnull(tm.c_intnalbankfee,0),(isnull(tm.c_amt,0)-isnull(tm.c_otheramt,0)-isnull(tm.c_intnalbankfee,0)),"
+                        + "isnull(tm.c_remark,''),isnull(tm.c_status,''),isnull(tm.c_payterms,''),(select td.c_stfnam from ta_stfcod as td where td.c_stfnum=tm.c_subnam),isnull(tm.c_subdate,'1900-01-01'), "
+                        + "isnull(c_memopayer,''),tm.c_memodate,tm.c_noticedate,tm.c_expenditure,(select td.c_stfnam from ta_stfcod as td where td.c_stfnum=tm.c_claim_man),"
+                        + "isnull(tm.c_claim_time,'1900-01-01'),(select c_gesnam from tba_gescod where c_gesnum = tm.d_gesnum) as gesnam,tm.shipmentnum,tm.contractnum"
+                        + " from tbt_gathering_m as tm where 1=1 " + strdate + strStatus + strHelpMark + strUsr + strwhere + strorder;
+            }
+            al_Tmp = dbManipulation.execSQL(strSql, 24);
+            Iterator it = al_Tmp.iterator();
+            String bank = "";                        //银行
+            String payterm = "";                    //付款方式
+            String gadate = "";                     //收款日期
+            String subdate = "";
+            String claimtime = "";                  //收款认领时间
+
+            while (it.hasNext()) {
+                bank = "";
+                payterm = "";
+                gadate = "";
+                subdate = "";
+                memopayer = "";
+
+                ArrayList al = new ArrayList();
+                al_Tmp2 = (ArrayList) it.next();
+                if (allcount >= pageCount * (pageIndex - 1) && allcount < pageCount * pageIndex) {        //只取当前页内的记录
+                    al.add(al_Tmp2.get(0));
+                    al.add(al_Tmp2.get(1));
+                    al.add(al_Tmp2.get(2));
+
+                    if (banks.size() > 0) {
+                        for (int j = 0; j < banks.size(); j = j + 4) {
+                            if (((al_Tmp2.get(3).toString().trim()).equals(((String) banks.get(j)).trim()))) {
+                                bank = ((String) banks.get(j + 1)).trim();
+                            }
+                        }
+                    }
+
+                    al.add(bank);
+                    al.add(al_Tmp2.get(4));
+                    al.add(al_Tmp2.get(5));
+                    al.add(al_Tmp2.get(6));
+                    al.add(al_Tmp2.get(7));
+                    al.add(al_Tmp2.get(8));
+                    al.add(al_Tmp2.get(9));
+                    al.add(al_Tmp2.get(10));
+
+
+                    if (language.equals("zh-cn")) {
+                        switch (Integer.parseInt(((String) al_Tmp2.get(11).toString().trim()))) {            //状态的国际化语言
+                            case 0:
+                                strstatus = "作废";
+                                break;
+                            case 1:
+                                strstatus = "未认领";
+                                break;
+                            case 2:
+                                strstatus = "待审核";
+                                break;
+                            case 3:
+                                strstatus = "退回";
+                                break;
+                            case 5:
+                                strstatus = "已审核";
+                                break;
+                            default:
+                                strstatus = "";
+                                break;
+                        }
+                    } else {
+                        switch (Integer.parseInt(((String) al_Tmp2.get(11).toString().trim()))) {
+                            case 0:
+                                strstatus = "Abolish";
+                                break;
+                            case 1:
+                                strstatus = "To Claim";
+                                break;
+                            case 2:
+                                strstatus = "Pending";
+                                break;
+                            case 3:
+                                strstatus = "Reject";
+                                break;
+                            case 5:
+                                strstatus = "Audited";
+                                break;
+                            default:
+                                strstatus = "";
+                                break;
+                        }
+                    }
+
+                    al.add(strstatus);
+
+
+                    if (payterms.size() > 0) {
+                        for (int j = 0; j < payterms.size(); j = j + 4) {
+                            if (((al_Tmp2.get(12).toString().trim()).equals(((String) payterms.get(j)).trim()))) {
+                                payterm = ((String) payterms.get(j + 1)).trim();
+                            }
+                        }
+                    }
+                    al.add(payterm);
+                    al.add(al_Tmp2.get(13));
+                    subdate = al_Tmp2.get(14).toString().trim();            //申请日期
+                    if (subdate.length() > 10) {                            //判断日期是否只有年月日，没有时分秒
+                        subdate = subdate.substring(2, 16);
+                    } else if (subdate.length() > 0 && subdate.length() > 10) {
+                        subdate = subdate + " 00:00";
+                    } else {
+                        subdate = "1900-01-01 00:00";
+                    }
+                    al.add(subdate);
+                    al.add(al_Tmp2.get(15));        //备注
+                    al.add(al_Tmp2.get(16));        //备注日期
+                    al.add(al_Tmp2.get(17));        //通知日期
+                    if (al_Tmp2.get(18) != null) {                                                          //查询所有的支出项，返回对应名称
+                        String expenditureid = al_Tmp2.get(18).toString().trim();
+                        if (szkm != null && szkm.size() > 0) {
+                            boolean f = true;
+                            for (int i = 0; i < szkm.size(); i = i + 4) {
+                                String id = szkm.get(i).toString().trim();
+                                String val = szkm.get(i + 1).toString().trim();
+                                if (id.equals(expenditureid)) {
+                                    f = false;
+                                    al.add(val);
+                                    break;
+                                }
+                            }
+                            if (f) {
+                                al.add(expenditureid);
+                            }
+                        } else {
+                            al.add(al_Tmp2.get(18));
+                        }
+                    } else {
+                        al.add("");
+                    }
+                    al.add(al_Tmp2.get(19));        //认领人
+                    claimtime = al_Tmp2.get(20).toString().trim();            //认领时间
+                    if (claimtime.length() > 10) {                            //判断日期是否只有年月日，没有时分秒
+                        claimtime = claimtime.substring(2, 16);
+                    } else if (claimtime.length() > 0 && claimtime.length() > 10) {
+                        claimtime = claimtime + " 00:00";
+                    } else {
+                        claimtime = "1900-01-01 00:00";
+                    }
+                    al.add(claimtime);          //认领时间
+                    al.add(al_Tmp2.get(21));
+                    al.add(al_Tmp2.get(22));
+                    al.add(al_Tmp2.get(23));
+
+                    count++;
+                    arraylist.add(al);
+                }
+                allcount++;
+            }
+        } catch (Exception ex) {
+            System.out.println("PaymentBean-->getGatheringmlist-->strSql:" + strSql);
+            log.writeLog("ERROR", "", "", "PaymentBean", "getGatheringmlist()", ex.getMessage());
+            String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
+            throw new javax.ejb.EJBException(error);
+        } finally {
+            try {
+                strColumns = "listno,gesnam,regnam,bank,gadate,cursys,amt,otheramt,intnalbankfee,bamt,remark,status,payterms,stfnam,subdate,memopayer,memodate,"
+                        + "noticedate,expenditure,claimman,claimtime,gesnam,shipmentnum,contractnum";
+                dbManipulation.disConnect();
+            } catch (Exception ex) {
+                System.out.println("PaymentBean-->getGatheringmlist():关闭数据库失败");
+            }
+        }
+
+        hm.put("Record", arraylist);            //查询结果——具体记录
+        hm.put("allCount", String.valueOf(count));          //查询结果——当前页记录条数
+        hm.put("columns", strColumns);          //查询结果——所查询字段
+        return hm;
+    }
+
+
+    public boolean delitemGatheringm2(String tenantID, String listno) {
+        boolean boon = false;
+        DBManipulation1 dbManipulation = null;
+        ArrayList al_Tmp = new ArrayList();
+        ArrayList al_Tmp2 = new ArrayList();
+        String strSql = "";
+
+        if (listno == null) {
+            listno = "";
+        }
+        listno = listno.trim();
+        try {
+            dbManipulation = new DBManipulation1("usr");
+            listno = Utils.pasteStr(listno);
+            strSql = "select c_status from tbt_gathering_m "
+                    + "where c_listno='" + listno + "'";
+            al_Tmp = dbManipulation.execSQL(strSql, 1);
+            Iterator it = al_Tmp.iterator();
+            if (it.hasNext()) {
+                al_Tmp2 = (ArrayList) it.next();
+                if ("0".equals(al_Tmp2.get(0).toString().trim())) boon = true;
+            }
+            if (boon) {
+                strSql = "delete tbt_gathering_m "
+                        + "where c_listno='" + listno + "' and c_status='0'";
+                dbManipulation.execUpdate(strSql);
+            }
+        } catch (Exception ex) {
+            log.writeLog("ERROR", "", "", "PaymentBean", "delitemGatheringm()", ex.getMessage());
+            String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
+            throw new javax.ejb.EJBException(error);
+        } finally {
+            try {
+                if (dbManipulation != null) {
+                    dbManipulation.disConnect();
+                }
+            } catch (Exception ex) {
+                System.out.println("PaymentBean-->delitemGatheringm():关闭数据库失败");
+            }
+        }
+        return boon;
+    }
+
+    public String getCustomername(HashMap map) {
+        DBManipulation1 dbManipulation = null;
+        String customername = "";
+        try {
+            dbManipulation = new DBManipulation1("usr");
+            String parameter = (String) map.get("parameter");
+            if (parameter != null) {
+                parameter = parameter.replace("'", "''");       //转义单引号，防止SQL注入
+            }
+            String searchType = (String) map.get("searchType");
+            String sql = "";
+            if (searchType.equals("M")) {
+                sql = "select c_gesnam from tbt_salecontracth as ts where ts.c_contractnum=(select c_contractnum from tbt_manufactureh where c_manunum = '" + parameter + "');";
+            } else if (searchType.equals("S")) {
+                sql = "select c_gesnam from tbt_shipmenth where c_shipmentnum = '" + parameter + "';";
+            } else if (searchType.equals("C")) {
+                sql = "select c_gesnam from tbt_salecontracth as ts where ts.c_contractnum = '" + parameter + "';";
+            }
+            ArrayList al_Tmp = new ArrayList();
+            al_Tmp = dbManipulation.execSQL(sql, 1);
+            Iterator it = al_Tmp.iterator();
+            while (it.hasNext()) {
+                ArrayList al_Tmp2 = new ArrayList();
+                al_Tmp2 = (ArrayList) it.next();
+                customername = (String) al_Tmp2.get(0);
+            }
+            return customername;
+        } catch (Exception ex) {
+            log.writeLog("ERROR", "", "", "PaymentBean", "getCustomername()", ex.getMessage());
+            String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
+            throw new javax.ejb.EJBException(error);
+        } finally {
+            if (dbManipulation != null) {
+                try {
+                    dbManipulation.disConnect();
+                } catch (Exception e) {
+                    System.out.println("PaymentBean-->getCustomername:数据库连接关闭失败！");
+                }
+            }
+        }
+    }
+
+
+	/*
+	 * Reverses a check: restores advance and instock balances, then deletes the check records.
+	 */
+	public String dopayBackG(HashMap<String, Object> ma) {
+		DBManipulation1 dbManipulation = null;
+		String sql = "";
+		String flag = "0";
+		String checknum = "";
+		checknum = ma.get("checknum").toString();
+		if (checknum == null) {
+			checknum = "";
+		}
+		try {
+			dbManipulation = new DBManipulation1("usr", DBManipulation1.TRANSACTION_READ_COMMITTED);
+
+			sql = "select c_orlistno,c_amt from tbt_advanceapplist where c_checknum = '" + checknum + "'";
+			ArrayList al_Tmp = new ArrayList();
+			al_Tmp = dbManipulation.execSQL(sql, 2);
+			if (al_Tmp.size() > 0) {
+				for (int i = 0; i < al_Tmp.size(); i++) {
+					ArrayList tmp = (ArrayList) al_Tmp.get(i);
+					String amt = tmp.get(1).toString();
+					String orlistno = tmp.get(0).toString();
+					sql = "Update tbt_checkbookh set c_badvanceamt = c_badvanceamt+'"
+							+ amt
+							+ "' where c_checknum=(select  c_checknum from tbt_paymentlist where  c_listno='"
+							+ orlistno + "')";
+					dbManipulation.execUpdate(sql);
+					sql = "Update tbt_paymentlist set c_abfamt = c_abfamt-'"
+							+ amt + "' where c_listno= '" + orlistno + "'";
+					dbManipulation.execUpdate(sql);
+					sql = "delete tbt_advanceapplist where c_checknum = '"
+							+ checknum + "'";
+					dbManipulation.execUpdate(sql);
+
+				}
+			}
+			sql = "select cd.c_instocknum as c_instocknum,cd.c_newbamt as c_bamt from tbt_checkbookd as cd where cd.c_checknum= '"
+					+ checknum + "'";
+			ArrayList al_Tmp2 = new ArrayList();
+			al_Tmp2 = dbManipulation.execSQL(sql, 2);
+			for (int j = 0; j < al_Tmp2.size(); j++) {
+				ArrayList tmp2 = (ArrayList) al_Tmp2.get(j);
+				String instocknum = tmp2.get(0).toString();
+				String bamt = tmp2.get(1).toString();
+
+				sql = "update tbt_instockh set c_bamt=c_bamt-'" + bamt
+						+ "' where c_instocknum ='" + instocknum + "'";
+				dbManipulation.execUpdate(sql);
+				sql = "update tbt_instockh set c_balastatus='1' where c_instocknum='"
+						+ instocknum + "'";
+				dbManipulation.execUpdate(sql);
+			}
+			sql = "delete tbt_paymentlist where c_checknum = '" + checknum
+					+ "'";
+			dbManipulation.execUpdate(sql);
+			sql = "delete tbt_checkbookd where c_checknum = '" + checknum + "'";
+			dbManipulation.execUpdate(sql);
+			sql = "delete tbt_checkbookh where c_checknum = '" + checknum + "'";
+			dbManipulation.execUpdate(sql);
+			dbManipulation.commit();
+			flag = "1";
+		} catch (Exception ex) {
+			try {
+				dbManipulation.rollback();
+			} catch (Exception e) {
+				e.printStackTrace();
+				System.out.println("PaymentBean-->dopayBackG:事务回滚失败！");
+			}
+			ex.printStackTrace();
+		} finally {
+			if (dbManipulation != null) {
+				try {
+					dbManipulation.disConnect();
+				} catch (Exception e) {
+					e.printStackTrace();
+					System.out.println("PaymentBean-->dopayBackG:数据库连接关闭失败！");
+				}
+			}
+		}
+		return flag;
+	}
+
+	public String dopayBackA(HashMap<String, Object> ma) {
+		DBManipulation1 dbManipulation = null;
+		String sql = "";
+		String flag = "0";
+		String listno = "";
+		listno = ma.get("listno").toString();
+		if (listno == null) {
+			listno = "";
+		}
+		String checknum = "";
+		checknum = ma.get("checknum").toString();
+		if (checknum == null) {
+			checknum = "";
+		}
+
+		try {
+			dbManipulation = new DBManipulation1("usr", DBManipulation1.TRANSACTION_READ_COMMITTED);
+
+			sql = "select c_listno from tbt_advanceapplist where c_orlistno in (select c_listno from tbt_paymentlist where c_checknum='"
+					+ checknum + "' and c_type = 'A')";
+			ArrayList al_Tmp = new ArrayList();
+			al_Tmp = dbManipulation.execSQL(sql, 1);
+			if (al_Tmp.size() > 0) {
+				flag = "2";
+			} else {
+
+				sql = "delete tbt_paymentlist where c_checknum='" + checknum
+						+ "'";
+				dbManipulation.execUpdate(sql);
+				sql = "delete tbt_checkbookh where c_checknum = '" + checknum
+						+ "'";
+				dbManipulation.execUpdate(sql);
+				flag = "1";
+			}
+			dbManipulation.commit();
+		} catch (Exception ex) {
+			try {
+				dbManipulation.rollback();
+			} catch (Exception e) {
+				e.printStackTrace();
+				System.out.println("PaymentBean-->dopayBackA:事务回滚失败！");
+			}
+			ex.printStackTrace();
+		} finally {
+			if (dbManipulation != null) {
+				try {
+					dbManipulation.disConnect();
+				} catch (Exception e) {
+					e.printStackTrace();
+					System.out.println("PaymentBean-->dopayBackA:数据库连接关闭失败！");
+				}
+			}
+		}
+		return flag;
+	}
+
+	public String getContractByInstock(String checknum) {
+		DBManipulation1 dbManipulation = null;
+		String contract = "";
+		try {
+			dbManipulation = new DBManipulation1("usr");
+			String sql = "select  case when (cd.c_billtype = 'SI' or cd.c_billtype = 'SO') then (select m.c_contractnum from tbs_stockorderh  as m where m.c_stockordernum = cd.c_manunum) when(cd.c_billtype  = 'MI' or cd.c_billtype = 'MO') then (select m.c_contractnum from  tbs_machorderh as m where m.c_machordernum = cd.c_manunum)  when(cd.c_billtype = 'SIO') then (select m.c_contractnum from tbt_manufactureh  as m where m.c_manunum = cd.c_manunum) end as c_contractnum from tbt_checkbookd  as cd,tbt_checkbookh as ch where ch.c_checknum = cd.c_checknum and  cd.c_checknum='"
+					+ checknum + "'";
+			ArrayList al_Tmp = new ArrayList();
+			al_Tmp = dbManipulation.execSQL(sql, 1);
+			Iterator it = al_Tmp.iterator();
+			while (it.hasNext()) {
+				ArrayList al_Tmp2 = new ArrayList();
+				al_Tmp2 = (ArrayList) it.next();
+				contract = (String) al_Tmp2.get(0);
+			}
+		} catch (Exception ex) {
+			log.writeLog("ERROR", "", "", "PaymentBean", "getCustomername()",
+					ex.getMessage());
+			String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
+			throw new EJBException(error);
+		} finally {
+			if (dbManipulation != null) {
+				try {
+					dbManipulation.disConnect();
+				} catch (Exception e) {
+					System.out.println("PaymentBean-->getCustomername:数据库连接关闭失败！");
+				}
+			}
+		}
+		return contract;
+	}
+
+
+	public HashMap getCollDetails(int pageCount,int pageIndex ,String instocknum,String ordSql)
+	{
+		HashMap	hm = new HashMap();
+		DBManipulation1 dbManipulation = null;
+		ArrayList arraylist=new ArrayList();
+		ArrayList al_Tmp=new ArrayList();
+		ArrayList al_Tmp2 = new ArrayList();
+		int	count = 0;
+		String strwhere="";
+		String strcolumns="";
+		String strSql="";
+
+		if (!"".equals(ordSql) && ordSql != null)
+		{
+			ordSql = " order by "+ordSql;
+		}
+		else
+		{
+			ordSql = " order by c_paydate desc";
+		}
+
+		double wsamt = 0;
+
+		
+		try {
+			dbManipulation=new DBManipulation1("usr");
+			if (instocknum!=null&&!"".equals(instocknum)){
+				// quotes are doubled so the value cannot end the SQL string literal
+				instocknum=instocknum.toString().trim().replace("'","''");
+			}else{
+				instocknum="";
+			}
+			
+			strSql=" select c_listno"
+			+",(select sd.c_splnam from tba_splcod as sd where sd.c_splnum = tbt_paymentlist.c_splnum) as c_splnam"
+			+",c_instocknum"
+			+",c_manunum"
+			+",c_type"
+			+",c_cursys"
+			+", c_amt"
+			+",c_ex2"
+			+",c_paydate "
+			+" from  tbt_paymentlist  "
+			+" where (c_instocknum like '"+instocknum+",%' "
+			+"or c_instocknum like '%,"+instocknum+"' "
+			+" or c_instocknum='"+instocknum+"' "
+			+"or c_instocknum like '%,"+instocknum+",%') "
+			+" and c_type in('F','P','A') "+ordSql
+			+";";
+			al_Tmp=dbManipulation.execSQL(strSql,9);
+			Iterator it = al_Tmp.iterator();
+			ArrayList al;
+			while(it.hasNext())
+			{
+				al= new ArrayList();
+				al_Tmp2=(ArrayList)it.next();
+				if(count>= pageCount*(pageIndex-1) && count <pageCount*pageIndex)
+				{
+					al.add(al_Tmp2.get(0));//c_listno
+					al.add(al_Tmp2.get(1));//c_splnam
+					al.add(al_Tmp2.get(2));//c_instocknum
+					al.add(al_Tmp2.get(3));//c_manunum
+					al.add(al_Tmp2.get(4));//c_type
+					al.add(al_Tmp2.get(5));//c_cursys
+					al.add(al_Tmp2.get(6));//c_amt
+					al.add(al_Tmp2.get(7));//c_ex2
+					String gadate=al_Tmp2.get(8).toString().trim();
+					if (gadate.length()>10){
+						gadate=gadate.substring(0,10);
+					}
+					al.add(gadate);//c_paydate
+					
+					// 合计该页中的付款金额
+					wsamt += Double.parseDouble((al_Tmp2.get(7) != null) && !(al_Tmp2.get(7).toString().trim().equals(""))?al_Tmp2.get(7).toString().trim():"0");
+					
+					arraylist.add(al);
+				 }
+				count=count+1;
+			}
+						
+			DecimalFormat df =   new   DecimalFormat("#.##");
+			// 追加合计信息的行
+			al = new ArrayList();
+					al.add("");
+					al.add("");
+					al.add("");
+					al.add("");
+					al.add("");
+					al.add("");
+					al.add("");
+					al.add(df.format(wsamt));
+					arraylist.add(al);
+		}catch(Exception ex){
+			System.out.println("strSQL:"+strSql);
+			ex.printStackTrace();
+			log.writeLog("ERROR","","","Gathering","getCollDetails",ex.getMessage() );
+			String error=ExceptionHandle.exceptionHandle(3,ex.getMessage());
+			throw new EJBException(error);
+		}finally{try{dbManipulation.disConnect();}catch(Exception e){}}
+		
+		strcolumns="listno,splnam,instocknum,manunum,type,cursys,amt,rmbamt";
+		hm.put("Record",arraylist);
+		hm.put("allCount",String.valueOf(count));
+		hm.put("columns",strcolumns);
+		return hm;
+	}
 }

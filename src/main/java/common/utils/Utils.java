@@ -32,4 +32,9 @@ public class Utils {
     public static String pasteStr(String str) {
         return nullToSpace(str).replace("'", "''");
     }
+
+    /** 双引号转义，用于拼入 JSON 字符串 */
+    public static String specialChar(String str) {
+        return nullToSpace(str).replace("\"", "\\\"");
+    }
 }
