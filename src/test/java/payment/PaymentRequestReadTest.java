@@ -19,17 +19,17 @@ class PaymentRequestReadTest {
 
     @BeforeAll
     static void rows() throws Exception {
-        Db.exec("insert into tba_splcod values ('B-S1', 'B Supplier One'), ('B-S2', 'B Supplier Two')",
-                "insert into ta_stfcod values ('B-ST', 'B Staff', '')",
+        Db.exec("insert into tba_splcod (c_splnum, c_splnam) values ('B-S1', 'B Supplier One'), ('B-S2', 'B Supplier Two')",
+                "insert into ta_stfcod (c_stfnum, c_stfnam, c_dptcod) values ('B-ST', 'B Staff', '')",
                 "insert into tbt_checkbookh (c_checknum, c_billtype, c_checkdate, c_splnum, c_splnam, c_amt, c_bamt, c_deductfee,"
                         + " c_operator, c_applymancod, c_status, c_accounttype, c_accountname) values"
                         + " ('B-1', 'P', '2024-05-10', 'B-S1', 'B Supplier One', 100, 30, 1, 'B-ST', 'B-ST', 'B', '1', 'Acct'),"
                         + " ('B-2', 'P', '2024-05-20', 'B-S1', 'B Supplier One', 50, 0, 2, 'B-ST', 'B-NONE', 'B', '2', ''),"
                         + " ('B-3', 'P', '2024-06-20', 'B-S2', 'B Supplier Two', 70, null, 0, 'B-ST', 'B-ST', 'B', '', '')",
-                "insert into tbt_checkbookd values ('B-1', 'B-IN1')",
-                "insert into tbt_instockh values ('B-IN1', '2024-05-01', 100)",
-                "insert into tbt_instockd values ('B-IN1', 'B-G1', 4, 60), ('B-IN1', 'B-G2', 1, 40)",
-                "insert into ta_document values ('B-DOC', 'B print', 'B-ST', '2024-01-01', 'N', 'T0197A', 'b.rpt', 'rpt')");
+                "insert into tbt_checkbookd (c_checknum, c_instocknum) values ('B-1', 'B-IN1')",
+                "insert into tbt_instockh (c_instocknum, c_shipmentdate, c_amt) values ('B-IN1', '2024-05-01', 100)",
+                "insert into tbt_instockd (c_instocknum, c_goonum, c_qty, c_amt) values ('B-IN1', 'B-G1', 4, 60), ('B-IN1', 'B-G2', 1, 40)",
+                "insert into ta_document (c_documentnum, c_documentname, c_createman, c_createdate, c_edflag, c_datasource, c_documenturl, c_documenttype) values ('B-DOC', 'B print', 'B-ST', '2024-01-01', 'N', 'T0197A', 'b.rpt', 'rpt')");
     }
 
     @Test

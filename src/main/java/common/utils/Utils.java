@@ -38,4 +38,9 @@ public class Utils {
         return nullToSpace(str).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
                 .replace("\"", "&quot;").replace("'", "&apos;");
     }
+
+    /** 双引号转义，用于拼入 JSON 字符串 */
+    public static String specialChar(String str) {
+        return nullToSpace(str).replace("\"", "\\\"");
+    }
 }
