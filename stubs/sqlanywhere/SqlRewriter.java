@@ -15,10 +15,26 @@ public class SqlRewriter {
     static final Pattern OUTER = Pattern.compile("([\\w.]+)\\s*\\*=\\s*([\\w.]+)");
     static final Pattern FROM = Pattern.compile("(?i)\\bfrom\\b");
     static final Pattern WHERE = Pattern.compile("(?i)\\bwhere\\b");
+    static final Pattern RIGHT_OUTER = Pattern.compile("([\\w.]+)\\s*=\\*\\s*([\\w.]+)");
+    static final Pattern TOP_START = Pattern.compile("(?i)\\btop\\s+(\\d+)\\s+start\\s+at\\s+(\\d+)\\s");
+    static final Pattern IF_ENDIF = Pattern.compile("(?is)\\bif\\b(.*?)\\bthen\\b(.*?)\\bendif\\b");
+    static final Pattern CONVERT_120 = Pattern.compile("(?i)\\bconvert\\(\\s*varchar\\((\\d+)\\)\\s*,\\s*([\\w.]+)\\s*,\\s*120\\s*\\)");
     static final Pattern ISNULL_EMPTY = Pattern.compile("(?i)\\bisnull\\(\\s*([\\w.]+)\\s*,\\s*''\\s*\\)");
 
     public static String rewrite(String sql) {
+        // a =* b is b *= a
+        sql = RIGHT_OUTER.matcher(sql).replaceAll("$2 *= $1");
         sql = outerJoins(sql);
+        // select top n start at m: rows m .. m+n-1, as offset/fetch at the end of the statement
+        Matcher top = TOP_START.matcher(sql);
+        if (top.find()) {
+            sql = sql.substring(0, top.start()) + sql.substring(top.end()) + " offset "
+                    + (Long.parseLong(top.group(2)) - 1) + " rows fetch next " + top.group(1) + " rows only";
+        }
+        // if c then a else b endif: a case expression
+        sql = IF_ENDIF.matcher(sql).replaceAll("case when$1then$2end");
+        // convert(varchar(n), x, 120): the first n characters of x as yyyy-mm-dd hh:mi:ss
+        sql = CONVERT_120.matcher(sql).replaceAll("left(cast($2 as varchar), $1)");
         // isnull(numeric column, ''): SQL Anywhere gives a string, H2 refuses '' as a number
         sql = ISNULL_EMPTY.matcher(sql).replaceAll("isnull(cast($1 as varchar),'')");
         return sql;

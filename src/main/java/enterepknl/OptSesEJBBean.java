@@ -5,6 +5,8 @@ import common.db.DBManipulation1;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
+import javax.ejb.EJBException;
+
 /**
  * 选项设置：系统选项（ta_sysopt）与用户选项（ta_usropt），按企业。
  */
@@ -15,9 +17,13 @@ public class OptSesEJBBean {
                 "select c_optval from ta_usropt where c_usrid = ? and c_optkey = ?", usr_id, optkey));
     }
 
-    /** 系统选项值，未设置为 null */
-    public String getOptVal(String tenantID, String optkey) throws SQLException {
-        return first(DBManipulation1.query(tenantID, "select c_optval from ta_sysopt where c_optkey = ?", optkey));
+    /** 系统选项值，未设置为 null；读取失败抛 EJBException */
+    public String getOptVal(String tenantID, String optkey) {
+        try {
+            return first(DBManipulation1.query(tenantID, "select c_optval from ta_sysopt where c_optkey = ?", optkey));
+        } catch (SQLException ex) {
+            throw new EJBException(ex.getMessage());
+        }
     }
 
     private static String first(ArrayList rows) {

@@ -6,6 +6,7 @@ import common.utils.Utils;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -34,5 +35,26 @@ public class EntUsrSesBean {
         ArrayList rows = DBManipulation1.query(tenantID, "select d.c_dptcod, d.c_dptnam from ta_stfcod s, ta_dptcod d"
                 + " where s.c_dptcod = d.c_dptcod and s.c_stfnum = ?", stfnum);
         return rows.isEmpty() ? new Vector() : new Vector((ArrayList) rows.get(0));
+    }
+
+    /** 部门中在用户列表 usrLst（每人 用户ID、名称、员工号、是否有效）里的用户ID，形如 'u1','u2'；无为 "" */
+    public String getStfcode(String dptcod, List usrLst) throws SQLException {
+        return getStfcode(dptcod, usrLst, "c_usrid");
+    }
+
+    /** 同上，col 为 "c_stfnum" 时给员工号，否则给用户ID */
+    public String getStfcode(String dptcod, List usrLst, String col) throws SQLException {
+        ArrayList stfnums = new ArrayList();
+        for (Object row : DBManipulation1.query("", "select c_stfnum from ta_stfcod where c_dptcod = ?", dptcod)) {
+            stfnums.add(((ArrayList) row).get(0));
+        }
+        StringBuilder codes = new StringBuilder();
+        for (int i = 0; i + 2 < usrLst.size(); i += 4) {
+            if (stfnums.contains(usrLst.get(i + 2))) {
+                String code = (String) usrLst.get("c_stfnum".equals(col) ? i + 2 : i);
+                codes.append(codes.length() == 0 ? "'" : ",'").append(Utils.pasteStr(code)).append("'");
+            }
+        }
+        return codes.toString();
     }
 }

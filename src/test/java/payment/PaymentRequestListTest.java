@@ -22,8 +22,8 @@ class PaymentRequestListTest {
         Db.exec("insert into tba_splcod values ('SPL-A', 'Supplier A')",
                 "insert into ta_dptcod values ('DA', 'Dept A', 'Manager A')",
                 "insert into ta_stfcod values ('STA1', 'Staff One', 'DA'), ('STA2', 'Staff Two', 'DA'), ('STA3', 'Staff Three', 'DB')",
-                "insert into ta_usr values ('ua-all', 'Admin A', 'Y', 'STA9'), ('ua-own', 'Own A', 'Y', 'STA3'), ('ua-mgr', 'Manager A', 'Y', 'STA1')",
-                "insert into ta_usrmodprm values ('ua-all', 'Stkpayapp', 'T', 'F'), ('ua-own', 'Stkpayapp', 'F', 'F'), ('ua-mgr', 'Stkpayapp', 'F', 'F')",
+                "insert into ta_usr (c_usrid, c_nam, c_active, c_stfnum) values ('ua-all', 'Admin A', 'Y', 'STA9'), ('ua-own', 'Own A', 'Y', 'STA3'), ('ua-mgr', 'Manager A', 'Y', 'STA1')",
+                "insert into ta_usrmodprm (c_usrid, c_modnum, c_dsp, c_dspdpt) values ('ua-all', 'Stkpayapp', 'T', 'F'), ('ua-own', 'Stkpayapp', 'F', 'F'), ('ua-mgr', 'Stkpayapp', 'F', 'F')",
                 "insert into ta_usropt values ('ua-own', 'LANGUAGEFLG', 'en')",
                 "insert into tbt_checkbookh (c_checknum, c_billtype, c_checkdate, c_splnum, c_splnam, c_amt, c_bamt, c_totalamt, c_operator, c_applymancod, c_status, c_manunum) values "
                         + "('CA-1', 'P', '2023-02-28', 'SPL-A', 'Supplier A', 100, 40, 100, 'STA1', 'STA1', '2', 'M1'),"

@@ -32,4 +32,16 @@ public class Utils {
     public static String pasteStr(String str) {
         return nullToSpace(str).replace("'", "''");
     }
+
+    /** XML 文本转义：& < > " ' */
+    public static String specialCharForXml(String str) {
+        return nullToSpace(str).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
+    }
+
+    /** 日期时间取前 10 位（yyyy-MM-dd），空为 1900-01-01 */
+    public static String emptyStrReturn10LengthTimestamp(String str) {
+        str = nullToSpace(str).trim();
+        return str.equals("") ? "1900-01-01" : str.substring(0, Math.min(10, str.length()));
+    }
 }

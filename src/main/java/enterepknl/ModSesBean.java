@@ -1,0 +1,22 @@
+package enterepknl;
+
+import common.db.DBManipulation1;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+
+/**
+ * 模块：模块的列表列设置（ta_modcolprp），按企业。
+ */
+public class ModSesBean {
+    /**
+     * 模块 modnum 的列设置，满足附加条件 strwhere（以 and 开头），按列 ordcol 排序；每行为 ta_modcolprp 的全部列
+     * （1 默认名称，2 当前名称，3 显示，12 列名，15 输入类型，16 数据类型，17 可编辑，18 宽度，21 英文名称，22 代码集）。
+     * flag、root 未用。
+     */
+    public ArrayList getColPrpViaModNum(String tenantID, String modnum, String ordcol, String flag, String strwhere,
+                                        String root) throws SQLException {
+        return DBManipulation1.query(tenantID, "select * from ta_modcolprp where c_modnum = ? " + strwhere
+                + " order by " + ordcol, modnum);
+    }
+}
