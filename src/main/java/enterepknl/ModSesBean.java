@@ -6,14 +6,21 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 
 /**
- * 模块设置：模块表格的列属性（ta_modcolprp），按企业。
+ * 模块：模块的列表列设置（ta_modcolprp），按企业。
  */
 public class ModSesBean {
-    /** 模块的列属性，按排序字段 ordcol（如 c_qryord）排序；每行 23 列，第 12 列为列名 */
+    /**
+     * 模块 modnum 的列设置，按列 ordcol 排序；每行为 ta_modcolprp 的全部列
+     * （1 默认名称，2 当前名称，3 显示，12 列名，15 输入类型，16 数据类型，17 可编辑，18 宽度，21 英文名称，22 代码集）。
+     */
     public ArrayList getColPrpViaModNum(String tenantID, String modnum, String ordcol) throws SQLException {
-        return DBManipulation1.query(tenantID, "select c_modnum, c_coldftnam, c_colcurnam, c_dsplbl, c_ord, c_qryord,"
-                + " c_openflg, c_tblnam, c_align, c_sortflg, c_sumflg, c_dftval, c_colnum, c_qryflg, c_mustflg,"
-                + " c_inputtyp, c_datatyp, c_editflg, c_length, c_decimal, c_remark, c_colenam, c_cdslstid"
-                + " from ta_modcolprp where c_modnum = ? order by " + ordcol, modnum);
+        return getColPrpViaModNum(tenantID, modnum, ordcol, "", "", "");
+    }
+
+    /** 同上，另需满足附加条件 strwhere（以 and 开头）；flag、root 未用 */
+    public ArrayList getColPrpViaModNum(String tenantID, String modnum, String ordcol, String flag, String strwhere,
+                                        String root) throws SQLException {
+        return DBManipulation1.query(tenantID, "select * from ta_modcolprp where c_modnum = ? " + strwhere
+                + " order by " + ordcol, modnum);
     }
 }

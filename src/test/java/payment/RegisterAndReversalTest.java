@@ -29,17 +29,17 @@ class RegisterAndReversalTest {
                 "insert into tbt_salecontracth (c_contractnum, c_gesnam) values ('K-C2', 'K-Ges C')",
                 "insert into ta_usr (c_usrid, c_nam, c_active, c_stfnum) values ('k-all', 'All K', 'Y', 'K-ST1'), ('k-own', 'Own K', 'Y', 'K-ST2')",
                 "insert into ta_stfcod (c_stfnum, c_stfnam, c_dptcod) values ('K-ST2', 'Staff K2', 'KD')",
-                "insert into ta_prmgrpdtl (c_grpnum, c_dtltype, c_dtlnum) values ('watalltrk', 'U', 'k-all')",
+                "insert into ta_prmgrpdtl (c_prmgrp, c_typ, c_dtl) values ('watalltrk', 'U', 'k-all')",
                 "insert into ta_usropt (c_usrid, c_optkey, c_optval) values ('k-own', 'LANGUAGEFLG', 'en')",
                 "insert into tba_usrges (c_stfnum, c_gesnum) values ('K-ST2', 'K-G2')",
-                "insert into ta_cdsdtl (c_cdslstid, c_cdsdtlid, c_cdsdtlnam, c_cdsdtlenam, c_ord) values ('0996', 'K-B1', 'Bank K', 'Bank K', 1), ('0063', 'K-T1', 'Wire K', 'Wire', 1),"
+                "insert into tba_cdsdtl (c_cdsnum, c_dtlcod, c_dtlnam, c_dtlenam, c_ord) values ('0996', 'K-B1', 'Bank K', 'Bank K', 1), ('0063', 'K-T1', 'Wire K', 'Wire', 1),"
                         + " ('0994', 'K-E1', 'Goods K', 'Goods', 1)",
                 "insert into tbt_gathering_m (c_listno, c_type, c_status, c_gesnum, c_gesnam, c_bank, c_payterms, c_expenditure,"
                         + " c_amt, c_otheramt, c_intnalbankfee, c_subnam, c_subdate) values"
-                        + " ('K-R1', 'G', '1', 'K-G1', 'K-List A', 'K-B1', 'K-T1', 'K-E1', 100, 10, 5, 'K-ST1', '2023-05-02 10:20:00'),"
-                        + " ('K-R2', 'G', '2', 'K-G2', 'K-List B', '', '', 'K-X', 200, 0, 0, 'K-ST1', '2023-05-01 09:00:00'),"
-                        + " ('K-R3', 'G', '1', 'K-G3', 'K-List C', '', '', '', 300, 0, 0, 'K-ST2', '2023-04-30 09:00:00'),"
-                        + " ('K-R4', 'G', '0', 'K-G1', 'K-List D', '', '', '', 400, 0, 0, 'K-ST1', '2023-04-29 09:00:00')");
+                        + " ('9101', 'G', '1', 'K-G1', 'K-List A', 'K-B1', 'K-T1', 'K-E1', 100, 10, 5, 'K-ST1', '2023-05-02 10:20:00'),"
+                        + " ('9102', 'G', '2', 'K-G2', 'K-List B', '', '', 'K-X', 200, 0, 0, 'K-ST1', '2023-05-01 09:00:00'),"
+                        + " ('9103', 'G', '1', 'K-G3', 'K-List C', '', '', '', 300, 0, 0, 'K-ST2', '2023-04-30 09:00:00'),"
+                        + " ('9104', 'G', '0', 'K-G1', 'K-List D', '', '', '', 400, 0, 0, 'K-ST1', '2023-04-29 09:00:00')");
     }
 
     static Vector line(String instocknum, String shipmentnum) {
@@ -73,34 +73,34 @@ class RegisterAndReversalTest {
 
     @Test
     void modifiedRegisterReadsBackAsJson() throws Exception {
-        Db.exec("insert into tbt_gathering_m (c_listno, c_status) values ('K-M1', '0')");
-        HashMap<String, String> hm = register("K-M1");
+        Db.exec("insert into tbt_gathering_m (c_listno, c_status) values ('9111', '0')");
+        HashMap<String, String> hm = register("9111");
         hm.putAll(java.util.Map.of("gesnum", "K-G9", "gesnam", "K-Ges \"Q\"", "gadate", "2023-06-01", "amt", "120",
                 "cursys", "USD", "exrate", "7.1", "otheramt", "0", "intnalbankfee", "2", "realamt", "850",
                 "memopayer", "line1\nline2"));
         bean.modifyRegister(hm);
-        JSONObject json = JSONObject.parseObject(bean.getRegister(new HashMap(register("K-M1"))));
+        JSONObject json = JSONObject.parseObject(bean.getRegister(new HashMap(register("9111"))));
         assertEquals("K-Ges \"Q\"", json.getString("gesnam"));
         assertEquals("2023-06-01", json.getString("gadate"));
         assertEquals("120.00", json.getString("amt"));
         assertEquals("line1\rline2", json.getString("memopayer"));
         assertEquals("", json.getString("memodate"));
-        assertEquals("1", Db.value("select c_status from tbt_gathering_m where c_listno = 'K-M1'"));
-        assertEquals("", bean.getRegister(new HashMap(register("K-none"))));
+        assertEquals("1", Db.value("select c_status from tbt_gathering_m where c_listno = '9111'"));
+        assertEquals("", bean.getRegister(new HashMap(register("9199"))));
     }
 
     @Test
     void memoDateModeChangesOnlyTheDatesAndNotes() throws Exception {
-        Db.exec("insert into tbt_gathering_m (c_listno, c_status, c_amt) values ('K-M2', '2', 50)");
-        HashMap<String, String> hm = register("K-M2");
+        Db.exec("insert into tbt_gathering_m (c_listno, c_status, c_amt) values ('9112', '2', 50)");
+        HashMap<String, String> hm = register("9112");
         hm.putAll(java.util.Map.of("updmemodate", "updmemodate", "gadate", "2023-06-02", "memodate", "2023-07-01",
                 "amt", "999", "remark", "K note"));
         bean.modifyRegister(hm);
-        JSONObject json = JSONObject.parseObject(bean.getRegister(new HashMap(register("K-M2"))));
+        JSONObject json = JSONObject.parseObject(bean.getRegister(new HashMap(register("9112"))));
         assertEquals("2023-07-01", json.getString("memodate"));
         assertEquals("K note", json.getString("remark"));
         assertEquals("50.00", json.getString("amt"));
-        assertEquals("2", Db.value("select c_status from tbt_gathering_m where c_listno = 'K-M2'"));
+        assertEquals("2", Db.value("select c_status from tbt_gathering_m where c_listno = '9112'"));
     }
 
     static HashMap list(String usr_id, String status, int pageCount, int pageIndex) {
@@ -120,32 +120,32 @@ class RegisterAndReversalTest {
     @Test
     void gatheringListPagesWithCodeNamesAndStatusText() {
         HashMap hm = list("k-all", "", 2, 1);
-        assertEquals(List.of("K-R1", "K-R2"), listnos(hm));
+        assertEquals(List.of("9101", "9102"), listnos(hm));
         assertEquals("2", hm.get("allCount"));
         ArrayList row = (ArrayList) ((ArrayList) hm.get("Record")).get(0);
         assertEquals(List.of("Bank K", "未认领", "Wire K", "23-05-02 10:20", "Goods K"),
                 List.of(row.get(3), row.get(11), row.get(12), row.get(14), row.get(18)));
         assertEquals("85.00", row.get(9));
         assertEquals("K-X", ((ArrayList) ((ArrayList) hm.get("Record")).get(1)).get(18));
-        assertEquals(List.of("K-R3"), listnos(list("k-all", "", 2, 2)));
-        assertEquals(List.of("K-R4"), listnos(list("k-all", "0", 10, 1)));
+        assertEquals(List.of("9103"), listnos(list("k-all", "", 2, 2)));
+        assertEquals(List.of("9104"), listnos(list("k-all", "0", 10, 1)));
     }
 
     @Test
     void withoutTrackAllRightUsersSeeTheirCustomersAndOwnRegistersInEnglish() {
         HashMap hm = list("k-own", "", 10, 1);
-        assertEquals(List.of("K-R2", "K-R3"), listnos(hm));
+        assertEquals(List.of("9102", "9103"), listnos(hm));
         assertEquals("Pending", ((ArrayList) ((ArrayList) hm.get("Record")).get(0)).get(11));
         assertEquals("Staff K2", ((ArrayList) ((ArrayList) hm.get("Record")).get(1)).get(13));
     }
 
     @Test
     void onlyCancelledRegistersAreDeleted() throws Exception {
-        Db.exec("insert into tbt_gathering_m (c_listno, c_status) values ('K-D0', '0'), ('K-D1', '1')");
-        assertTrue(bean.delitemGatheringm2("DBA", "K-D0"));
-        assertFalse(bean.delitemGatheringm2("DBA", "K-D1"));
-        assertNull(Db.value("select c_listno from tbt_gathering_m where c_listno = 'K-D0'"));
-        assertEquals("K-D1", Db.value("select c_listno from tbt_gathering_m where c_listno = 'K-D1'"));
+        Db.exec("insert into tbt_gathering_m (c_listno, c_status) values ('9120', '0'), ('9121', '1')");
+        assertTrue(bean.delitemGatheringm2("DBA", "9120"));
+        assertFalse(bean.delitemGatheringm2("DBA", "9121"));
+        assertNull(Db.value("select c_listno from tbt_gathering_m where c_listno = '9120'"));
+        assertEquals("9121", Db.value("select c_listno from tbt_gathering_m where c_listno = '9121'"));
     }
 
     @Test

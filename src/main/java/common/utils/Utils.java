@@ -43,4 +43,10 @@ public class Utils {
     public static String specialChar(String str) {
         return nullToSpace(str).replace("\"", "\\\"");
     }
+
+    /** 日期时间取前 10 位（yyyy-MM-dd），空为 1900-01-01 */
+    public static String emptyStrReturn10LengthTimestamp(String str) {
+        str = nullToSpace(str).trim();
+        return str.equals("") ? "1900-01-01" : str.substring(0, Math.min(10, str.length()));
+    }
 }
