@@ -4,10 +4,14 @@
  */
 package sqlanywhere;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -16,11 +20,91 @@ public class SqlRewriter {
     static final Pattern FROM = Pattern.compile("(?i)\\bfrom\\b");
     static final Pattern WHERE = Pattern.compile("(?i)\\bwhere\\b");
     static final Pattern ISNULL_EMPTY = Pattern.compile("(?i)\\bisnull\\(\\s*([\\w.]+)\\s*,\\s*''\\s*\\)");
+    static final Pattern IF = Pattern.compile("(?is)\\bif\\b(.*?)\\bthen\\b(.*?)\\belse\\b(.*?)\\bendif\\b");
+    static final Pattern TOP = Pattern.compile("(?is)^\\s*select\\s+top\\s+(\\d+)\\s+start\\s+at\\s+(\\d+)\\s(.*)$");
+    static final Pattern INSERT = Pattern.compile("(?is)^\\s*insert\\s+(?:into\\s+)?([\\w.]+)\\s*\\(([^)]*)\\)\\s*values\\s*\\((.*)\\)\\s*;?\\s*$");
+    static final Pattern SET_EMPTY = Pattern.compile("(?i)\\b((?:\\w+\\.)?(c_\\w+))\\s*=\\s*''");
+    /** The number columns of schema.sql */
+    static final Set<String> NUMBERS = new HashSet<>();
+
+    static {
+        try (InputStream in = SqlRewriter.class.getResourceAsStream("/schema.sql")) {
+            Matcher m = Pattern.compile("(?i)\\b(c_\\w+)\\s+(decimal|integer)").matcher(
+                    in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            while (m.find()) {
+                NUMBERS.add(m.group(1).toLowerCase());
+            }
+        } catch (Exception ex) {
+            throw new ExceptionInInitializerError(ex);
+        }
+    }
 
     public static String rewrite(String sql) {
+        // insert t (...) values (...): INTO is optional in SQL Anywhere
+        sql = sql.replaceFirst("(?is)^(\\s*insert)\\s+(?!into\\b)", "$1 into ");
+        sql = updateFrom(sql);
+        // if c then a else b endif
+        sql = IF.matcher(sql).replaceAll("case when $1 then $2 else $3 end");
+        // string(x)
+        sql = sql.replaceAll("(?i)\\bstring\\(\\s*([\\w.]+)\\s*\\)", "cast($1 as varchar)");
+        // a =* b (right outer join) is b *= a
+        sql = sql.replaceAll("([\\w.]+)\\s*=\\*\\s*([\\w.]+)", "$2 *= $1");
         sql = outerJoins(sql);
+        // select top n start at m ...: offset and fetch at the end
+        Matcher top = TOP.matcher(sql);
+        if (top.matches()) {
+            sql = "select " + top.group(3) + " offset " + (Integer.parseInt(top.group(2)) - 1)
+                    + " rows fetch next " + top.group(1) + " rows only";
+        }
+        sql = emptyNumbers(sql);
         // isnull(numeric column, ''): SQL Anywhere gives a string, H2 refuses '' as a number
         sql = ISNULL_EMPTY.matcher(sql).replaceAll("isnull(cast($1 as varchar),'')");
+        return sql;
+    }
+
+    /** update t as a set ... from x where c: H2 has no FROM here, so where exists (select 1 from x where c) */
+    static String updateFrom(String sql) {
+        if (!sql.trim().toLowerCase().startsWith("update")) {
+            return sql;
+        }
+        int[] depth = depths(sql);
+        int where = find(WHERE, sql, depth, 0, 0, sql.length(), false);
+        int from = find(FROM, sql, depth, 0, 0, where < 0 ? sql.length() : where, false);
+        if (from < 0 || where < 0) {
+            return sql;
+        }
+        return sql.substring(0, from) + "where exists (select 1 " + sql.substring(from, where) + "where "
+                + sql.substring(where + 5) + ")";
+    }
+
+    /** '' given for a number column (insert values, update set): SQL Anywhere takes it as 0 */
+    static String emptyNumbers(String sql) {
+        Matcher m = INSERT.matcher(sql);
+        if (m.matches()) {
+            String[] cols = m.group(2).split(",");
+            String values = m.group(3);
+            int[] depth = depths(values);
+            List<String> items = new ArrayList<>();
+            int start = 0;
+            for (int i = 0; i <= values.length(); i++) {
+                if (i == values.length() || (values.charAt(i) == ',' && depth[i] == 0)) {
+                    String item = values.substring(start, i);
+                    int c = items.size();
+                    boolean number = c < cols.length && NUMBERS.contains(cols[c].trim().toLowerCase());
+                    items.add(number && item.trim().equals("''") ? "0" : item);
+                    start = i + 1;
+                }
+            }
+            return "insert into " + m.group(1) + " (" + m.group(2) + ") values (" + String.join(",", items) + ")";
+        }
+        if (sql.trim().toLowerCase().startsWith("update")) {
+            StringBuilder out = new StringBuilder();
+            Matcher s = SET_EMPTY.matcher(sql);
+            while (s.find()) {
+                s.appendReplacement(out, NUMBERS.contains(s.group(2).toLowerCase()) ? "$1=0" : "$0");
+            }
+            return s.appendTail(out).toString();
+        }
         return sql;
     }
 

@@ -23,4 +23,14 @@ public class UsrPrmSesEJBBean {
                 usr_id);
         return rows.isEmpty() ? new Vector() : new Vector((ArrayList) rows.get(0));
     }
+
+    /** 有效用户列表：每个用户依次占 4 项（用户ID、姓名、员工号、部门号） */
+    public Vector getUsrLstActive(String tenantID) throws SQLException {
+        Vector usrs = new Vector();
+        for (Object row : DBManipulation1.query(tenantID, "select u.c_usrid, u.c_nam, u.c_stfnum, s.c_dptcod from ta_usr u"
+                + " left join ta_stfcod s on s.c_stfnum = u.c_stfnum where u.c_active = 'Y' order by u.c_usrid")) {
+            usrs.addAll((ArrayList) row);
+        }
+        return usrs;
+    }
 }

@@ -76,6 +76,19 @@ public class DBManipulation1 {
         return rows;
     }
 
+    /** 参数化更新（企业 tenantID 的 usr 池）：返回影响的行数 */
+    public static int update(String tenantID, String sql, Object... params) throws SQLException {
+        DBManipulation1 db = new DBManipulation1("usr", Utils.getTenantID(tenantID));
+        try (PreparedStatement stmt = db.conn.prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) {
+                stmt.setObject(i + 1, params[i]);
+            }
+            return stmt.executeUpdate();
+        } finally {
+            db.disConnect();
+        }
+    }
+
     /** 查询：结果集在 disConnect() 时关闭 */
     public ResultSet execSQL(String sql) throws SQLException {
         Statement stmt = conn.createStatement();

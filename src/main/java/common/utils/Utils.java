@@ -32,4 +32,10 @@ public class Utils {
     public static String pasteStr(String str) {
         return nullToSpace(str).replace("'", "''");
     }
+
+    /** 日期时间取前 10 位（yyyy-MM-dd），空为 "" */
+    public static String emptyStrReturn10LengthTimestamp(String str) {
+        String s = nullToSpace(str).trim();
+        return s.length() > 10 ? s.substring(0, 10) : s;
+    }
 }
