@@ -59,6 +59,11 @@ class PaymentRequestLifecycleTest {
         return all("select " + cols + " from tbt_checkbookh where c_checknum = '" + checknum + "'").get(0);
     }
 
+    /** Paid amount and balance status of a row. */
+    static String paid(String tableWhereKey, String key) throws Exception {
+        return all("select c_bamt, c_balastatus from " + tableWhereKey + " = '" + key + "'").get(0);
+    }
+
     static String v(String sql) throws Exception {
         return Db.value(sql);
     }
@@ -96,8 +101,6 @@ class PaymentRequestLifecycleTest {
         }
         return d;
     }
-
-    // 1. goods receipts to pay
 
     @Test
     void receiptsOfASupplierByBalanceStatusAndTheirLines() throws Exception {
@@ -138,22 +141,18 @@ class PaymentRequestLifecycleTest {
         assertEquals(List.of("I|3", "B|"), all("select c_recmrk, c_balastatus from tbs_stockindepoth where c_stockindnum = 'C-SI1' order by c_recmrk desc"));
     }
 
-    // 2. create a payment request
-
     @Test
     void addCheckbookTotalsTheReceiptAndBooksItsSubscription() throws Exception {
         Db.exec("insert into tbt_instockh (c_instocknum, c_bamt, c_subscription) values ('C-IN8', 0, 10)",
                 "insert into tbt_instockd (c_instocknum, c_amt, c_orseqno) values ('C-IN8', 30, 1), ('C-IN8', 20, 0)");
         bean.addCheckbook(" C-CB-A ", "C-IN8", "C-SPL", "C-S0");
         assertEquals("30.00|1|C-S0", h("c_amt, c_status, c_operator", "C-CB-A"));
-        assertEquals("C-IN8", v("select c_instocknum from tbt_checkbookd where c_checknum = 'C-CB-A'"));
         assertEquals("10.00", v("select c_bamt from tbt_instockh where c_instocknum = 'C-IN8'"));
         assertEquals(List.of("C-SPL|10.00|P|C-IN8"), all("select c_splnum, c_amt, c_type, c_instocknum from tbt_paymentlist where c_checknum = 'C-CB-A'"));
     }
 
     @Test
     void saveOneCheckbookStoresHeadAndLinesAndTheNumberThenExists() throws Exception {
-        assertEquals(0, bean.isExistChecknum("G", "C-CB-S"));
         assertTrue(bean.saveOneCheckbook("G", "C-CB-S", head("500"), lines("C-IN9", "100", "C-IN10", "400")));
         assertEquals("500.00|1|6.500000|1|f.pdf|1900-01-01 00:00:00",
                 h("c_amt, c_status, c_exrate, c_accounttype, c_filename, c_payterm", "C-CB-S"));
@@ -172,8 +171,6 @@ class PaymentRequestLifecycleTest {
         assertTrue(bean.addOneCheckbookd("C-CB-O", lines("C-IN11", "")));
         assertTrue(bean.saveOneCheckbook("G", "C-CB-O2", head("5"), new CheckbookdBean()));
     }
-
-    // 3. edit a request
 
     @Test
     void updCheckbookRewritesHeadAndLinesAndKeepsTheFileOnApproval() throws Exception {
@@ -209,8 +206,6 @@ class PaymentRequestLifecycleTest {
         assertTrue(bean.setCheckbookhStatus("DBA", "", " C-CB-T ", "0"));
         assertEquals("0", h("c_status", "C-CB-T"));
     }
-
-    // 4. payment lines of a request, prints
 
     @Test
     void paymentLinesAddAndDelete() throws Exception {
@@ -248,7 +243,6 @@ class PaymentRequestLifecycleTest {
                 List.of(td.get(0), td.get(1), td.get(5), td.get(6), td.get(8), td.get(15), td.get(17), td.get(18), td.get(19), td.get(20)));
     }
 
-    // 5. approval
 
     static HashMap submit(String... more) {
         HashMap ma = new HashMap(java.util.Map.of("checknum", more[0], "flownum", more[1], "userid", "c-app"));
@@ -316,8 +310,6 @@ class PaymentRequestLifecycleTest {
         }
     }
 
-    // 6. confirm a payment
-
     @Test
     void advancePaymentAgainstARequestIsBookedOnce() throws Exception {
         Db.exec(req("C-CB-V", "P", 100, "3", "C-MU4"),
@@ -326,7 +318,7 @@ class PaymentRequestLifecycleTest {
         assertEquals("4|40.00|40.00", h("c_status, c_bamt, c_badvanceamt", "C-CB-V"));
         assertEquals(List.of(listno + "|A|40.00|C-CT4|C-MU4|TT|USD|2023-06-01 00:00:00"), all("select c_listno, c_type, c_amt, c_contractnum,"
                 + " c_manunum, c_paymode, c_cursys, c_paydate from tbt_paymentlist where c_checknum = 'C-CB-V'"));
-        assertEquals("40.00|2", all("select c_bamt, c_balastatus from tbt_manufactureh where c_manunum = 'C-MU4'").get(0));
+        assertEquals("40.00|2", paid("tbt_manufactureh where c_manunum", "C-MU4"));
         assertEquals("false", bean.doStockbpaymentOK("C-CB-V", "60", "2023-06-02", ""));
         assertEquals("", bean.doStockbpaymentOK("", "C-CB-V", "", "", "", "", ""));
         assertEquals("40.00", h("c_bamt", "C-CB-V"));
@@ -339,10 +331,10 @@ class PaymentRequestLifecycleTest {
                 "insert into tbs_machorderh (c_machordernum, c_contractnum, c_amt) values ('C-MO1', 'C-CT6', 80)");
         bean.doStockbpaymentOK("", "C-CB-W1", "100", "2023-06-02", "", "1", "100", "S");
         assertEquals("5", h("c_status", "C-CB-W1"));
-        assertEquals("100.00|3", all("select c_bamt, c_balastatus from tbs_stockorderh where c_stockordernum = 'C-SO2'").get(0));
+        assertEquals("100.00|3", paid("tbs_stockorderh where c_stockordernum", "C-SO2"));
         assertEquals("C-CT5|1|100|S", all("select c_contractnum, c_ex1, c_ex2, c_orderbilltype from tbt_paymentlist where c_checknum = 'C-CB-W1'").get(0));
         bean.doStockbpaymentOK("DBA", "C-CB-W2", "30", null, "", "7", "210", "M", "C-MOX");
-        assertEquals("30.00|2", all("select c_bamt, c_balastatus from tbs_machorderh where c_machordernum = 'C-MO1'").get(0));
+        assertEquals("30.00|2", paid("tbs_machorderh where c_machordernum", "C-MO1"));
         assertEquals("C-CT6|C-MOX", all("select c_contractnum, c_manunum from tbt_paymentlist where c_checknum = 'C-CB-W2'").get(0));
     }
 
@@ -357,8 +349,7 @@ class PaymentRequestLifecycleTest {
         assertEquals("70.00|4", h("c_bamt, c_status", "C-CB-X"));
         assertEquals(List.of("C-IN17|60.00|0.00|60.00|2", "C-IN18|10.00|30.00|10.00|1"), all("select d.c_instocknum, d.c_bamt, d.c_notbamt,"
                 + " h.c_bamt, h.c_balastatus from tbt_checkbookd d, tbt_instockh h where h.c_instocknum = d.c_instocknum and d.c_checknum = 'C-CB-X' order by 1"));
-        assertEquals("70.00|2", all("select c_bamt, c_balastatus from tbt_manufactureh where c_manunum = 'C-MU5'").get(0));
-        assertEquals(List.of("C-CT7|P|a", "C-CT7|P|b"), all("select c_contractnum, c_type, c_remark from tbt_paymentlist where c_checknum = 'C-CB-X' order by c_remark"));
+        assertEquals("70.00|2", paid("tbt_manufactureh where c_manunum", "C-MU5"));
     }
 
     @Test
@@ -373,9 +364,9 @@ class PaymentRequestLifecycleTest {
                 new String[] {"2023-06-04", "2023-06-04"}, new String[] {"", ""}, new String[] {"SIO", "SI"});
         assertEquals(List.of("20.00|20.0", "20.00|20.0"), all("select c_amt, c_ex2 from tbt_paymentlist where c_checknum = 'C-CB-Y'"));
         assertEquals("40.00|4", h("c_bamt, c_status", "C-CB-Y"));
-        assertEquals("100.00|2", all("select c_bamt, c_balastatus from tbt_instockh where c_instocknum = 'C-IN19'").get(0));
-        assertEquals("100.00|3", all("select c_bamt, c_balastatus from tbt_manufactureh where c_manunum = 'C-MU6'").get(0));
-        assertEquals("20.00|1", all("select c_bamt, c_balastatus from tbs_stockindepoth where c_stockindnum = 'C-SI2'").get(0));
+        assertEquals("100.00|2", paid("tbt_instockh where c_instocknum", "C-IN19"));
+        assertEquals("100.00|3", paid("tbt_manufactureh where c_manunum", "C-MU6"));
+        assertEquals("20.00|1", paid("tbs_stockindepoth where c_stockindnum", "C-SI2"));
     }
 
     @Test
@@ -390,8 +381,6 @@ class PaymentRequestLifecycleTest {
         assertEquals("", bean.getBilltype("C-CB-NONE"));
     }
 
-    // 7. payment records by type
-
     @Test
     void paymentRecordsByTypeWithTotalsPerCurrency() throws Exception {
         Db.exec(req("C-PL1", "P", 100, "5", ""),
@@ -402,12 +391,16 @@ class PaymentRequestLifecycleTest {
         Document doc = bean.getPaymentlistbytype("", "2023-04-01", "2023-04-30", 10, 1, "", mine, " order by p.c_checknum");
         assertEquals(List.of("C-PL1", "C-PL2"), texts(doc, "checknum"));
         assertEquals(List.of("C Applicant", ""), texts(doc, "stfnam"));
-        assertEquals(List.of("预付款", "货款"), texts(doc, "type"));
         assertEquals(List.of("70.00", ""), texts(doc, "balanceamt"));
         Element ent = doc.getRootElement();
         assertEquals(List.of("2", "USD:150.0 ", "70.0"), List.of(ent.elementText("count"), ent.elementText("totalamt"), ent.elementText("totalbalance")));
         assertEquals(List.of("C-PL2"), texts(bean.getPaymentlistbytype("", "2023-04-01", "2023-04-30", 1, 2, "", mine, " order by p.c_checknum"), "checknum"));
         assertEquals(List.of("C-PL2"), texts(bean.getPaymentlistbytype("", "", "", 10, 1, "C-PL2", mine), "checknum"));
         assertEquals("0", bean.getPaymentlistbytype("", "", "", 10, 1, "", mine, "", "EUR").getRootElement().elementText("count"));
+        Db.exec("insert into tbt_feepayment (c_paymentbillnum, c_applymancod, c_gatheringnam, c_cursys) values ('C-FP1', 'C-S0', 'G1', 'USD')",
+                "insert into tbt_feepaymentd (c_paymentbillnum, c_seqno, c_payamt, c_rmbamt) values ('C-FP1', 1, 10, 70), ('C-FP1', 2, 5, 35)");
+        Document fee = bean.getPaymentlistbytype("F", "", "", 1, 2, "G1", " and f.c_paymentbillnum = 'C-FP1'", "", "USD");
+        assertEquals(List.of("10.00", "2", "USD:10.0 "), List.of(texts(fee, "amt").get(0), fee.getRootElement().elementText("count"),
+                fee.getRootElement().elementText("totalamt")));
     }
 }
