@@ -156,10 +156,11 @@ class RegisterAndReversalTest {
     }
 
     static void payment(String checknum, String instocknum) throws Exception {
+        int listno = 9200 + 10 * (checknum.charAt(checknum.length() - 1) - '0');
         Db.exec("insert into tbt_checkbookh (c_checknum, c_badvanceamt) values ('" + checknum + "', 0), ('" + checknum + "A', 10)",
-                "insert into tbt_paymentlist (c_listno, c_checknum, c_type, c_abfamt) values ('" + checknum + "-P', '"
-                        + checknum + "', 'P', 0), ('" + checknum + "A-P', '" + checknum + "A', 'A', 50)",
-                "insert into tbt_advanceapplist (c_listno, c_orlistno, c_checknum, c_amt) values ('" + checknum + "-U', '" + checknum + "A-P', '" + checknum + "', 30)",
+                "insert into tbt_paymentlist (c_listno, c_checknum, c_type, c_abfamt) values (" + listno + ", '"
+                        + checknum + "', 'P', 0), (" + (listno + 1) + ", '" + checknum + "A', 'A', 50)",
+                "insert into tbt_advanceapplist (c_listno, c_orlistno, c_checknum, c_amt) values ('" + checknum + "-U', " + (listno + 1) + ", '" + checknum + "', 30)",
                 "insert into tbt_checkbookd (c_checknum, c_instocknum, c_newbamt) values ('" + checknum + "', '" + instocknum.replace("'", "''") + "', 70)");
     }
 
@@ -172,7 +173,7 @@ class RegisterAndReversalTest {
         payment("K-CK1", "K-IN3");
         assertEquals("1", bean.dopayBackG(new HashMap<>(java.util.Map.of("checknum", "K-CK1"))));
         assertEquals("40.00", Db.value("select c_badvanceamt from tbt_checkbookh where c_checknum = 'K-CK1A'"));
-        assertEquals("20.00", Db.value("select c_abfamt from tbt_paymentlist where c_listno = 'K-CK1A-P'"));
+        assertEquals("20.00", Db.value("select c_abfamt from tbt_paymentlist where c_listno = 9211"));
         assertEquals("30.00", Db.value("select c_bamt from tbt_instockh where c_instocknum = 'K-IN3'"));
         assertEquals("1", Db.value("select c_balastatus from tbt_instockh where c_instocknum = 'K-IN3'"));
         for (String table : List.of("tbt_advanceapplist", "tbt_paymentlist", "tbt_checkbookd", "tbt_checkbookh")) {
@@ -185,7 +186,7 @@ class RegisterAndReversalTest {
         payment("K-CK2", "K-IN'9");
         assertEquals("0", bean.dopayBackG(new HashMap<>(java.util.Map.of("checknum", "K-CK2"))));
         assertEquals("10.00", Db.value("select c_badvanceamt from tbt_checkbookh where c_checknum = 'K-CK2A'"));
-        assertEquals("50.00", Db.value("select c_abfamt from tbt_paymentlist where c_listno = 'K-CK2A-P'"));
+        assertEquals("50.00", Db.value("select c_abfamt from tbt_paymentlist where c_listno = 9221"));
         assertEquals("1", count("tbt_advanceapplist", "K-CK2"));
         assertEquals("1", count("tbt_checkbookh", "K-CK2"));
     }
@@ -215,16 +216,16 @@ class RegisterAndReversalTest {
     @Test
     void collectionDetailsOfAReceiptArePagedWithThePageTotal() throws Exception {
         Db.exec("insert into tbt_paymentlist (c_listno, c_instocknum, c_type, c_ex2, c_paydate) values"
-                + " ('K-P1', 'K-IN7', 'P', 10, '2023-01-01'), ('K-P2', 'K-IN6,K-IN7', 'F', 20, '2023-01-02'),"
-                + " ('K-P3', 'K-IN7,K-IN8', 'A', 30, '2023-01-03 08:00:00'), ('K-P4', 'K-IN6,K-IN7,K-IN8', 'P', 40, '2023-01-04'),"
-                + " ('K-P5', 'K-IN77', 'P', 50, '2023-01-05'), ('K-P6', 'K-IN7', 'X', 60, '2023-01-06')");
+                + " (9301, 'K-IN7', 'P', 10, '2023-01-01'), (9302, 'K-IN6,K-IN7', 'F', 20, '2023-01-02'),"
+                + " (9303, 'K-IN7,K-IN8', 'A', 30, '2023-01-03 08:00:00'), (9304, 'K-IN6,K-IN7,K-IN8', 'P', 40, '2023-01-04'),"
+                + " (9305, 'K-IN77', 'P', 50, '2023-01-05'), (9306, 'K-IN7', 'X', 60, '2023-01-06')");
         HashMap hm = bean.getCollDetails(2, 2, "K-IN7", "");
         ArrayList<ArrayList> rows = (ArrayList) hm.get("Record");
         assertEquals("4", hm.get("allCount"));
-        assertEquals(List.of("K-P2", "K-P1", ""), rows.stream().map(r -> r.get(0)).toList());
+        assertEquals(List.of("9302", "9301", ""), rows.stream().map(r -> r.get(0)).toList());
         assertEquals("2023-01-02", rows.get(0).get(8));
         assertEquals("30", rows.get(2).get(7));
-        assertEquals(List.of("K-P1", "K-P2", "K-P3", "K-P4", ""),
+        assertEquals(List.of("9301", "9302", "9303", "9304", ""),
                 ((ArrayList<ArrayList>) bean.getCollDetails(10, 1, "K-IN7", "c_listno").get("Record")).stream().map(r -> r.get(0)).toList());
     }
 }
