@@ -10280,4 +10280,2127 @@ public class PaymentBean {
 
 	}
 
+
+
+		
+		
+		/**
+		 * 返回一个表示付款的表头的XML
+		 * @param tenantID String 数据库ID
+		 * @param  billtype String 单据种类
+		 * @param  bcheckdate String 会计日期开始时间
+		 * @param  echeckdate String 会计日期结束时间
+		 * @param pageCount int 每页显示行数
+		 * @param pageIndex int 当前页第几页
+		 * @param helpmark String 查询条件
+		 * @param  status String 状况
+		 * @param  order String 排序
+		 * @param  usr_id, 当前用户名
+		 * @return StringBuffer -- 返回XML
+		 */
+		public StringBuffer getFXmlCheckbookh(String tenantID, String  billtype, String bcheckdate,
+		String echeckdate,int  pageCount, int pageIndex, String helpmark, String status, String order, String  usr_id, String strwhere)
+		{
+			StringBuffer strXML = new StringBuffer(""); 
+			
+			DBManipulation1 dbManipulation = null;
+			DBManipulation1 dbManipulation1=null;
+			String strSql ="";
+			ArrayList al_Tmp = new ArrayList();
+			ArrayList al_Tmp2 = new ArrayList();
+			ArrayList al_Tmp3 = new ArrayList();
+			ArrayList al_Tmp4 = new ArrayList();
+			String colnum = "";
+			String tbcheckdate = "";
+			String techeckdate = "";
+			int byear = 0;
+			int eyear = 0;
+			
+			String strStatus ="";
+
+
+			int count = 0;
+			String strUsr="";
+			String purflag="";
+			try
+			{
+				tenantID = Utils.getTenantID(tenantID);
+				dbManipulation = new DBManipulation1("usr", tenantID);
+				//获取用户主栏语言代码
+				String language=optSesEJB.getOptUsrSet(tenantID,usr_id,"LANGUAGEFLG");
+				language=Utils.nullToDefault(language,"zh-cn");
+
+				usr_id = Utils.nullToSpace(usr_id);
+				if(!usr_id.equals("")){
+				  String dspflag = usrPrmSesEJB.getOneModprm(usr_id,"Stkpayapp","c_dsp");//付款申请管理,权限为c_dsp
+				  if(!(dspflag.trim().equals("T"))){
+					String isDspdpt = usrPrmSesEJB.getOneModprm(usr_id,"Stkpayapp","c_dspdpt");//管部门的权限是否有效 
+					String dptadminfalg= optSesEJB.getOptVal(tenantID,"PURADMINMODE");
+					if(dptadminfalg==null){
+						dptadminfalg="";
+					}				
+					String usr_num = "";//职员号
+					String usrnam = "";//用户号
+					Vector v_usr = (Vector) (usrPrmSesEJB.getUsrInf(tenantID, usr_id));
+					if (null != v_usr && v_usr.size() > 0) {
+						usr_num = v_usr.get(3).toString().trim();
+						usrnam = v_usr.get(0).toString().trim();
+					}		
+					if(dptadminfalg.trim().equals("M")){	
+						HashMap hmDptcod = new HashMap();
+						ArrayList alDptcod = new ArrayList();
+						String stfnumS="''";				
+						 //利用用户号获取部门code					
+						hmDptcod = (HashMap)entUsrSes.getDptmanager(tenantID,usrnam);
+						alDptcod = (ArrayList)hmDptcod.get("Record");
+						for(int i=0;i<alDptcod.size();i++){
+							String str = entUsrSes.getStfnum(((ArrayList)alDptcod.get(i)).get(0).toString().trim());
+							if(!str.trim().equals("")){
+								stfnumS +=","+str;
+							}
+						}
+						if(isDspdpt.equals("T")){
+							String dptcod = "";
+							Vector vectorDptcod = null;
+							if (dptadminfalg.equals("M")) {
+		
+								vectorDptcod = (Vector) (entUsrSes.getDptNumAndNamViaStfNum(tenantID, usr_num));
+								if (null != vectorDptcod && vectorDptcod.size() > 0) {
+									dptcod = (String) vectorDptcod.get(0);
+								}
+								if (null == dptcod) {
+									dptcod = "";
+								}
+							}
+							if(!dptcod.equals("")){
+								String stf=entUsrSes.getStfnum(dptcod);
+								if(!stf.trim().equals(""))
+								{
+									if(stfnumS.indexOf(stf)==-1){
+										stfnumS +=","+stf;
+									}
+								}
+							}
+						}
+						int nI = stfnumS.indexOf(usr_num);
+						if(nI==-1){
+							stfnumS +=","+"'"+usr_num+"'";
+						}
+						strUsr = " and (c.c_operator in ("+stfnumS+") or c.c_applymancod in ("+stfnumS+")) ";
+					}
+					else{
+						strUsr = " and (c.c_operator = '"+usr_num+"' or c.c_applymancod = '"+usr_num+"') ";
+					}
+				  }
+				}
+				//分包工控师权限判断
+				Vector v = (Vector) (usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID,"splcontroller",new Character('U')));
+				if(v.contains(usr_id)){
+					purflag="Y";
+				}			
+				if(bcheckdate == null || bcheckdate.equals("")){
+					tbcheckdate = "1900-01-01";
+				}else{
+					byear = Integer.parseInt(bcheckdate.trim().substring(0,4));
+					if((byear%4!=0||byear%100==0)&&byear%400!=0&&bcheckdate.trim().substring(5,7).trim().equals("02")&&bcheckdate.trim().substring(8,10).trim().equals("29")){
+						bcheckdate = bcheckdate.trim().substring(0,8).trim() + "28";
+					}
+					tbcheckdate = bcheckdate.trim();
+				}
+				if(echeckdate == null||echeckdate.equals("")){
+					techeckdate = "3000-01-01";
+				}else {
+					eyear = Integer.parseInt(echeckdate.trim().substring(0,4));
+					if((eyear%4!=0||eyear%100==0)&&eyear%400!=0&&echeckdate.trim().substring(5,7).trim().equals("02")&&echeckdate.trim().substring(8,10).trim().equals("29")){
+						echeckdate = echeckdate.trim().substring(0,8).trim() + "28";
+					}
+					techeckdate = echeckdate.trim();
+				}
+
+				helpmark = Utils.nullToSpace(helpmark);
+				helpmark = Utils.specialReal(helpmark);
+				//关键字中'替换成''
+				helpmark = Utils.pasteStr(helpmark);
+				String strHelpMark = "";
+				if (helpmark.equals(""))
+				{
+					strHelpMark = "";
+				}
+				else
+				{
+					strHelpMark = " and (lower(isnull(c.c_checknum,'')) like lower('%"+helpmark+"%')"+
+					" or lower(c.c_checkdate) like lower('%"+helpmark+"%') "+
+					" or lower(isnull(c.c_splnam,'')) like lower('%"+helpmark+"%') "+
+					" or lower(isnull(c.c_amt,'')) like lower('%"+helpmark+"%') "+
+					" or lower(isnull(c.c_bamt,'')) like lower('%"+helpmark+"%') "+
+					" or lower(isnull(c.c_manunum,'')) like lower('%"+helpmark+"%') "+
+					" or lower(isnull(c.c_status,'')) like lower('%"+helpmark+"%')) ";
+				}
+
+				status = Utils.nullToSpace(status);
+				if(status.equals(""))
+					strStatus = " and (c.c_status <> '0') ";
+					else{
+						strStatus = " and (c.c_status='" +status.replace("'", "''") + "') ";
+					}
+
+					order = Utils.nullToSpace(order);
+					order = Utils.specialReal(order);
+					//关键字中'替换成''
+					order = Utils.pasteStr(order);
+
+					if ("".equals(order)) {
+						order = " order by c.c_checknum";
+					}
+
+					String strdate = "";
+					String strstatus = "";
+					strdate = " and c.c_checkdate between '" + tbcheckdate + "' and '" + techeckdate + "' ";
+
+					billtype = billtype.trim();
+
+					strXML.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+
+					strXML.append("<root>");
+
+					HashMap hmPrint=null;
+					ArrayList alPrint=null;
+					int incount = 0;
+					String datasource="T0197E";//表示默认打印模板
+					String documentnum="";					//模板代码
+					String documentname="";					//模板名称
+					String documentype="";					//模板类型
+					String documenturl="";					//URl
+					hmPrint=(HashMap)documentSes.getDocumentTempletList(datasource);
+					if(hmPrint!=null){
+						alPrint=(ArrayList)hmPrint.get("Record");
+					}
+					if(alPrint != null){
+						incount = alPrint.size();
+					}
+					if (incount==1){
+						datasource=((ArrayList)alPrint.get(0)).get(5).toString().trim();			//单据模板中的数据模板
+						documentnum=((ArrayList)alPrint.get(0)).get(0).toString().trim();					//模板代码
+						documentname=((ArrayList)alPrint.get(0)).get(1).toString().trim();					//模板名称
+						documentype=((ArrayList)alPrint.get(0)).get(7).toString().trim();					//模板类型
+						documenturl=((ArrayList)alPrint.get(0)).get(6).toString().trim();					//URl
+					}
+					strXML.append("<setting>");
+					strXML.append("<item name=\"datasource\">"+datasource+"</item>");
+					strXML.append("<item name=\"documentnum\">"+documentnum+"</item>");
+					strXML.append("<item name=\"documenturl\">"+documenturl+"</item>");
+					strXML.append("<item name=\"documentype\">"+documentype+"</item>");
+					strXML.append("<item name=\"documentname\">"+documentname+"</item>");
+					strXML.append("<item name=\"incount\">"+incount+"</item>");
+					strXML.append("</setting>");
+
+					strXML.append("<metadata category=\"grid\">");
+
+					strXML.append("<rows name=\"grid1\">");
+
+					strXML.append("<head>");
+					if(language.equals("en-us")){
+						strXML.append("<column type=\"ch\" id=\"chk\" align=\"center\" sort=\"na\" width=\"50\">"
+								+ "Choose"
+								+ "</column>");
+					}
+					else{
+						strXML.append("<column type=\"ch\" id=\"chk\" align=\"center\" sort=\"na\" width=\"50\">"
+								+ "选择"
+								+ "</column>");
+					}
+					ModSesBean modSes = new ModSesBean();
+					ArrayList arraylist = modSes.getColPrpViaModNum(tenantID,"T0197E", "c_qryord", "", " ", "");
+					String c_colnum = ""; 		//列名英文
+					String c_coldftnam = ""; 	//列名默认名称
+					String c_colcurnam = ""; 	//列现有名字
+					String c_dsplbl = ""; 		//隐藏标签
+					String c_inputtyp = ""; 	//输入方式
+					String c_datatyp = "";		//数据类型
+					String c_editflg = "";		//可编辑标记
+					String c_length = "";		//列长度
+					String c_colenam = "";		//列英文名字
+					String cdslstid = "";		//下拉列表ID
+					int chcknum = 0;
+					int plnum = 0;
+					int billtypenum = 0;
+					String[] colnums = new String[arraylist.size() + 2];
+					for(int i = 0; i < arraylist.size(); i++){     //把类型转换为ContGrid中描述的类型
+						c_colnum = ((ArrayList) arraylist.get(i)).get(12) == null ? ""
+								: ((ArrayList) arraylist.get(i)).get(12).toString().trim();
+								c_coldftnam = ((ArrayList) arraylist.get(i)).get(1) == null ? ""
+										: ((ArrayList) arraylist.get(i)).get(1).toString().trim();
+										c_colcurnam = ((ArrayList) arraylist.get(i)).get(2) == null ? ""
+												: ((ArrayList) arraylist.get(i)).get(2).toString().trim();
+												c_colenam = ((ArrayList) arraylist.get(i)).get(21) == null ? ""
+														: ((ArrayList) arraylist.get(i)).get(21).toString().trim();
+														c_dsplbl = ((ArrayList) arraylist.get(i)).get(3) == null ? ""
+																: ((ArrayList) arraylist.get(i)).get(3).toString().trim();
+																c_inputtyp = ((ArrayList) arraylist.get(i)).get(15) == null ? ""
+																		: ((ArrayList) arraylist.get(i)).get(15).toString().trim();
+																		c_datatyp = ((ArrayList) arraylist.get(i)).get(16) == null ? ""
+																				: ((ArrayList) arraylist.get(i)).get(16).toString().trim();
+																				c_editflg = ((ArrayList) arraylist.get(i)).get(17) == null ? ""
+																						: ((ArrayList) arraylist.get(i)).get(17).toString().trim();
+																						c_length = ((ArrayList) arraylist.get(i)).get(18) == null ? "120"
+																								: ((ArrayList) arraylist.get(i)).get(18).toString().trim();
+																						cdslstid = ((ArrayList) arraylist.get(i)).get(22) == null ? ""
+																								: ((ArrayList) arraylist.get(i)).get(22).toString().trim();
+
+																						colnums[i] = c_colnum;
+
+																						if(c_editflg.equals("Y")){
+																							if(c_inputtyp.equals("S")){
+																								c_inputtyp = "co";
+																							}else if(c_inputtyp.equals("T")){
+																								c_inputtyp = "txt";
+																							}else if(c_inputtyp.equals("D")){
+																								c_inputtyp = "calendar";
+																							}else if(c_inputtyp.equals("C")){
+																								c_inputtyp = "ch";
+																							}else if(c_inputtyp.equals("R")){
+																								c_inputtyp = "ra";
+																							}else if(c_inputtyp.equals("I")){
+																								c_inputtyp = "img";
+																							}else{
+																								c_inputtyp = "ed";
+																							}
+																						}else{
+																							c_inputtyp = "ro";
+																						}
+
+																						if(c_datatyp.equals("C")){
+																							c_datatyp = "str";
+																						}else if(c_datatyp.equals("N")){
+																							c_datatyp = "int";
+																						}else{
+																							c_datatyp = "str";
+																						}
+
+																						if(c_dsplbl.equals("Y")){
+																							c_dsplbl = "false";
+																						} else {
+																							c_dsplbl = "true";
+																						}
+																						if(c_colnum.equals("c_contractnum")){
+																							colnum += "case when (isnull(c.c_orderbilltype,'T') = 'S') " +
+																									"then (select m.c_contractnum from "+tenantID+".tbs_stockorderh as m " +
+																									"where m.c_stockordernum = c.c_manunum) " +
+																									"when(isnull(c.c_orderbilltype,'T') = 'M') " +
+																									"then  (select m.c_contractnum from "+tenantID+".tbs_machorderh as m " +
+																										"where m.c_machordernum = c.c_manunum) " +
+																										"when(isnull(c.c_orderbilltype,'T') = 'T') " +
+																										"then (select m.c_contractnum from "+tenantID+".tbt_manufactureh as m " +
+																											"where m.c_manunum = c.c_manunum) end as c_contractnum,";
+																							
+																						}else if(c_colnum.equals("c_stfnam")){
+																							colnum += "st.c_stfnam,";
+																						}else if(c_colnum.equals("c_unpaidAmt")){	//未支付金额
+																							colnum += "(isnull(c.c_amt,0.00)-isnull(c.c_bamt,0.00)) as unpaidAmt,";
+																						}else if(c_colnum.equals("c_manuwamt")||c_colnum.equals("c_orderbilltypeStr")||c_colnum.equals("c_instwamt")||c_colnum.equals("c_amountPay")||colnums[i].equals("c_actuaPaid")){
+																							colnum += "'' ,";
+																						}else if(c_colnum.equals("c_checknum") ){
+																							colnum += "c."+c_colnum + ",";
+																							chcknum = i;
+																						}else if(c_colnum.equals("c_splnum")  ){
+																							colnum += "c."+c_colnum + ",";
+																							plnum = i;
+																						}else if(c_colnum.equals("c_purOrder") || c_colnum.equals("c_inStrokno")){
+																							colnum +="'',";
+																							c_inputtyp = "slink";
+																						}
+																						else{
+																							colnum += "c."+c_colnum + ",";
+																						}
+																						strXML.append("<column id=\"" + c_colnum + "\"  hideFlag=\"" + c_dsplbl
+																								+ "\" type=\"" + c_inputtyp + "\" sort=\"" + c_datatyp + "\" width=\"" + c_length
+																								+ "\">" + ("zh-cn".equals(language) ? Utils.specialCharForXml(c_colcurnam)
+																										: Utils.specialCharForXml(c_colenam)) + "</column>");
+					}
+					strXML.append("<column id=\"c_manunum\"  hideFlag=\"true\" type=\"ro\" sort=\"str\" width=\"80\">"
+							+ ("zh-cn".equals(language) ? "订单号数据" : "Purchase No. Data")
+							+ "</column>");
+
+					strXML.append("<column id=\"c_orderbilltype\"  hideFlag=\"true\" type=\"ro\" sort=\"str\" width=\"80\">"
+							+ ("zh-cn".equals(language) ? "单据类型数据" : "Document type Data")
+							+ "</column>");
+
+					colnums[arraylist.size()] = "c_manunum";
+					colnums[arraylist.size()+1] = "c_orderbilltype";
+					billtypenum = arraylist.size() + 1;
+					colnum += "'',''"; //一列为订单号数据。另一列为所属种类数据
+
+					if(language.equals("en-us")){
+						if("Y".equals(purflag)){
+							strXML.append("<column id=\"confirm\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"192\">"
+									+ "Operation"
+									+ "</column>");
+						}else{
+							strXML.append("<column id=\"confirm\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"100\">"
+									+ "Operation"
+									+ "</column>");
+						}
+					}else {
+						if("Y".equals(purflag)){
+							strXML.append("<column id=\"confirm\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"192\">"
+									+ "操作"
+									+ "</column>");
+						}else{
+							strXML.append("<column id=\"confirm\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"100\">"
+									+ "操作"
+									+ "</column>");
+						}
+					}
+
+					strXML.append("</head>");
+					strSql = "select " + colnum + " from " + tenantID + ".tbt_checkbookh as c,"+tenantID+".ta_stfcod as st "+
+					"where c.c_applymancod *= st.c_stfnum and c.c_billtype='" + billtype.replace("'", "''")+"' " +
+							strdate + strStatus + strHelpMark + strUsr+strwhere+order;
+					al_Tmp = dbManipulation.execSQL(strSql, colnums.length);
+					Iterator it = al_Tmp.iterator();
+					while(it.hasNext()){
+						al_Tmp2 = (ArrayList)it.next();
+						if(!(count < pageCount * (pageIndex - 1) || count >= pageCount * pageIndex)){
+							String checknum = al_Tmp2.get(chcknum) == null ? "" : al_Tmp2.get(chcknum).toString().trim();
+							String splnum = al_Tmp2.get(plnum) == null ? "" : al_Tmp2.get(plnum).toString().trim();
+							String orderbilltype = al_Tmp2.get(billtypenum) == null ? "" : al_Tmp2.get(billtypenum).toString().trim();
+							strXML.append("<row id=\"" + checknum+ "\">");
+							strXML.append("<cell>0</cell>");
+							for(int i=0;i<colnums.length;i++) {
+								String temp = al_Tmp2.get(i) == null ? "" : al_Tmp2.get(i).toString().trim();
+								
+								if(colnums[i].equals("c_amt") || colnums[i].equals("c_bamt") || colnums[i].equals("c_amountPay") || colnums[i].equals("c_actuaPaid") || colnums[i].equals("c_manuwamt") || 
+										colnums[i].equals("c_instwamt")){//金额
+									if(temp.equals("")||temp==null){
+										temp = "0.00";
+									}
+								}
+								else if(colnums[i].equals("c_exrate")){//汇率默认赋值
+									if(temp.equals("")||temp==null){
+										temp="1";
+									}
+								}
+								else if(colnums[i].equals("c_orderbilltypeStr")){
+									if("".equals(temp)||temp==null){//所属种类默认赋值
+										temp="";
+									}
+								}else if(colnums[i].equals("c_purOrder")){
+									if("".equals(temp)||temp==null){//订单号默认赋值
+										temp = "^selcsaleC";
+									}
+								}else if(colnums[i].equals("c_inStrokno")){
+									if("".equals(temp)||temp==null){//入库单号默认赋值
+										temp = "^selcsaleR";
+									}
+								}else if(colnums[i].equals("c_status")){
+									if(!temp.equals("")&&temp!=null){
+										switch (Integer.parseInt(temp)) {   
+										case 0:  
+											temp = "作废"; 
+											break;  
+										case 1:  
+											temp = "录入"; 
+											break;  
+										case 2:  
+											temp = "确认";  
+											break;
+										case 3:  
+											temp = "申请付款";  
+											break; 
+										case 4:  
+											temp = "审批退回";  
+											break; 
+										case 5:  
+											temp = "审批通过";  
+											break; 
+										case 6:  
+											temp = "部分支付";  
+											break; 
+										case 7:  
+											temp = "支付完成"; 
+											break; 
+										default:  
+											temp = "录入"; 
+										}   
+									}else{
+										temp = "录入"; 
+									}
+
+								}
+								strXML.append("<cell>" + Utils.specialCharForXml(temp) + "</cell>");
+							}
+							if(language.equals("en-us")){
+								if ("Y".equals(purflag)) {
+									strXML.append("<cell>"
+											+ Utils .specialCharForXml("<a href=\"javascript:apply('"
+												+ checknum
+												+ "','ok')\" name=\"operateButton\" class=\"newQuote\" >"
+												+ "Confirm"
+												+ "</a>"
+												+ " "
+												+ "<a href=\"javascript:apply('"
+												+ checknum
+												+ "','finish')\" name=\"operateButton\" class=\"newQuote2\" >"
+												+ "endPayment" + "</a>")
+											+ "</cell>");
+								} else {
+									strXML.append("<cell>"
+											+Utils .specialCharForXml(
+												"<a href=\"javascript:apply('"
+												+ checknum
+												+ "','ok')\" name=\"operateButton\" class=\"newQuote\" >"
+												+ "Confirm" + "</a>")+"</cell>");
+								}
+							} else {
+								if ("Y".equals(purflag)) {
+									strXML.append("<cell>"
+											+Utils .specialCharForXml(
+												"<a href=\"javascript:apply('"
+												+ checknum
+												+ "','ok')\" name=\"operateButton\" class=\"newQuote\" >"
+												+ "确认</a>" + " "
+												+"<a href=\"javascript:apply('"+checknum+"','finish')\" name=\"operateButton\" class=\"newQuote2\" >强制结束</a>")+"</cell>");
+								} else {
+									strXML.append("<cell>"
+											+Utils
+											.specialCharForXml("<a href=\"javascript:apply('"
+												+ checknum
+												+ "','ok')\" name=\"operateButton\" class=\"newQuote\" >"
+												+ "确认" + "</a>")+"</cell>");
+								}
+							}
+							strXML.append("</row>");
+						}
+						count ++;
+					}
+					strXML.append("</rows>");
+					strXML.append("</metadata>");
+					strXML.append("</root>");
+				return strXML;
+			}
+			catch(Exception ex)
+			{
+				System.out.println("PaymentBean-->getFXmlCheckbookh-->strSql:"+strSql);
+				System.out.println("PaymentBean-->getFXmlCheckbookh-->strXML:"+strXML);
+				log.writeLog("ERROR", "", "", "PaymentBean", "getFXmlCheckbookh()", ex.getMessage());
+				 String error=ExceptionHandle.exceptionHandle(3,ex.getMessage());
+				throw new EJBException(error);
+			}
+			finally
+			{
+				try
+				{
+					dbManipulation.disConnect();
+				}
+				catch(Exception ex)
+				{
+					System.out.println("PaymentBean-->getFXmlCheckbookh():关闭数据库失败");
+				}
+			}
+		}
+	
+
+    // Builds and runs the payment checkbook query for a user, then returns the
+    // formatted rows and column names.
+    public HashMap getCheckbookXmlh(HashMap hmpa) {
+        String tenantID = (String) hmpa.get("tenantID");
+        if ("".equals(tenantID) || tenantID == null) {
+            tenantID = "DBA";
+        }
+
+        String usr_id = (String) hmpa.get("usr_id");
+
+        String billtype = (String) hmpa.get("billtype");// 单据类型
+        if ("".equals(billtype) || billtype == null) {
+            billtype = "P";
+        }
+        String bcheckdate = (String) hmpa.get("bcheckdate");// 开始日期,结束日期
+        if ("".equals(bcheckdate) || bcheckdate == null) {
+            bcheckdate = " and c.c_checkdate between '1900-01-01";
+        }
+        String echeckdate = (String) hmpa.get("echeckdate");
+        if ("".equals(echeckdate) || echeckdate == null) {
+            echeckdate = "' and '3000-01-01' ";
+        }
+        String status = (String) hmpa.get("status");// 状态
+        if ("".equals(status) || status == null) {
+            status = "and (c.c_status='2' or c.c_status='4' or c.c_status='7') ";
+        }
+        String strwhere = (String) hmpa.get("strwhere");// 附加查询条件
+        if (strwhere == "" || strwhere == null) {
+            strwhere = "";
+        }
+        
+        String billno = (String) hmpa.get("billno");// 单据编号,逗号分隔
+        if (billno == "" || billno == null) {
+            billno = "";
+        }
+        String strUsr = "";
+        String strSql = "";
+        String colnum = "";
+        String strSql1 = "";
+        ArrayList al_Tmp = new ArrayList();
+        ArrayList al_Tmp2 = new ArrayList();
+        ArrayList al_T = new ArrayList();
+        ArrayList al_T2 = new ArrayList();
+        ArrayList arraylist = new ArrayList();
+        int count = 0;
+        HashMap hm = new HashMap();
+        DBManipulation1 dbManipulation = null;
+        try {
+            // 判断组织管理级别,部门经理权限管理
+            if (!usr_id.equals("")) {
+                // 判断是否查询所有人数据
+                String dspflag = usrPrmSesEJB.getOneModprm(usr_id,
+                        "Stkpayapp", "c_dsp");
+                if (!dspflag.trim().equals("T")) {// 不是查询所有
+                    String isDspdpt = usrPrmSesEJB.getOneModprm(usr_id,
+                            "Stkpayapp", "c_dspdpt");
+                    String dptadminfalg = optSesEJB.getOptVal(tenantID,
+                            "PURADMINMODE");
+                    if (dptadminfalg == null) {
+                        dptadminfalg = "";
+                    }
+
+                    String usr_num = "";
+                    String usrnam = "";
+                    Vector v_usr = (Vector) usrPrmSesEJB.getUsrInf(tenantID,
+                            usr_id);
+                    if (v_usr != null && v_usr.size() > 0) {
+                        usr_num = v_usr.get(3).toString().trim();// 员工编号
+                        usrnam = v_usr.get(0).toString().trim();// 员工姓名
+                    }
+                    if (dptadminfalg.trim().equals("M")) {
+                        HashMap hmDptcod = new HashMap();
+                        ArrayList alDptcod = new ArrayList();
+                        String stfnumS = "''";
+                        hmDptcod = entUsrSes.getDptmanager(tenantID, usrnam);
+                        alDptcod = (ArrayList) hmDptcod.get("Record");
+                        for (int i = 0; i < alDptcod.size(); i++) {
+                            String str = entUsrSes.getStfnum(((ArrayList) alDptcod
+                                    .get(i)).get(0).toString().trim());
+                            if (!str.trim().equals("")) {
+                                stfnumS += "," + str;
+                            }
+                        }
+                        if (isDspdpt.equals("T")) {
+                            String dptcod = "";
+                            Vector vectorDptcod = null;
+                            if (dptadminfalg.equals("M")) {
+                                vectorDptcod = (Vector) entUsrSes
+                                        .getDptNumAndNamViaStfNum(
+                                tenantID, usr_num);
+                                if(vectorDptcod != null && vectorDptcod.size() > 0){
+                                    dptcod = (String) vectorDptcod.get(0);
+                                }
+                            	if (dptcod == null){
+                            		dptcod = "";
+                            	}
+                            }
+                            if (!dptcod.equals("")) {
+                                String stf = entUsrSes.getStfnum(dptcod);
+                                if (!stf.trim().equals("")) {
+                                    if (stfnumS.indexOf(stf) == -1)
+                                        stfnumS += "," + stf;
+                                }
+                            }
+                        }
+                        int nI = stfnumS.indexOf(usr_num);
+                        if (nI == -1) {
+                            stfnumS += "," + "'" + usr_num + "'";
+                        }
+                        strUsr = " and (c.c_operator in (" + stfnumS
+                                + ") or c.c_applymancod in (" + stfnumS
+                                + ")) ";
+                    } else {
+                        strUsr = " and (c.c_operator = '" + usr_num
+                                + "' or c.c_applymancod = '" + usr_num + "') ";
+                    }
+                }
+            }
+            String strWhere = "";
+            if (!"".equals(billno)) {
+                // 转义单引号,防止SQL注入
+                billno = billno.replace("'", "''");
+                billno = billno.replaceAll(",", "','");
+                strWhere += " and c_checknum in ('" + billno + "') ";
+            }
+
+            String[] colnums = { "c_checknum", "c_manunum",
+                    "c_orderbilltype", "c_contractnum", "c_addedtaxinvoice",
+                    "c_shipmentnum", "c_splnam", "c_stfnam", "c_checkdate",
+                    "c_payterm", "c_paymode", "c_bank", "c_bankaccounts",
+                    "c_cursys", "c_exrate", "c_amt", "c_bamt", "unpaidAmt",
+                    "c_remark", "c_accounttype", "totalPayamt", "totalBamt",
+                    "totalUnpaidAmt" };
+
+            String colWhere = bcheckdate + echeckdate + status + strUsr
+                    + strwhere + strWhere;
+            colWhere = colWhere.replaceAll("c\\.", "cc.");
+            for (int i = 0; i < colnums.length; i++) {
+                if (colnums[i].equals("c_contractnum")) {// 合同号
+                    colnum += "case when (isnull(c.c_orderbilltype,'T') = 'S') then (select m.c_contractnum from "
+                            + tenantID
+                            + ".tbs_stockorderh as m where m.c_stockordernum = c.c_manunum) "
+                            + "when(isnull(c.c_orderbilltype,'T') = 'M') then  (select m.c_contractnum from "
+                            + tenantID
+                            + ".tbs_machorderh as m where m.c_machordernum = c.c_manunum) "
+                            + "when(isnull(c.c_orderbilltype,'T') = 'T') then (select m.c_contractnum from "
+                            + tenantID
+                            + ".tbt_manufactureh as m where m.c_manunum = c.c_manunum) end as c_contractnum,";
+                } else if (colnums[i].equals("c_stfnam")) {// 申请人姓名
+                    colnum += "st.c_stfnam,";
+                } else if (colnums[i].equals("unpaidAmt")) {
+                    colnum += "(isnull(c.c_amt,0.00)-isnull(c.c_bamt,0.00)) as unpaidAmt,";
+                } else if ("totalPayamt".equals(colnums[i])) {
+                    colnum += "(select sum(isnull(cc.c_amt,0)) from DBA.tbt_checkbookh as cc where cc.c_billtype='P' and cc.c_splnam=c.c_splnam "
+                            + colWhere + ")as totalPayamt,";
+                } else if ("totalBamt".equals(colnums[i])) {
+                    colnum += "(select sum(isnull(cc.c_bamt,0)) from DBA.tbt_checkbookh as cc where cc.c_billtype='P' and cc.c_splnam=c.c_splnam "
+                            + colWhere + ")as totalBamt,";
+                } else if ("totalUnpaidAmt".equals(colnums[i])) {
+                    colnum += "(select sum(isnull(cc.c_amt,0.00)-isnull(cc.c_bamt,0.00))  from DBA.tbt_checkbookh as cc where cc.c_billtype='P' and cc.c_splnam=c.c_splnam "
+                            + colWhere + ")as totalUnpaidAmt,";
+                } else {
+                    colnum += "c." + colnums[i] + ",";
+                }
+            }
+
+            if (colnum.lastIndexOf(",") != -1) {
+                colnum = colnum.substring(0, colnum.lastIndexOf(","));
+            }
+            dbManipulation = new DBManipulation1("usr", tenantID);
+            strSql = "select " + colnum + " from " + tenantID
+                    + ".tbt_checkbookh as c," + tenantID
+                    + ".ta_stfcod as st "
+                    + "where c.c_applymancod *= st.c_stfnum and c.c_billtype='"
+                    + "P" + "' " + bcheckdate + echeckdate + status + strUsr
+                    + strwhere + strWhere + " order by c.c_checknum";
+            al_Tmp = dbManipulation.execSQL(strSql, colnums.length);
+            Iterator it = al_Tmp.iterator();
+            int t = 0;
+            String splnam = "";
+            while (it.hasNext()) {
+                al_Tmp2 = (ArrayList) it.next();
+                ArrayList al = new ArrayList();
+                ArrayList al3 = new ArrayList();
+                String tmp = al_Tmp2.get(6) == null ? "" : al_Tmp2.get(6)
+                        .toString().trim();
+                // 供应商变化时插入一行空行
+                if (!"".equals(splnam) && !splnam.equals(tmp)) {
+                    for (int i = 0; i < colnums.length + 3; i++) {
+                        al3.add("");
+                    }
+                    t++;
+                    arraylist.add(al3);
+                }
+                String checknum = al_Tmp2.get(0) == null ? "" : al_Tmp2.get(0)
+                        .toString().trim();
+                for (int i = 0; i < colnums.length; i++) {
+                    String temp = al_Tmp2.get(i) == null ? "" : al_Tmp2.get(i)
+                            .toString().trim();
+                    
+                    if (colnums[i].equals("c_checkdate")
+                            || colnums[i].equals("c_payterm")) {// 日期
+                        if (temp != null && !temp.equals("1900-01-01")) {
+                            temp = temp.substring(0, 10);
+                        } else {
+                            temp = "";
+                        }
+                    } else if (colnums[i].equals("c_amt")
+                            || colnums[i].equals("c_bamt")
+                            || colnums[i].equals("amountPay")
+                            || colnums[i].equals("actuaPaid")) {// 总金额,已付款,本次付款
+                        if (temp.equals("") || temp == null) {
+                            temp = "0.00";
+                        }
+                    } else if (colnums[i].equals("c_exrate")) {// 汇率
+                        if (temp.equals("") || temp == null) {
+                            temp = "1";
+                        }
+                    } else if (colnums[i].equals("c_orderbilltype")) {// 依据单据类型
+                        if (billtype.equals("P")) {
+                            if (temp.equals("S") || temp == null) {
+                                temp = "采购订单";
+                            } else if (temp.equals("M") || temp == null) {
+                                temp = "外加工单";
+                            } else {
+                                temp = "采购订单";
+                            }
+                        }
+                    } else if (colnums[i].equals("c_shipmentnum")) {// 出货单号
+                        String orderbilltype = al_Tmp2.get(2) == null ? "" : al_Tmp2
+                                .get(2).toString().trim();
+                        String contractnum = al_Tmp2.get(3) == null ? "" : al_Tmp2
+                                .get(3).toString().trim();
+                        String manunum = al_Tmp2.get(1) == null ? "" : al_Tmp2
+                                .get(1).toString().trim();
+                        if ((orderbilltype.equals("") || orderbilltype
+                                .equals("T")) && temp.equals("")) {
+                            strSql1 = " select m.c_manunum,s.c_shipmentnum "
+                                    + " from tbt_manufactureh m,tbt_shipmenth s "
+                                    + " where  m.c_contractnum=s.c_contractnum and m.c_contractnum<>''"
+                                    + " and m.c_contractnum='" + contractnum
+                                    + "'" + " and m.c_manunum='" + manunum
+                                    + "'";
+                            al_T = dbManipulation.execSQL(strSql1, 2);
+                            Iterator mc = al_T.iterator();
+                            while (mc.hasNext()) {
+                                al_T2 = (ArrayList) mc.next();
+                                if (al_T2.size() > 0) {
+                                    temp = al_T2.get(1).toString() + ","
+                                            + temp;
+                                }
+                            }
+                            if (temp.lastIndexOf(",") != -1) {
+                                temp = temp.substring(0, temp.lastIndexOf(","));
+                            }
+                        }
+                    } else if (colnums[i].equals("paymentDate")) {// 付款日期
+                        if (temp.equals("") || temp == null) {
+                            java.util.Date date = new java.util.Date();
+                            temp = new Timestamp(date.getTime()).toString()
+                                    .substring(0, 10);
+                        }
+                    } else if (colnums[i].equals("c_splnam")) {// 供应商
+                        splnam = temp;
+                    } else if ("c_accounttype".equals(colnums[i])) {// 账户类型
+                        if ("1".equals(temp)) {
+                            temp = "公司";
+                        } else if ("2".equals(temp)) {
+                            temp = "个人";
+                        } else {
+                            temp = "";
+                        }
+                    }
+                    al.add(temp);
+                }
+                arraylist.add(al); // 添加到arraylist中
+                count++;
+            }
+            String strcolumns = "checknum,manunum,orderbilltype,contractnum,addedtaxinvoice,shipmentnum,splnam,"
+                    + "stfnam,checkdate,payterm,paymode,bank,bankaccounts,"
+                    + "cursys,exrate,amt,bamt,unpaidAmt,remark"
+                    + ",accounttype,totalPayamt,totalBamt,totalUnpaidAmt";
+            hm.put("Record", arraylist);
+            hm.put("allCount", String.valueOf(count));
+            hm.put("columns", strcolumns);
+            return hm;
+
+        } catch (Exception ex) {
+            System.out.println("SaleConSesBean-->getCheckbookXmlh-->strSql="
+                    + strSql);
+            log.writeLog("ERROR", "", "", "SaleConSesBean",
+                    "getCheckbookXmlh", ex.getMessage());
+            String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
+            throw new EJBException(error);
+        } finally {
+            try {
+                dbManipulation.disConnect();
+            } catch (Exception e) {// conn null
+            }
+        }
+
+    }
+
+
+
+	
+	/**付款通知单查询
+	 *hmpa有以下参数：tenantID，usr_id,
+	 *billtype,bcheckdate,echeckdate,status,strwhere,billno
+	 *tenantID--------租户ID
+	 *usr_id-------操作用户
+	 *billtype-------类型
+	 *bcheckdate-------开始付款通知单录入日期
+	 *echeckdate-------结束付款通知单录入日期
+	 *status-------状态
+	 *strwhere-------单据条件
+	 *billno-------只显示符合billno的单据
+	 * @param hmpa 查询参数
+	 * @return Record、allCount、columns
+	 */
+	public HashMap getDecCheckbookXmlh(HashMap hmpa) {
+		String tenantID = (String)hmpa.get("tenantID");//租户ID
+		if("".equals(tenantID) || tenantID==null){
+			tenantID="DBA";
+		}
+		String usr_id = (String)hmpa.get("usr_id");
+		String billtype = (String)hmpa.get("billtype");//类型
+		if("".equals(billtype) || billtype==null){
+			billtype="P";
+		}
+		billtype = billtype.replace("'", "''");
+		String bcheckdate = (String)hmpa.get("bcheckdate");//开始日期
+		if("".equals(bcheckdate) || bcheckdate==null){
+			bcheckdate=" and c.c_checkdate between '1900-01-01";
+		}
+		String echeckdate = (String)hmpa.get("echeckdate");//结束日期
+		if("".equals(echeckdate) || echeckdate==null){
+			echeckdate="' and '3000-01-01' ";
+		}
+		String status = (String)hmpa.get("status");//状态
+		if(!"".equals(status)&&status!=null){
+			status = " and (c.c_status='"+status.replace("'", "''")+"') ";
+		}else{
+			status=" and (c.c_status='2' or c.c_status='4' or c.c_status='7') ";
+		}
+		String strwhere = (String)hmpa.get("strwhere");//单据条件
+		if("".equals(strwhere) || strwhere==null){
+			strwhere="and isnull(c.c_manunum,'')=''";
+		}
+		String billno = (String)hmpa.get("billno");//只显示符合billno的单据
+		if(billno == "" || billno==null){
+			billno="";
+		}
+		
+		
+		String strUsr = "";
+		String strSql= "";
+		String colnum = "";
+		String strSql1= "";
+		ArrayList al_Tmp = new ArrayList();
+		ArrayList al_Tmp2 = new ArrayList();
+		ArrayList al=new ArrayList();
+		ArrayList al3 = new ArrayList();
+		ArrayList arraylist = new ArrayList();
+		int count = 0;
+		HashMap hm=new HashMap();	
+		
+		DBManipulation1 dbManipulation = null;
+		
+		try {
+			dbManipulation = new DBManipulation1("usr", tenantID);
+			String language="";//使用的语言
+			 language =optSesEJB.getOptUsrSet(tenantID,usr_id, "LANGUAGEFLG");//获取用户参数（语言）
+			language = Utils.nullToDefault(language,"zh-cn");
+			
+			usr_id = Utils.nullToSpace(usr_id);
+			if (!usr_id.equals("")){
+				String dspflag = usrPrmSesEJB.getOneModprm(usr_id,"Stkpayapp","c_dsp");//获取当前模块权限
+				if (!dspflag.trim().equals("T")){
+					String isDspdpt = usrPrmSesEJB.getOneModprm(usr_id,"Stkpayapp","c_dspdpt");//是否允许浏览全部部门人员单据
+					String dptadminfalg="";
+					dptadminfalg = optSesEJB.getOptVal(tenantID,"PURADMINMODE");//获取采购管理模式
+					if (dptadminfalg == null)
+						dptadminfalg = "";
+					String usr_num="";
+					String usrnam="";
+					Vector v_usr = (Vector)usrPrmSesEJB.getUsrInf(tenantID,usr_id);
+					if (v_usr != null && v_usr.size() >0){
+						usr_num = v_usr.get(3).toString().trim(); //人员号
+						usrnam = v_usr.get(0).toString().trim();
+					}
+					if (dptadminfalg.trim().equals("M")){ //部门经理模式
+						HashMap hmDptcod = new HashMap();
+						ArrayList alDptcod = new ArrayList();
+						String stfnumS="''";
+						hmDptcod = entUsrSes.getDptmanager(tenantID,usrnam);//获取部门经理
+						alDptcod = (ArrayList)hmDptcod.get("Record");
+						for (int i=0;i<alDptcod.size();i++){
+							String str = entUsrSes.getStfnum(((ArrayList)alDptcod.get(i)).get(0).toString().trim());
+							if (!str.trim().equals("")){
+								stfnumS = stfnumS + "," + str;
+							}
+						}
+						if (isDspdpt.equals("T")){	//允许浏览同部门下的人员单据
+							String dptcod = "";
+							String stf = "";
+							Vector vectorDptcod = null;
+							if (dptadminfalg.equals("M"))	{	//部门经理模式
+								vectorDptcod =(Vector) entUsrSes.getDptNumAndNamViaStfNum(tenantID,usr_num);//通过人员号获取部门
+								if (vectorDptcod != null && vectorDptcod.size()>0)
+									dptcod = (String)vectorDptcod.get(0); //部门号
+								if (dptcod == null) 
+									dptcod = "";
+							}
+							if (!dptcod.equals("")){
+								stf = entUsrSes.getStfnum(dptcod);
+								if (!stf.trim().equals("")){
+									if (stfnumS.indexOf(stf) == -1)
+										stfnumS = stfnumS + "," + stf;
+								}
+							}
+						}
+						int nI = stfnumS.indexOf(usr_num);
+						if (nI == -1)
+							stfnumS = stfnumS + "," + "'"+usr_num+"'";
+						strUsr = " and (c.c_operator in ("+ stfnumS +") or c.c_applymancod in ("+ stfnumS +")) ";
+					}else
+						strUsr = " and (c.c_operator = '"+usr_num+"' or c.c_applymancod = '"+ usr_num +"') ";
+				}
+			}
+			String strWhere="";
+			if(!"".equals(billno)){
+				billno = billno.replace("'", "''");
+				billno = billno.replaceAll(",", "','");
+				strWhere =" and c.c_checknum in ('"+billno+"')";
+			}
+			String colWhere = (bcheckdate+
+					echeckdate+
+					status+
+				strUsr+
+				strwhere+strWhere);
+			colWhere=colWhere.replaceAll("c\\.", "cc.");
+			String colnums[] = {"c_checknum","purOrder","c_manunum","orderbilltypeStr",
+					"c_orderbilltype","manuwamt","inStrokno","instwamt","c_contractnum",
+					"c_addedtaxinvoice","c_shipmentnum","c_splnam","c_stfnam","c_checkdate",
+					"c_payterm","c_paymode","c_bank","c_bankaccounts","c_cursys",
+					"c_exrate","c_amt","c_bamt","unpaidAmt","amountPay","actuaPaid","c_remark",
+					"c_status","c_splnum"
+					,"totalPayamt","totalBamt","totalUnpaidAmt"
+					};
+			for(int i=0;i<colnums.length;i++){
+				if(colnums[i].equals("c_contractnum")){
+					//合同号需要转换
+					colnum+="case when (isnull(c.c_orderbilltype,'T') = 'S') then "+
+						"(select m.c_contractnum from "+tenantID+".tbs_stockorderh as m where m.c_stockordernum = c.c_manunum) "+
+						"when(isnull(c.c_orderbilltype,'T') = 'M') then "+
+						" (select m.c_contractnum from "+tenantID+".tbs_machorderh as m where m.c_machordernum = c.c_manunum) "+
+						"when(isnull(c.c_orderbilltype,'T') = 'T') then "+
+						"(select m.c_contractnum from "+tenantID+".tbt_manufactureh as m where m.c_manunum = c.c_manunum) end as c_contractnum,";
+				}else if(colnums[i].equals("c_stfnam")){
+					colnum+="st.c_stfnam,";
+				}else if(colnums[i].equals("unpaidAmt")){
+					//未付金额
+					colnum+="(isnull(c.c_amt,0.00)-isnull(c.c_bamt,0.00)) as unpaidAmt,";
+				}else if(colnums[i].equals("purOrder")||colnums[i].equals("manuwamt")||colnums[i].equals("inStrokno")
+						||colnums[i].equals("orderbilltypeStr")||colnums[i].equals("instwamt")
+						||colnums[i].equals("amountPay")||colnums[i].equals("actuaPaid")
+				){//为空
+					colnum+="'' ,";
+				}else if(colnums[i].equals("c_orderbilltype")){
+					colnum+="case when (isnull(c.c_orderbilltype,'T') = 'S') then "+
+						"'采购订单(进销存)' "+
+						"when(isnull(c.c_orderbilltype,'T') = 'M') then "+
+						" '外加工单' "+
+						"when(isnull(c.c_orderbilltype,'T') = 'T') then "+
+						"'采购订单' end as c_orderbilltype,";
+				}else if("totalPayamt".equals(colnums[i])){//货款合计
+					colnum+="(select sum(isnull(cc.c_amt,0)) from DBA.tbt_checkbookh as cc "+
+						"where cc.c_billtype='"+billtype+"' and cc.c_splnam=c.c_splnam "+colWhere+")as totalPayamt,";
+				}else if("totalBamt".equals(colnums[i])){//已付合计
+					colnum+="(select sum(isnull(cc.c_bamt,0)) from DBA.tbt_checkbookh as cc "+
+					"where cc.c_billtype='"+billtype+"' and cc.c_splnam=c.c_splnam "+colWhere+")as totalBamt,";
+				}else if("totalUnpaidAmt".equals(colnums[i])){//未付合计
+					colnum+="(select sum((isnull(cc.c_amt,0.00)-isnull(cc.c_bamt,0.00))) from DBA.tbt_checkbookh as cc "+
+						"where cc.c_billtype='"+billtype+"' and cc.c_splnam=c.c_splnam "+colWhere+")as totalUnpaidAmt,";
+				}else{
+					colnum+="c."+colnums[i]+",";
+				}
+			}
+			if(colnum.lastIndexOf(",")!=-1){
+				colnum = colnum.substring(0, colnum.lastIndexOf(","));
+			}
+			
+			strSql = "select "+colnum+
+							" from "+tenantID+".tbt_checkbookh as c,"+tenantID+".ta_stfcod as st " +
+							"where c.c_applymancod *= st.c_stfnum "+
+							"and c.c_billtype='"+billtype+"' " +bcheckdate+echeckdate+status+strUsr+strwhere+strWhere+
+							" order by c.c_checknum";
+
+
+			
+			al_Tmp = dbManipulation.execSQL(strSql, colnums.length);
+			Iterator it = al_Tmp.iterator();//添加迭代器
+		
+			String splnam = "";//供应商名称
+			int t = 0;
+			while(it.hasNext()){
+				al_Tmp2 =(ArrayList)it.next();
+				 al=new ArrayList();
+				al3 = new ArrayList();
+				String checknum = al_Tmp2.get(0)==null?"":al_Tmp2.get(0).toString().trim();
+				
+				String splnum = al_Tmp2.get(20)==null?"":al_Tmp2.get(20).toString().trim();
+				String orderbilltype = al_Tmp2.get(2)==null?"":al_Tmp2.get(2).toString().trim();
+				String tmp = al_Tmp2.get(11)==null?"":al_Tmp2.get(11).toString().trim();//供应商名称
+				//供应商变化时插入一行空行
+				if("".equals(splnam)){
+				}else{
+					if(splnam.equals(tmp)){
+					}else{
+						for(int i=0;i<(colnums.length+2+1);i++){
+							al3.add("");
+						}
+						t++;
+						arraylist.add(al3);
+					}
+				}
+				for(int i=0;i<colnums.length;i++){
+					String temp = al_Tmp2.get(i)==null?"":al_Tmp2.get(i).toString().trim();
+					if(colnums[i].equals("c_amt")||colnums[i].equals("c_bamt")||colnums[i].equals("amountPay")
+							||colnums[i].equals("actuaPaid")||colnums[i].equals("manuwamt")||colnums[i].equals("instwamt")
+					){
+						if(temp.equals("")||temp==null){
+							temp="0.00";
+						}
+					}
+					if(colnums[i].equals("c_exrate")){
+						if(temp.equals("")||temp==null){
+							temp="1";
+						}
+					}
+					if(colnums[i].equals("orderbilltypeStr")){
+						if("".equals(temp)||temp==null){
+							temp="";
+						}
+					}
+					if(colnums[i].equals("purOrder")){
+						if(temp==null){
+							temp="";
+						}
+					}
+					if(colnums[i].equals("inStrokno")){
+						if(temp==null){
+							temp="";
+						}
+					}
+					if(colnums[i].equals("c_splnam")){
+						splnam = temp;
+					}
+					al.add(temp);
+				}			
+				arraylist.add(al);
+				count++;
+			}
+			String strcolumns="checknum,purOrder,manunum,orderbilltypeStr,orderbilltype,manuwamt,inStrokno,instwamt,contractnum,addedtaxinvoice,shipmentnum,splnam,stfnam,checkdate,payterm,paymode,bank,bankaccounts,cursys,exrate,amt,bamt,unpaidAmt,amountPay,actuaPaid,remark,status,splnum,totalPayamt,totalBamt,totalUnpaidAmt";//列名
+			hm.put("Record", arraylist);
+			hm.put("allCount", String.valueOf(count));
+			hm.put("columns", strcolumns);
+		} catch (Exception ex) {
+			System.out.println("PaymentBean-->getDecCheckbookXmlh-->strSql:"+strSql);
+			log.writeLog("ERROR", "", "", "PaymentBean",
+					"getDecCheckbookXmlh()", ex.getMessage());
+			String error = ExceptionHandle.exceptionHandle(
+					3, ex.getMessage());
+			throw new EJBException(error);
+		} finally {
+			try {
+				dbManipulation.disConnect();
+			} catch (Exception ex) {
+				System.out.println("PaymentBean-->getDecCheckbookXmlh():"+"关闭数据库失败");
+			}			
+		}
+		return hm;
+	}
+
+	public HashMap getcheckbookd(String status) throws  EJBException{
+		DBManipulation1 dbManipulation = null;
+		ArrayList al_Tmp  = new ArrayList();
+		ArrayList al_Tmp2 = new ArrayList();
+		ArrayList al_Tmp3 = new ArrayList();
+		ArrayList  arraylist=new ArrayList();
+		HashMap hm= new HashMap();
+		
+		int count =0;
+		
+		String strSql="";
+		String strSql2="";
+		String strcolumns ="instocknum,billtype,delivstatus,addedtaxinvoice,manunum,contractnum,shipmentnum,newbamt,deductfee,exrate,amountPay,actuaPaid,paymentDate,remark,splnam";
+		String[] colnums;
+		String strstatus="";
+		String allchecknum="";
+		String splnam = "";
+		colnums = strcolumns.split(",");
+		int precision1 ;
+		try{
+			dbManipulation = new DBManipulation1("usr");
+			String precision = optSesEJB.getOptVal("", "ITEMPRICEDECDIGITS");
+			precision = Utils.nullToDefault(precision, "2");
+			precision1 =Integer.parseInt(precision);
+			
+			if (status==null) status=""; else status=status.trim();
+			if(status.equals("")){
+				strstatus = "";
+			}else{
+				String[] statusList = status.split("'\\s*,\\s*'", -1);
+				StringBuffer statusIn = new StringBuffer();
+				for(int s = 0; s < statusList.length; s++){
+					if(s > 0) statusIn.append("','");
+					statusIn.append(escapeLiteral(statusList[s]));
+				}
+				strstatus = "and h.c_status in ('"+statusIn.toString()+"')";
+			}
+			strSql = "select h.c_checknum from tbt_checkbookh as h,tba_splcod as s,ta_stfcod as sc where h.c_splnum *= s.c_splnum and h.c_applymancod *= sc.c_stfnum "+strstatus+"";
+			al_Tmp = (ArrayList)dbManipulation.execSQL(strSql, 1);
+			Iterator it=al_Tmp.iterator();
+			while (it.hasNext()){
+				al_Tmp2 = new ArrayList();
+				al_Tmp2 = (ArrayList) it.next();
+				if("".equals(allchecknum)){
+					allchecknum="'"+escapeLiteral(al_Tmp2.get(0)) + "'";
+				}else{
+					allchecknum=allchecknum+","+"'"+escapeLiteral(al_Tmp2.get(0)) + "'";
+					
+				}
+			}
+			if(!"".equals(allchecknum)){
+			strSql = "select cd.c_instocknum,cd.c_billtype,'' ,cd.c_addedtaxinvoice,cd.c_manunum,case when (cd.c_billtype = 'SI' or cd.c_billtype = 'SO') then (select m.c_contractnum from tbs_stockorderh as m where m.c_stockordernum = cd.c_manunum) when(cd.c_billtype = 'MI' or cd.c_billtype = 'MO') then  (select m.c_contractnum from tbs_machorderh as m where m.c_machordernum = cd.c_manunum) when(cd.c_billtype = 'SIO') then (select m.c_contractnum from tbt_manufactureh as m where m.c_manunum = cd.c_manunum) end as c_contractnum,cd.c_shipmentnum,cd.c_newbamt,cd.c_deductfee,ch.c_exrate,isnull(cd.c_newbamt,0)-isnull(cd.c_deductfee,0),(isnull(cd.c_newbamt,0)-isnull(cd.c_deductfee,0))*ch.c_exrate,'' ,cd.c_remark,isnull(s.c_splnam,'') from tbt_checkbookd as cd,tbt_checkbookh as ch,tba_splcod as s where ch.c_splnum *= s.c_splnum and ch.c_checknum = cd.c_checknum and cd.c_checknum in ("+allchecknum+") order by s.c_splnam,ch.c_checknum desc,cd.c_instocknum ";
+			strSql2 = "select sum(isnull(cd.c_newbamt,0)),sum(isnull(cd.c_deductfee,0)),isnull(s.c_splnam,'') from tbt_checkbookd as cd,tbt_checkbookh as ch,tba_splcod as s where ch.c_splnum *= s.c_splnum and ch.c_checknum = cd.c_checknum and cd.c_checknum in ("+allchecknum+") group by s.c_splnam ";
+			al_Tmp  = new ArrayList();
+			al_Tmp3  = new ArrayList();
+			al_Tmp  = (ArrayList) dbManipulation.execSQL(strSql,colnums.length);
+			al_Tmp3  = (ArrayList) dbManipulation.execSQL(strSql2,3);
+			for(int x = 0; x < al_Tmp.size();x++){
+			
+				ArrayList al  = new ArrayList();
+				ArrayList as = new ArrayList();
+				al_Tmp2 = (ArrayList) al_Tmp.get(x);
+				String billtype = "SIO";
+				for(int i = 0; i <colnums.length ; i++){
+					String instocknum = al_Tmp2.get(0)==null?"":al_Tmp2.get(0).toString().trim();
+			
+					String temp = al_Tmp2.get(i)==null?"":al_Tmp2.get(i).toString().trim();
+				if(colnums[i].equals("billtype")){
+						if(temp==null)temp="SIO";
+						billtype=temp;
+							if(temp.equals("SI"))temp="采购入库";
+							else if(temp.equals("SO"))temp="采购退货出库";
+							else if(temp.equals("MI"))temp="外加工入库";
+							else if(temp.equals("MO"))temp="外加工出库";
+							else if(temp.equals("SIO"))temp="采购入库单";
+					}else if(colnums[i].equals("delivstatus")){
+						String orderbilltype = al_Tmp2.get(1)==null?"SIO":al_Tmp2.get(1).toString().trim();
+						if(orderbilltype.equals("SIO"))
+						{
+						ArrayList bookNum = new ArrayList();
+						ArrayList bookStat = new ArrayList();
+						HashMap bookSMap = new HashMap();
+						bookNum.add(instocknum);
+						bookStat.add(orderbilltype);
+						bookSMap.put("bookNum", bookNum);
+						bookSMap.put("bookStat", bookStat);
+						ArrayList shipResult = getInstockShipFlg(bookSMap);
+						if(shipResult!=null&&shipResult.size()!=0)
+						{
+							for(int j=0;j<shipResult.size();j++)
+							{
+								temp=shipResult.get(j)==null?"":shipResult.get(j).toString().trim();
+								if(temp.equals("")){
+									temp="未发";
+								}else if(temp.equals("1")){
+									temp="部分发货";
+								}
+								else if(temp.equals("4")){
+									temp="";
+								}
+								else{
+									temp="已全部发货";
+								}
+							}
+						}else{
+							temp="入库单不存在";
+						}
+					} else{
+						temp="";
+					}
+					}else if(colnums[i].equals("newbamt")){
+						if(!temp.equals("") && temp != null){
+							temp =new BigDecimal(temp).setScale(precision1,BigDecimal.ROUND_HALF_DOWN).toString();
+						}else{
+							temp="0.00";
+						}
+					}else if(colnums[i].equals("deductfee")){
+						if(!temp.equals("") && temp != null){
+							temp =new BigDecimal(temp).setScale(precision1,BigDecimal.ROUND_HALF_DOWN).toString();
+						}else{
+							temp="0.00";
+						}
+					}else if (colnums[i].equals("amountPay")) {
+						if (!temp.equals("") && temp != null) {
+							temp = new BigDecimal(temp).setScale(precision1,
+									BigDecimal.ROUND_HALF_DOWN).toString();
+						} else {
+							temp = "0.00";
+						}
+					}else if (colnums[i].equals("actuaPaid")) {
+						if (!temp.equals("") && temp != null) {
+							temp = new BigDecimal(temp).setScale(precision1,
+									BigDecimal.ROUND_HALF_DOWN).toString();
+						} else {
+							temp = "0.00";
+						}
+					}else if (colnums[i].equals("paymentDate")) {
+						if (temp.equals("") || temp == null) {
+							java.util.Date date = new java.util.Date();
+							temp =  new Timestamp(date.getTime()).toString().substring(0, 10);
+						}
+					}
+					
+					al.add(Utils.specialCharForXml(temp));		
+						as.add("");
+					}
+				String tep = "0.00";
+				for(int t = 0; t < al_Tmp3.size(); t ++){
+					if(al_Tmp2.get(14).equals(((ArrayList)al_Tmp3.get(t)).get(2))){
+							tep = ((ArrayList)al_Tmp3.get(t)).get(0).toString().trim();
+						}
+					}
+				tep =new BigDecimal(tep).setScale(precision1,BigDecimal.ROUND_HALF_DOWN).toString();
+				al.add(Utils.specialCharForXml(tep));
+				as.add("");
+				tep = "0.00";
+				for(int t = 0; t < al_Tmp3.size(); t ++){
+					if(al_Tmp2.get(14).equals(((ArrayList)al_Tmp3.get(t)).get(2))){
+						tep = ((ArrayList)al_Tmp3.get(t)).get(1).toString().trim();
+					}
+				}
+				tep =new BigDecimal(tep).setScale(precision1,BigDecimal.ROUND_HALF_DOWN).toString();
+				al.add(Utils.specialCharForXml(tep));
+				as.add("");
+				// a blank row separates the groups of each supplier
+				if(x == 0){
+					splnam = al_Tmp2.get(14) == null ? "":al_Tmp2.get(14).toString().trim();
+				}else if(x > 0 && !splnam.equals(al_Tmp2.get(14))){
+					arraylist.add(as);
+					count++;
+					splnam = al_Tmp2.get(14) == null ? "":al_Tmp2.get(14).toString().trim();
+				}
+				arraylist.add(al);	
+				count++;
+				
+				}
+			}
+		
+			strcolumns=strcolumns +",newbamtAll,deductfeeAll";
+			hm.put("Record",arraylist);
+			hm.put("allCount", String.valueOf(count));
+			hm.put("columns", strcolumns);
+			return hm; 
+		}catch ( Exception ex ) {
+			System.out.println("strSql:" + strSql);
+			log.writeLog("ERROR","","","PaymentBean","getcheckbookd()",ex.getMessage());
+		 	String error = ExceptionHandle.exceptionHandle(3,ex.getMessage());
+		 	throw new EJBException(error);
+		}
+		finally
+		{    
+			try{   
+				dbManipulation.disConnect();
+			}catch(Exception e){
+			}
+		} 
+	}
+
+		public String setVouchernum(String checknum, String vouchernum)
+		throws EJBException {
+	String strSql="";
+	String accflg="0";
+	DBManipulation1 dManipulation = null;
+	try {
+		dManipulation = new DBManipulation1("usr");
+		// single quotes are doubled so the values stay inside their literals
+		strSql = "update DBA.tbt_checkbookh set c_vouchernum='"+(vouchernum==null?null:vouchernum.replace("'","''"))+"' where c_checknum='"+(checknum==null?null:checknum.replace("'","''"))+"'";
+		dManipulation.execUpdate(strSql);
+		accflg="1";
+	} catch (Exception e) {
+		e.printStackTrace();
+	} finally {
+		try {
+
+			dManipulation.disConnect();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+	}
+	return accflg;
+
+}	
+	public HashMap getfeepayment(String tenantID,String status,String usr_id) throws  EJBException
+	{
+		return getfeepayment(tenantID,status,usr_id,"");
+	}
+
+	// single quotes are doubled so the value stays inside its literal
+	private static String escapeLiteral(Object value){
+		return String.valueOf(value).replace("'","''");
+	}
+	
+	// 对账信息情况查询
+	public String[] getChregisterCount(String tenantID, String billtype,
+			String bcheckdate, String echeckdate, String helpmark,
+			String usr_id, String strwhere) throws EJBException {
+		DBManipulation1 dbManipulation = null;
+		ArrayList al_Tmp = new ArrayList();
+		ArrayList al_Tmp2 = new ArrayList();
+		String[] status = { "0", "0", "0", "0", "0", "0", "0", "0","0" };
+		String strSql = "";
+		int count = 0;
+		HashMap stfid = new HashMap();
+		String tbcheckdate = "";
+		String techeckdate = "";
+		int byear = 0;
+		int eyear = 0;
+		String strUsr = "";
+		try {
+			if (tenantID == null)
+				tenantID = "";
+			tenantID = tenantID.trim();
+			dbManipulation = new DBManipulation1("usr", tenantID);
+			if (usr_id == null)
+				usr_id = "";
+			usr_id = usr_id.trim();
+			stfid = usrPrmSesEJB.getUsrinfByusrid(tenantID, usr_id);
+			// 拥有watalltrk权限的用户统计全部记录，否则只统计与本人相关的记录
+			String flag="N";
+			Vector v =(Vector)usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID,"watalltrk",new Character('U'));
+			if(v.contains(usr_id))
+				flag="Y";
+			if("N".equals(flag))
+				strSql = "select count(*) from DBA.tbt_gathering_m as tm where (isnull(tm.c_gesnum,'')<>''and '"+stfid.get(("c_stf_id"))+"' in (select distinct c_stfnum from tba_usrges where tm.c_gesnum=c_gesnum) or tm.c_subnam='"+stfid.get(("c_stf_id"))+"' or isnull(tm.c_gesnum,'')='')";
+			else if("Y".equals(flag))
+				strSql = "select count(*) from DBA.tbt_gathering_m ";
+			al_Tmp = dbManipulation.execSQL(strSql, 1);
+			Iterator it = al_Tmp.iterator();
+			if (it.hasNext()) {
+				al_Tmp2 = (ArrayList) it.next();
+				if (al_Tmp2.get(0) != null
+						&& !al_Tmp2.get(0).toString().trim().equals(""))
+					status[count] = al_Tmp2.get(0).toString().trim();
+				else
+					status[count] = "0";
+				count++;
+			}
+			// 按状态逐项统计
+			for(int i=0;i<8;i++){
+				if("N".equals(flag))
+					strSql = "select count(*) from DBA.tbt_gathering_m as tm where (isnull(tm.c_gesnum,'')<>''and '"+stfid.get(("c_stf_id"))+"' in (select distinct c_stfnum from tba_usrges where tm.c_gesnum=c_gesnum) or tm.c_subnam='"+stfid.get(("c_stf_id"))+"' or isnull(tm.c_gesnum,'')='')  and c_status='"+i+"'";
+				else if("Y".equals(flag)){
+					if(i==5)
+						strSql = "select count(*) from DBA.tbt_gathering_m where c_status='" + i
+								+ "' and c_settdate is null";
+					else if(i==6)
+						strSql = "select count(*) from DBA.tbt_gathering_m where c_status='5'" + " and c_settdate is not null";
+					else
+						strSql = "select count(*) from DBA.tbt_gathering_m where c_status='" + i
+								+ "'";
+				}
+				al_Tmp = dbManipulation.execSQL(strSql, 1);
+				it = al_Tmp.iterator();
+				if (it.hasNext()) {
+					al_Tmp2 = (ArrayList) it.next();
+					if (al_Tmp2.get(0) != null
+							&& !al_Tmp2.get(0).toString().trim().equals(""))
+						status[count] = al_Tmp2.get(0).toString().trim();
+					else
+						status[count] = "0";
+					count++;
+				}	
+			}			
+		} catch (Exception ex) {
+			log.writeLog("ERROR", "", "", "PaymentBean", "getChregisterCount()", ex
+					.getMessage());
+			String error = ExceptionHandle.exceptionHandle(
+					3, ex.getMessage());
+			throw new EJBException(error);
+		} finally {
+			try {
+				dbManipulation.disConnect();
+			} catch (Exception ex) {
+				System.out.println("PaymentBean-->getChregisterCount():关闭数据库失败");
+				throw new EJBException(ex.getMessage());
+			}
+		}
+		return status;
+	}
+
+	
+	
+	/**
+	 * 得到应付单列表供用户点选
+	 * @param billtype            String 单据类型
+	 * @param bcheckdate           String 日期条件（起始）
+	 * @param echeckdate          String 日期条件（截止）
+	 * @param pageCount          int 每页行数
+	 * @param pageIndex          int 当前页数
+	 * @param helpmark           String  模糊条件
+	 * @param status 状态
+	 * @param order 排序
+	 * @param usr_id 用户ID
+	 * @param strwhere String 条件（方法内置为空）
+	 * @return strXml         StringBuffer 返回xml格式
+	 */
+	public StringBuffer getXmlCheckbookh(String tenantID, String billtype,
+			String bcheckdate,String echeckdate,int pageCount, int pageIndex,
+			String helpmark, String status,String order,String usr_id,
+			String strwhere) {
+		StringBuffer strXML = new StringBuffer("");
+		DBManipulation1 dbManipulation = null;
+		DBManipulation1 dbManipulation1 = null;
+		
+		ArrayList al_Tmp = new ArrayList();
+		ArrayList al_Tmp2 = new ArrayList();
+		ArrayList al_T = new ArrayList();
+		ArrayList al_T2 = new ArrayList();
+		String colnum="";
+		strwhere = "";
+		String tbcheckdate="";
+		String techeckdate="";
+		int byear=0;
+		int eyear=0;
+		String strSql="";
+		String strSql1="";
+		String strSq2 = "";
+		String strStatus="";
+		int count=0;
+		String strUsr = "";
+		String purflag = "";//是否属于splcontroller权限组
+		String root = "";
+
+		String c_colnum="";//列号
+		String c_coldftnam="";
+		String c_colcurnam="";//中文列名
+		String c_dsplbl="";//是否隐藏
+		String c_inputtyp="";//输入方法
+		String c_datatyp="";//交换数据类型
+		String c_editflg="";//是否可编辑
+		String c_length="";//列的宽度
+		String c_colenam = "";//英文列名
+		String cdslstid="";//列清单代码
+		int unpaidAmtnum = 0;//待付金额所在的列
+		int exratenum = 0;//汇率所在的列
+		int connum = 0;//合同号所在的列
+		int mannum = 0;//生产单号/业务单号所在的列
+
+		int billtypenum  = 0;//单据类型所在的列
+		int voucher_num = 0;//原始凭证所在的列
+		String syspath = "";//系统文件保存路径
+		String allCount = "0";//查询结果总数
+		try{
+			syspath = optSesEJB.getOptVal(tenantID, "DOCINFFILSYSDFTPTH");
+			tenantID = Utils.getTenantID(tenantID);
+			dbManipulation = new DBManipulation1("usr",tenantID);
+			//获得语言标志
+			String language = optSesEJB.getOptUsrSet(tenantID, usr_id,"LANGUAGEFLG");
+			//取默认值zh-cn
+			language = Utils.nullToDefault(language,"zh-cn");
+			//对空值变成空字符
+			usr_id = Utils.nullToSpace(usr_id);
+			if(!usr_id.equals("")){
+				//采购模块 显示所有部门的付款申请单的权限
+				String dspflag = usrPrmSesEJB.getOneModprm(usr_id, "Stkpayapp", "c_dsp");
+				if(!dspflag.trim().equals("T")){
+					//采购模块 显示本部门的付款申请单
+					String isDspdpt = usrPrmSesEJB.getOneModprm(usr_id, "Stkpayapp", "c_dspdpt");
+					//选项PURADMINMODE的值为M时，按部门控制可见的经办人
+					String dptadminfalg = optSesEJB.getOptVal(tenantID,"PURADMINMODE");//控制
+					if( dptadminfalg == null)
+						dptadminfalg = "";
+					//取员工编号
+					String usr_num = "";
+					String usrnam = "";
+					//取用户信息
+					Vector v_usr = (Vector)usrPrmSesEJB.getUsrInf(tenantID, usr_id);
+					if (v_usr != null && v_usr.size()>0) {
+						usr_num = v_usr.get(3).toString().trim();
+						usrnam = v_usr.get(0).toString().trim();
+					}
+					if (dptadminfalg.trim().equals("M")) {
+						//获取经办人所在部门员工信息
+						HashMap hmDptcod = new HashMap();
+						ArrayList alDptcod = new ArrayList();
+						String stfnumS = "''";
+						hmDptcod = entUsrSes.getDptmanager(tenantID,usrnam);//单位部门员工
+						alDptcod = (ArrayList)hmDptcod.get("Record");
+						for(int i=0;i<alDptcod.size();i++){
+							String str = entUsrSes.getStfnum(((ArrayList)alDptcod.get(i)).get(0).toString().trim());
+							if(!str.trim().equals("")){
+								stfnumS += ","+str;
+							}
+						}
+						if( isDspdpt.equals("T")) {
+							//增加本部门人员
+							String dptcod = ""; //部门编号
+							Vector vectorDptcod = null;
+							if( dptadminfalg.equals("M")) {
+								vectorDptcod = (Vector)entUsrSes.getDptNumAndNamViaStfNum(tenantID, usr_num);
+								if( vectorDptcod != null && vectorDptcod.size()>0 ){
+									dptcod = (String)vectorDptcod.get(0);
+								}
+								if( dptcod == null) {
+									dptcod = "";
+								}
+							} 
+							if( !dptcod.equals("") ){
+								String stf = entUsrSes.getStfnum(dptcod);//根据部门编号获取数据
+								if( !stf.trim().equals("") && stfnumS.indexOf(stf) == -1) {
+									stfnumS += ","+stf;//员工编号的前一部分
+								}
+							}
+						}
+						int nI = (int)stfnumS.indexOf(usr_num);
+						if( nI == -1) {
+							stfnumS += ","+"'"+usr_num+"'";//员工编号的后一部分 --> 员工编号（经办人或付款经办人）
+						}
+						strUsr = " and (c.c_operator in ("+stfnumS+") or c.c_applymancod in ("+stfnumS+")) ";
+					} else {
+						//只显示经办人/申请人为本人的记录
+						strUsr = " and (c.c_operator = '"+usr_num+"' or c.c_applymancod = '"+usr_num+"') ";//查询条件
+					}
+				}
+			}
+			
+			//判断用户是否属于splcontroller权限组
+			Vector v = (Vector)usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "splcontroller", new Character('U'));
+			if(v.contains(usr_id)){
+				purflag = "Y";
+			}
+			
+			//起始日期
+			if (bcheckdate != null && !bcheckdate.equals("")){
+				byear = Integer.parseInt(bcheckdate.trim().substring(0,4));
+				if((byear % 4 != 0 || byear % 100 == 0) && byear % 400 != 0){
+					if ( bcheckdate.trim().substring(5,7).trim().equals("02") && bcheckdate.trim().substring(8,10).trim().equals("29")){
+						//非闰年2月只有28天
+						bcheckdate=bcheckdate.trim().substring(0,8).trim()+"28";
+					}
+				}
+				tbcheckdate=bcheckdate.trim();
+			}
+			else {
+				tbcheckdate="1900-01-01";
+			}
+			
+			//终止日期
+			if (echeckdate != null && !echeckdate.equals("") ){
+				eyear = Integer.parseInt(echeckdate.trim().substring(0,4));
+				if((eyear % 4 != 0 || eyear % 100 == 0) && eyear % 400 != 0){
+					if ( echeckdate.trim().substring(5,7).trim().equals("02") && echeckdate.trim().substring(8,10).trim().equals("29")){
+						//非闰年2月只有28天
+						echeckdate=echeckdate.trim().substring(0,8).trim()+"28";
+					}
+				}
+				techeckdate=echeckdate.trim();
+			}
+			else {
+				techeckdate="3000-01-01";
+			}
+			
+			//模糊查询
+			helpmark = Utils.nullToSpace(helpmark);
+			helpmark = Utils.specialReal(helpmark);
+			helpmark = Utils.pasteStr(helpmark);
+			String  strHelpMark = "";
+			if(helpmark.equals(""))
+				strHelpMark ="";
+			else
+				strHelpMark =" and (lower(isnull(c.c_checknum,''))"
+					+" like lower('%"+helpmark+"%') or lower(c.c_checkdate)"
+					+" like lower('%"+helpmark+"%') " +
+					" or lower(isnull(c.c_splnam,''))"
+					+" like lower('%"+helpmark+"%') " 
+					+" or lower(isnull(c.c_amt,''))"
+					+" like lower('%"+helpmark+"%') " 
+					+" or lower(isnull(c.c_bamt,''))"
+					+" like lower('%"+helpmark+"%') " 
+					+" or lower(isnull(c.c_manunum,''))"
+					+" like lower('%"+helpmark+"%') "
+					+" or lower(isnull(c.c_status,''))"
+					+" like lower('%"+helpmark+"%')) ";
+			
+			//状态
+			status = Utils.nullToSpace(status);
+			if(status.equals(""))
+				strStatus = " and (c.c_status <> '0') ";//排除已作废状态
+			else
+				strStatus =" and (c.c_status='"+status.replace("'", "''")+"') ";
+			
+			//排序
+			order = Utils.nullToSpace(order);
+			order = Utils.specialReal(order);
+			order = Utils.pasteStr(order);
+			if("".equals(order))order = " order by c.c_checknum";
+			
+			//条件
+			String strdate="";
+			String strstatus="";
+			strdate=" and c.c_checkdate between '"+tbcheckdate+"' and '"+techeckdate+"' ";
+			
+			billtype=billtype.trim();
+			
+			//自定义报表相关参数,生成XML节点
+			strXML.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+			strXML.append("<root>");
+			HashMap hmPrint = null;
+			ArrayList alPrint = null;
+			int incount = 0;//报表个数
+			//报表参数
+			String datasource = "T0197B";
+			String documentnum = "";
+			String documentname = "";
+			String documentype = "";
+			String documenturl = "";
+			hmPrint = documentSes.getDocumentTempletList(datasource);
+			if(hmPrint != null ){
+				alPrint = (ArrayList)hmPrint.get("Record");
+			}
+			if(alPrint != null ){
+				incount = alPrint.size();
+			}
+			if( incount == 1){
+				datasource = ((ArrayList)alPrint.get(0)).get(5).toString().trim();//报表设置的数据源
+				documentnum=((ArrayList)alPrint.get(0)).get(0).toString().trim();
+				documentname=((ArrayList)alPrint.get(0)).get(1).toString().trim();
+				documentype=((ArrayList)alPrint.get(0)).get(7).toString().trim();
+				documenturl=((ArrayList)alPrint.get(0)).get(6).toString().trim();
+			}
+			//自定义报表
+
+			strXML.append("<metadata category=\"grid\">");
+			strXML.append("<rows name=\"grid1\">");
+			//生成Grid
+			strXML.append("<head>");
+			ModSesBean modSes =new ModSesBean();//模块公用bean
+			ArrayList arraylist=modSes.getColPrpViaModNum(tenantID, "T0197B",
+					"c_qryord","",
+					" and (isnull(c_openflg,'')='Y' or isnull(c_openflg,'')='1') ",root);
+			
+			//根据语言显示列名
+			// 操作 checkbox checkbox		
+			if (language.equals("en-us")){
+				strXML.append("<column type=\"ch\" id=\"chk\" align=\"center\" sort=\"na\" width=\"50\">Choose</column>");
+			}
+			else{
+				strXML.append("<column type=\"ch\" id=\"chk\" align=\"center\" sort=\"na\" width=\"50\">选择</column>");
+			}
+			//设置字段列
+			String[] colnums = new String[arraylist.size()];
+			for (int i = 0; i < arraylist.size(); i++){
+				c_colnum = ((ArrayList)arraylist.get(i)).get(12)==null?"":((ArrayList)arraylist.get(i)).get(12).toString().trim();
+				c_coldftnam = ((ArrayList)arraylist.get(i)).get(1)==null?"":((ArrayList)arraylist.get(i)).get(1).toString().trim();//中文
+				c_colcurnam = ((ArrayList)arraylist.get(i)).get(2)==null?"":((ArrayList)arraylist.get(i)).get(2).toString().trim();//中文
+				c_colenam = ((ArrayList)arraylist.get(i)).get(21)==null?"":((ArrayList)arraylist.get(i)).get(21).toString().trim();//英文
+				
+				c_dsplbl = ((ArrayList)arraylist.get(i)).get(3)==null?"":((ArrayList)arraylist.get(i)).get(3).toString().trim();//是否显示
+				c_inputtyp = ((ArrayList)arraylist.get(i)).get(15)==null?"":((ArrayList)arraylist.get(i)).get(15).toString().trim();
+				c_datatyp = ((ArrayList)arraylist.get(i)).get(16)==null?"":((ArrayList)arraylist.get(i)).get(16).toString().trim();
+				c_editflg = ((ArrayList)arraylist.get(i)).get(17)==null?"":((ArrayList)arraylist.get(i)).get(17).toString().trim();
+				c_length = ((ArrayList)arraylist.get(i)).get(18)==null?"120":((ArrayList)arraylist.get(i)).get(18).toString().trim();
+				cdslstid = ((ArrayList)arraylist.get(i)).get(22)==null?"":((ArrayList)arraylist.get(i)).get(22).toString().trim();
+				colnums[i] = c_colnum;
+
+				//得到列的格式参数，为生成Grid做准备。
+				//获取可编辑列的输入方式
+				if(c_editflg.equals("Y")){
+					if (c_inputtyp.equals("S"))        
+						c_inputtyp="co";//combox
+					else if(c_inputtyp.equals("T"))
+						c_inputtyp="txt";//text
+					else if(c_inputtyp.equals("D"))
+						c_inputtyp="calendar";//日期
+					else if(c_inputtyp.equals("C"))
+						c_inputtyp="ch";//ch
+					else if(c_inputtyp.equals("R"))
+						c_inputtyp="ra";//ra
+					else if(c_inputtyp.equals("I"))//图片
+						c_inputtyp="img";
+					else
+						c_inputtyp="ed";//Edit
+				}
+				else{
+					c_inputtyp="ro";//readonly
+				}
+				//获取数据属性,c_datatyp=C表示是字符类型，为N表示数值型。
+				if(c_datatyp.equals("C"))      
+					c_datatyp="str";
+				else if (c_datatyp.equals("N"))
+					c_datatyp="int";
+				else
+					c_datatyp="str";
+            	
+				if(c_dsplbl.equals("Y"))//c_dsplbl为Y时显示，hideFlag取false
+					c_dsplbl="false";
+				else
+					c_dsplbl="true";
+				
+				//按列拼接查询字段
+				if (c_colnum.equals("c_contractnum")){//合同号/销售单号
+					//单据类型=S时合同号取tbs_stockorderh,为M时取tbs_machorderh,
+					//为T或空时取tbt_manufactureh,c_contractnum字段名称,取对应表的数据
+					colnum=colnum + "case when (isnull(c.c_orderbilltype,'T') = 'S') then (select m.c_contractnum from "
+					+tenantID+".tbs_stockorderh as m where m.c_stockordernum = c.c_manunum) "
+					+"when(isnull(c.c_orderbilltype,'T') = 'M') then  (select m.c_contractnum from "
+					+tenantID+".tbs_machorderh as m where m.c_machordernum = c.c_manunum) "
+					+"when(isnull(c.c_orderbilltype,'T') = 'T') then (select m.c_contractnum from "
+					+tenantID+".tbt_manufactureh as m where m.c_manunum = c.c_manunum) end as c_contractnum,";
+					//获取合同号所在的序列号connum
+					connum = i;
+				}
+				else if (c_colnum.equals("c_stfnam"))
+					colnum = colnum+"st.c_stfnam,";//经办人姓名
+				else if (c_colnum.equals("c_unpaidAmt")){
+					colnum = colnum +"(isnull(c.c_amt,0.00)-isnull(c.c_bamt,0.00)) as unpaidAmt,";//待付金额
+					//获取unpaidAmt的序列号unpaidAmtnum
+					unpaidAmtnum = i;
+				}
+				else if (c_colnum.equals("c_amountPay") 
+						|| c_colnum.equals("c_actuaPaid") 
+						|| c_colnum.equals("c_paymentDate")){
+					colnum = colnum +"'' ,";
+				}
+				else if (c_colnum.equals("c_exrate")){//汇率
+					colnum = colnum + "c."+c_colnum+",";
+					//获取汇率的序列号exratenum
+					exratenum = i;
+				}
+				else if(c_colnum.equals("c_manunum"))//生产单号
+				{
+					colnum = colnum+"c."+c_colnum+",";
+					mannum=i;
+				}
+				else if(c_colnum.equals("c_orderbilltype"))//单据类型
+				{
+					colnum = colnum+"c."+c_colnum+",";
+					billtypenum=i;
+				}
+				else if(c_colnum.equals("c_voucher"))//原始凭证
+				{
+					colnum=colnum+"c."+c_colnum+",";
+					//获取原始凭证的序列号voucher_num
+					voucher_num=i;
+				}
+				else{
+					colnum=colnum+"c."+c_colnum+",";//其他字段
+				}
+				//表格标头符合前台语法要求,生成表头
+				//由于原始凭证显示为图片因此特殊处理。
+				if(c_colnum.equals("c_voucher"))//原始凭证
+					strXML.append("<column id=\""+c_colnum+"\"  hideFlag=\""+c_dsplbl+"\" type=\"img\" sort=\"na"
+							+"\" width=\""+c_length+"\">"+("zh-cn".equals(language)?Utils.specialCharForXml(c_colcurnam):Utils.specialCharForXml(c_colenam))+"</column>");
+				else
+					strXML.append("<column id=\""+c_colnum+"\" "
+							+" hideFlag=\""+c_dsplbl+"\" type=\""+c_inputtyp+"\" sort=\""+c_datatyp+"\" width=\""+c_length+"\">"+
+							("zh-cn".equals(language)?Utils.specialCharForXml(c_colcurnam):Utils.specialCharForXml(c_colenam))+"</column>");
+			}          
+			//根据语言显示列名
+			//操作
+			if (language.equals("en-us")){
+				strXML.append("<column id=\"confirm\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"250\">Operation</column>");
+			}
+			else{
+				strXML.append("<column id=\"confirm\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"250\">操作</column>");
+			}
+            
+			strXML.append("</head>");
+			//取数据
+			strSql="select "+colnum+" c.c_checknum from "
+			+tenantID+".tbt_checkbookh as c,"+tenantID+".ta_stfcod as st where c.c_applymancod *= st.c_stfnum and c.c_billtype='"
+			+ billtype.replace("'", "''") +"' "
+			+ strdate+strStatus+strHelpMark+strUsr+strwhere+order;
+			//查询总条数
+			strSq2 = "select count(c.c_checknum) from "+tenantID+".tbt_checkbookh as c,"
+			+tenantID+".ta_stfcod as st where c.c_applymancod *= st.c_stfnum and c.c_billtype='"
+			+ billtype.replace("'", "''") +"' "
+			+ strdate+strStatus+strHelpMark+strUsr+strwhere;
+			//执行sql
+			al_Tmp=(ArrayList)dbManipulation.execSQL(strSql,colnums.length+1);
+			//执行sql获取总条数
+			ArrayList count_tmp = (ArrayList) dbManipulation.execSQL(strSq2, 1);
+			allCount = ((List)count_tmp.get(0)).get(0)== null?"0":((List)count_tmp.get(0)).get(0).toString().trim();
+
+			Iterator it=al_Tmp.iterator();
+			//针对每一个单据组织数据
+			while(it.hasNext()){
+				al_Tmp2 = (ArrayList)it.next();
+				if(!(count>=pageCount*(pageIndex-1)&&count<pageCount*pageIndex)){
+					count++;
+					continue;
+				}
+				//应付单号
+				String checknum = al_Tmp2.get(colnums.length)==null?"":al_Tmp2.get(colnums.length).toString().trim();
+				//待付金额
+				String unpaidAmt = al_Tmp2.get(unpaidAmtnum)==null?"":al_Tmp2.get(unpaidAmtnum).toString().trim();
+				//原始凭证
+				String voucher = al_Tmp2.get(voucher_num)==null?"":al_Tmp2.get(voucher_num).toString().trim();
+				if(unpaidAmt.equals("") || unpaidAmt == null)
+					unpaidAmt = "0.00";
+				//汇率
+				String exrate = al_Tmp2.get(exratenum)==null?"":al_Tmp2.get(exratenum).toString().trim();
+				if(exrate.equals("") || exrate == null)
+					exrate = "1.000000";
+				strXML.append("<row id=\""+checknum+"\">");
+				strXML.append("<userdata name=\"voucher\">"+Utils.specialCharForXml(voucher)+"</userdata>");//原始凭证信息
+				strXML.append("<cell>0</cell>");
+				for(int i = 0;i < colnums.length;i++){
+					String temp = al_Tmp2.get(i)==null?"":al_Tmp2.get(i).toString().trim();
+					if (colnums[i].equals("c_checkdate") || colnums[i].equals("c_payterm")){//到期日期
+						if (temp == null || temp.equals("1900-01-01")){
+							temp="";
+						}
+						else{
+							temp=temp.substring(0,10);
+						}
+					}
+					else if (colnums[i].equals("c_amt") || colnums[i].equals("c_bamt")){//总金额
+						if (temp.equals("") || temp == null){
+							temp="0.00";
+						}
+					}
+					else if(colnums[i].equals("c_amountPay")){//本次付款金额
+						temp=unpaidAmt;
+					}
+					else if(colnums[i].equals("c_actuaPaid")){//本位币实际支付
+						//本位币金额取汇率乘以本次付款金额
+						BigDecimal b1 = new BigDecimal(unpaidAmt);
+						BigDecimal b2 = new BigDecimal(exrate);
+						BigDecimal big = b1.multiply(b2);  
+						big = big.setScale(2,BigDecimal.ROUND_HALF_DOWN);
+						temp=String.valueOf(big);
+					}
+					else if(colnums[i].equals("c_exrate")){//汇率
+						//如果汇率为空，则赋值1
+						if(temp.equals("") || temp == null)
+							temp="1";
+					}
+					else if(colnums[i].equals("c_status")){//状态
+						if (!temp.equals("") && temp != null){
+							if (language.equals("en-us")){
+								switch (Integer.parseInt(temp)){
+									case 0:
+										temp="to void";//作废
+										break;
+									case 1:
+										temp="Input";//录入
+										break;
+									case 2:
+										temp="Application for payment";//申请付款
+										break;
+									case 3:
+										temp="Approval return";//审批退回
+										break;
+									case 4:
+										temp="Partial payment";//部分支付
+										break;
+									case 5:
+										temp="Completion of payment";//支付完成
+										break;
+									case 6:
+										temp="Approval Pending";//审批申请
+										break;
+									case 7:
+										temp="Approval by";//审批通过
+										break;	
+									default:
+										temp="Input";//默认值录入
+										break;
+								}
+							}
+							else{
+								switch (Integer.parseInt(temp)){
+									case 0:
+										temp="作废";
+										break;
+									case 1:
+										temp="录入";
+										break;
+									case 2:
+										temp="申请付款";
+										break;
+									case 3:
+										temp="审批退回";
+										break;
+									case 4:
+										temp="部分支付";
+										break;
+									case 5:
+										temp="支付完成";
+										break;
+									case 6:
+										temp="审批申请";
+										break;
+									case 7:
+										temp="审批通过";
+										break;	
+									default:
+										temp="录入";
+										break;
+								}
+							}
+						}
+						else{
+							if (language.equals("en-us")){
+								temp="Input";//录入
+							}
+							else{
+								temp="录入";
+							}
+						}
+					}
+					else if(colnums[i].equals("c_orderbilltype")){//单据类型
+						//单据类型
+						if(billtype.equals("P")){
+							if(temp.equals("S") || temp == null){
+								if (language.equals("en-us")){
+									temp = "Purchase order";//采购订单
+								}
+								else{
+									temp = "采购订单";
+								}
+							}
+							else if(temp.equals("M") || temp == null){
+								if (language.equals("en-us")){
+									temp = "External processing sheet";//外加工单
+								}
+								else{
+									temp = "外加工单";
+								}
+							}
+							else{
+								if (language.equals("en-us")){
+									temp = "Purchase order";//采购订单
+								}
+								else{
+									temp = "采购订单";
+								}
+							}
+						}
+					}
+					else if(colnums[i].equals("c_shipmentnum")){//货运单号
+						//单据类型(S,M,T)
+						String orderbilltype = al_Tmp2.get(billtypenum)==null?"": al_Tmp2.get(billtypenum).toString().trim();
+						//合同号
+						String contractnum = al_Tmp2.get(connum)==null?"":al_Tmp2.get(connum).toString().trim();
+						//生产单号
+						String manunum = al_Tmp2.get(mannum)==null?"":al_Tmp2.get(mannum).toString().trim();
+						//如果单据类型为T且如果货运单号为空
+						if((orderbilltype.equals("") || orderbilltype.equals("T"))  && temp.equals("")){
+							strSql1 = " select m.c_manunum,s.c_shipmentnum  from tbt_manufactureh m,tbt_shipmenth s " 
+									+" where  m.c_contractnum=s.c_contractnum and m.c_contractnum<>''"     
+									+" and m.c_contractnum='"+contractnum.replace("'", "''")+"'"
+									+" and m.c_manunum='"+manunum.replace("'", "''")+"'";
+							//执行sql
+							al_T = (ArrayList) dbManipulation.execSQL(strSql1,2);
+							Iterator mc=al_T.iterator();
+							while(mc.hasNext()){
+								al_T2 = (ArrayList)mc.next();
+								if(al_T2.size()>0){//合同对应的货运单号
+									temp= al_T2.get(1).toString() + "," + temp;
+								}
+							}
+							//去掉末尾的逗号
+							if(temp.lastIndexOf(",")!=-1)//存在,字符
+								temp=temp.substring(0,temp.lastIndexOf(","));
+						}
+					}
+					else if(colnums[i].equals("c_paymentDate")){//c_paymentDate为应付单的付款日期
+						if (temp.equals("") || temp == null){
+							java.util.Date date = new java.util.Date();
+							temp = new Timestamp(date.getTime()).toString().substring(0, 10);
+						}
+					}else if("c_accounttype".equals(colnums[i]))
+					{
+						//c_accounttype为应付单的款项类型，'1'代表公司，'2'代表个人
+						if (language.equals("en-us")){
+							if("1".equals(temp))
+							{
+								temp="Company";//公司
+							}
+							else if("2".equals(temp))
+							{
+								temp="Personal";//个人
+							}
+							else
+							{
+								temp="";//数值不合法或者为空
+							}		
+						}
+						else{
+							if("1".equals(temp))
+							{
+								temp="公司";
+							}
+							else if("2".equals(temp))
+							{
+								temp="个人";
+							}
+							else
+							{
+								temp="";
+							}
+						}
+					}else if("c_voucher".equals(colnums[i]))//原始凭证
+					{
+						String img = "../images/none_image.gif";//默认图片，没有缩略图时
+						String[] strA = voucher.split(";");//拆分组
+						String ext = strA[0].substring(strA[0].lastIndexOf(".") + 1, strA[0].length());//后缀
+						ext = Utils.nullToSpace(ext).toLowerCase();//转换小写
+						if(ext.equalsIgnoreCase("jpg") || ext.equalsIgnoreCase("gif")||ext.equalsIgnoreCase("bmp") || ext.equalsIgnoreCase("png")){
+							String destFilename = strA[0].substring(0, strA[0].lastIndexOf(".")) +"_"+ ext + ".jpg";
+							String path = syspath+"/T0197/T0197B/"+checknum+"/";
+							File srcFile = new File(path + strA[0]);
+							if(srcFile.exists()){//原文件存在
+								File destFile = new File(path + destFilename);
+								if(!destFile.exists()){//缩略图不存在
+									try {
+										Thumbnail thum = new Thumbnail(path, strA[0]);
+										destFilename = thum.resizeFix(94, 94);
+									} catch (Exception  e) {
+										System.out.println("FeepaymentBean-->getXmlCheckbookh-->单号 "+checknum+" 转换缩略图"+destFilename+"出错!");
+									}//生成缩略图
+								}
+							}
+							img = "/enterdoc/T0197/T0197B/"+checknum+"/"+destFilename;
+						}
+						
+						if (language.equals("en-us")){
+							temp = img+"^view/Modify voucher^^^imgeditV(\""+checknum+"\")";//查看/修改凭证/修改标志/弹出窗口
+						}
+						else{
+							temp = img+"^查看/修改凭证^^^imgeditV(\""+checknum+"\")";
+						}
+					}
+					strXML.append("<cell>"+Utils.specialCharForXml(temp)+"</cell>");
+				}
+				//操作按钮：审批信息、付款、退回
+				if (language.equals("en-us")){
+					strXML.append("<cell>"+Utils.specialCharForXml("<a href=\"javascript:openapp('"+checknum+"')\" name=\"operateButton\" class=\"quotes\">AppInfo</a> "
+							+ "<a href=\"javascript:apply('"+checknum+"','ok')\" name=\"operateButton\" class=\"newQuote\" >Payment</a> <a href=\"javascript:doBack('"+checknum+"')\" name=\"operateButton\" class=\"newQuote2\" >Return</a>")+"</cell>");				
+				}
+				else{
+					strXML.append("<cell>"+Utils.specialCharForXml("<a href=\"javascript:openapp('"+checknum+"')\" name=\"operateButton\" class=\"quotes\">审批信息</a> "
+							+ "<a href=\"javascript:apply('"+checknum+"','ok')\" name=\"operateButton\" class=\"newQuote\" >付款</a> <a href=\"javascript:doBack('"+checknum+"')\" name=\"operateButton\" class=\"newQuote2\" >退回</a>")+"</cell>");
+				}
+
+				strXML.append("</row>");
+				count++;
+			}
+			strXML.append("</rows>");
+			strXML.append("</metadata>");
+			
+			//自定义报表相关参数,生成XML
+			
+			strXML.append("<setting>");
+			//自定义报表相关参数
+			strXML.append("<item name=\"datasource\">"+datasource+"</item>");
+			strXML.append("<item name=\"documentnum\">"+documentnum+"</item>");
+			strXML.append("<item name=\"documenturl\">"+documenturl+"</item>");
+			strXML.append("<item name=\"documentype\">"+documentype+"</item>");
+			strXML.append("<item name=\"documentname\">"+documentname+"</item>");
+			strXML.append("<item name=\"incount\">"+incount+"</item>");
+			//总条数
+			strXML.append("<item name=\"allCount\">" +allCount+ "</item>");
+			strXML.append("<item name=\"pageCount\">"+pageCount+"</item>");// 每页的行数
+			strXML.append("<item name=\"pageCountList\">5;10;20;50;100</item>");// 每页行数的可选值
+			strXML.append("</setting>");
+			strXML.append("</root>");
+		}catch(Exception ex){
+			System.out.println("PaymentBean-->getXmlCheckbookh-->strSql:"+strSql);//sql语句
+			System.out.println("PaymentBean-->getXmlCheckbookh-->strSql1:"+strSql1);//sql语句
+			System.out.println("PaymentBean-->getXmlCheckbookh-->strXml:"+strXML);//导出数据
+			log.writeLog("ERROR","","","PaymentBean","getXmlCheckbookh()",ex.getMessage());
+			String error =ExceptionHandle.exceptionHandle(3,ex.getMessage());
+			throw new EJBException(error);				
+		}finally{
+			try{
+				//关闭数据库连接
+				dbManipulation.disConnect();
+			}catch(Exception ex){
+				System.out.println("PaymentBean-->getXmlCheckbookh():关闭数据库失败");
+			}
+		}
+		return strXML;
+	}
+
 }
