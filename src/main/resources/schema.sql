@@ -15,7 +15,8 @@ create table if not exists tbt_checkbookh (
 );
 -- 供应商
 create table if not exists tba_splcod (
-  c_splnum varchar(50), c_splnam varchar(200)
+  c_splnum varchar(50), c_splnam varchar(200), c_opnbnk varchar(200), c_bnkacc varchar(100), c_opnbnkds varchar(200),
+  c_bnkaccds varchar(100), c_accountname varchar(200)
 );
 -- 员工
 create table if not exists ta_stfcod (
@@ -156,7 +157,7 @@ create table if not exists tba_cursys (
 );
 -- 销售合同
 create table if not exists tbt_salecontracth (
-  c_contractnum varchar(50), c_gesnam varchar(200)
+  c_contractnum varchar(50), c_gesnam varchar(200), c_amt decimal(16,2), c_retamt decimal(16,2)
 );
 -- 权限组明细：类别 U 为用户
 create table if not exists ta_prmgrpdtl (
@@ -217,4 +218,19 @@ create table if not exists tbt_tradeflowmove (
 create table if not exists ta_msg (
   c_sndtim timestamp, c_level varchar(10), c_sndtype varchar(10), c_sender varchar(50), c_receiver varchar(50),
   c_content varchar(2000), c_url varchar(500), c_billnum varchar(50), c_modnum varchar(50), c_title varchar(200)
+);
+-- 增值税发票登记：发票与所含生产单
+create table if not exists tbt_addedtaxinformh (
+  c_addedtaxinformnum varchar(50), c_addedtaxinvoice varchar(200)
+);
+create table if not exists tbt_addedtaxinformd (
+  c_addedtaxinformnum varchar(50), c_manunum varchar(50)
+);
+-- 模块的单号设置：单号读取标志、新单号
+create table if not exists ta_billnumse (
+  c_modnum varchar(50), c_readflg varchar(1), c_billnum varchar(50)
+);
+-- 用户可用的审批流程
+create table if not exists tbt_tradeflowusr (
+  c_flowcode varchar(50), c_flownum varchar(50), c_usrid varchar(50)
 );

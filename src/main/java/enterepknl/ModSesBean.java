@@ -4,6 +4,7 @@ import common.db.DBManipulation1;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * 模块：模块的列表列设置（ta_modcolprp），按企业。
@@ -22,5 +23,13 @@ public class ModSesBean {
                                         String root) throws SQLException {
         return DBManipulation1.query(tenantID, "select * from ta_modcolprp where c_modnum = ? " + strwhere
                 + " order by " + ordcol, modnum);
+    }
+
+    /** 表单设置 setnum（ta_modcolprp 中模块号为 setnum 的行）的必录项："result" 的每行为 列名、当前名称 */
+    public HashMap excQryEx(String setnum) throws SQLException {
+        HashMap hm = new HashMap();
+        hm.put("result", DBManipulation1.query("", "select c_colnum, c_colcurnam from ta_modcolprp where c_modnum = ?"
+                + " and c_mustflg = 'Y' order by c_ord", setnum));
+        return hm;
     }
 }

@@ -4,14 +4,16 @@ package payment;
  * 付款申请单表头：由调用方填写。
  */
 public class CheckbookhBean {
-    String checkdate, applymancod, operator, manunum, totalamt, deductfee, badvanceamt, tbaamt, amt, cursys, payterm,
+    String checknum, checkdate, applymancod, operator, manunum, totalamt, deductfee, badvanceamt, tbaamt, amt, cursys, payterm,
             paymode, bank, bankaccount, remark, splnum, splnam, shipmentnum, addedtaxinvoice, exrate, rmbamt,
             orderbilltype, fileName, accounttype, accountname;
 
+    public String getChecknum() { return checknum; }
     public String getCheckdate() { return checkdate; }
     public String getApplymancod() { return applymancod; }
     public String getOperator() { return operator; }
     public String getManunum() { return manunum; }
+    public void setManunum(String manunum) { this.manunum = manunum; }
     public String getTotalamt() { return totalamt; }
     public String getDeductfee() { return deductfee; }
     public String getBadvanceamt() { return badvanceamt; }

@@ -50,6 +50,11 @@ import java.util.StringTokenizer;
 import java.math.RoundingMode;
 import trade.baseinfo.TradeflowsettingBean;
 import trade.baseinfo.TradeflowsettingData;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import javax.ejb.FinderException;
+import foreignbean.Cursys;
+import instock.InstockBean;
 
 public class PaymentBean {
     public PaymentBean() {
@@ -10279,5 +10284,2118 @@ public class PaymentBean {
 		}
 
 	}
+
+
+
+
+
+
+
+	/**
+	 * 退回付款申请单，并通知申请人及流程中的其他审批人
+	 * @param checknum String
+	 * @throws EJBException
+	 */
+	public boolean CheckbookDoback(String checknum, String strwhere, String actuserid, String flownum) throws
+		EJBException {
+		DBManipulation1 dbManipulation = null;
+		ArrayList al_Tmp = new ArrayList(); //sql数据临时存放ArrayList
+		ArrayList al_Tmp2 = new ArrayList(); //从al_Tmp获取所有表内容二重ArrayList
+		String stfnum = "", stfnam = "", actusername = "";
+		boolean setflag = false;
+		String billtype = "",
+		    str = "";
+		String strSql = "";
+
+		try {
+			dbManipulation = new DBManipulation1("usr");
+			if (checknum == null) {
+				checknum = "";
+			}
+			else {
+				checknum = checknum.trim();
+			}
+			if (actuserid == null) {
+				actuserid = "";
+			}
+			else {
+				actuserid = actuserid.trim();
+			}
+			flownum = Utils.nullToSpace(flownum);
+
+			/**
+			 * 得到付款申请单的信息
+			 */
+			strSql = "select c_applymancod,c_billtype  from DBA.tbt_checkbookh where c_checknum='" + checknum.replace("'", "''") + "'";
+			al_Tmp = dbManipulation.execSQL(strSql,2);
+			Iterator it = al_Tmp.iterator();
+			if (it.hasNext()) {
+				al_Tmp2 = (ArrayList) it.next(); //al_Tmp2打开一行的数据
+				if (al_Tmp2.get(0) == null) {
+					stfnum = "";
+				}
+				else {
+					stfnum = al_Tmp2.get(0).toString().trim();
+				}
+				if (al_Tmp2.get(1) == null) {
+					billtype = "";
+				}
+				else {
+					billtype = al_Tmp2.get(1).toString().trim();
+				}
+
+			}
+
+			if (billtype.equals("P")) {
+				str = "预";
+
+			}
+			String userid = "";
+			List usrLst = new ArrayList(usrPrmSesEJB.getUsrLstActive(""));
+
+			if (!"".equals(stfnum)) {
+				for (int i = 0; i < usrLst.size(); i += 4) {
+					if ( ( (String) usrLst.get(i + 2)).equals(stfnum)) {
+						userid = ( (String) usrLst.get(i)).trim();
+
+					}
+				}
+			}
+			if (!"".equals(stfnum)) {
+				for (int i = 0; i < usrLst.size(); i += 4) {
+					if ( ( (String) usrLst.get(i + 2)).equals(stfnum)) {
+						stfnam = ( (String) usrLst.get(i + 1)).trim();
+					}
+				}
+			}
+			if (!"".equals(actuserid)) {
+				for (int i = 0; i < usrLst.size(); i += 4) {
+					if ( ( (String) usrLst.get(i)).equals(actuserid)) {
+						actusername = ( (String) usrLst.get(i + 1)).trim();
+					}
+				}
+			}
+
+			/**
+			 * 修改付款申请单状态
+			 */
+			strSql = "update DBA.tbt_checkbookh set c_status='3' where c_checknum='" + checknum.replace("'", "''") + "'";
+
+			setflag = dbManipulation.execUpdate(strSql);
+
+			msgSesEJB.msgSnd(
+			    "", "L", "S", "System", userid,
+			    "您的“" + checknum + "”号" + str + "付款申请单已被 " + actusername + " 退回!",
+			    "", "", "", "业务消息");
+
+			TradeflowsettingBean tb = null;
+			Vector v = null;
+			int j = 0;
+
+			tb = tradeflowregBean.getTradeflowsetting("paymentflow", flownum);
+			v = tb.getVector();
+			if (v != null) {
+				for (j = 0; j < v.size(); j++) {
+					TradeflowsettingData scdData = (TradeflowsettingData) v.get(j);
+					String appman = scdData.getAppman();
+					if (appman.indexOf(actuserid) < 0) {
+						continue;
+					}
+
+					if (appman.indexOf("*") >= 0) {
+						appman = appman.substring(0, appman.indexOf("*"));
+						if (appman.indexOf(",") > 0) {
+							appman = appman.substring(0, appman.lastIndexOf(","));
+						}
+					}
+					if (appman.equals("") || appman.indexOf(",") <= 0) {
+						continue;
+					}
+
+					String[] appmans = appman.split(",");
+					for (int k = 0; k < appmans.length; k++) {
+						appman = appmans[k];
+						if (!appman.equals(actuserid)) {
+							msgSesEJB.msgSnd(
+							    "", "L", "S", "System", appman,
+							    stfnam + "的“" + checknum + "”号" + str +
+							    "付款申请单已由 " + actusername + " 审批退回!",
+							    "", "", "", "业务消息");
+						}
+					}
+				}
+			}
+
+		}
+		catch (Exception ex) {
+			log.writeLog("ERROR", "", "", "PaymentBean", "CheckbookDoback()",
+			             ex.getMessage());
+			throw new EJBException(ex.getMessage());
+		}
+		finally {
+			try {
+				dbManipulation.disConnect();
+			}
+			catch (Exception e) {
+			}
+		}
+		return setflag;
+
+	}
+
+	/**
+	 * 取得一张付款申请单的详细信息
+	 * @param checknum String  付款申请单号
+	 * @throws EJBException
+	 * @return HashMap "checkbookd" 付款申请单详细信息(CheckbookdBean)
+	 */
+	public HashMap getOneCheckbookd(String checknum) throws EJBException {
+		DBManipulation1 dbManipulation = null;
+		CheckbookdBean checkbookdbean = null;
+		CheckbookdData checkbookdData = null;
+		HashMap hm = new HashMap();
+		ArrayList al_Tmp = new ArrayList(); //sql数据临时存放ArrayList
+		ArrayList al_Tmp2 = new ArrayList(); //从al_Tmp获取所有表内容二重ArrayList
+		String instocknum = "",
+		    manunum = "",
+		    totalamt = "";
+		String notbamt = "",
+		    newbamt = "",
+		    shipmentnum = "",
+		    shipmentdate = "";
+		String remark = "",
+		    bamt = "",
+		    billtype = "",
+		    addedtaxinvoice = "";
+		if (checknum == null) {
+			checknum = "";
+		}
+		else {
+			checknum = checknum.trim();
+		}
+		try {
+			dbManipulation = new DBManipulation1("usr");
+			checkbookdbean = new CheckbookdBean();
+			String strSql = "select c_checknum,c_instocknum,c_manunum,c_totalamt,c_notbamt,c_newbamt,c_shipmentnum,c_shipmentdate,c_remark,c_bamt,c_billtype,c_addedtaxinvoice  from tbt_checkbookd where c_checknum='" +
+			    checknum.replace("'", "''") + "'";
+			al_Tmp = dbManipulation.execSQL(strSql, 12); //al_Tmp获取所有表内容
+			Iterator it = al_Tmp.iterator();
+			while (it.hasNext()) {
+				al_Tmp2 = (ArrayList) it.next(); //al_Tmp2打开一行的数据
+				if (al_Tmp2.get(0) == null) {
+					checknum = "";
+				}
+				else {
+					checknum = al_Tmp2.get(0).toString().trim();
+				}
+				checknum = Utils.specialReal(checknum);
+				checknum = Utils.pasteStr(checknum);
+				if (al_Tmp2.get(1) == null) {
+					instocknum = "";
+				}
+				else {
+					instocknum = al_Tmp2.get(1).toString().trim();
+				}
+				instocknum = Utils.specialReal(instocknum);
+				instocknum = Utils.pasteStr(instocknum);
+				if (al_Tmp2.get(2) == null) {
+					manunum = "";
+				}
+				else {
+					manunum = al_Tmp2.get(2).toString().trim();
+				}
+				manunum = Utils.specialReal(manunum);
+				manunum = Utils.pasteStr(manunum);
+				if (al_Tmp2.get(3) == null) {
+					totalamt = "";
+				}
+				else {
+					totalamt = al_Tmp2.get(3).toString().trim();
+				}
+				totalamt = Utils.specialReal(totalamt);
+				totalamt = Utils.pasteStr(totalamt);
+				if (al_Tmp2.get(4) == null) {
+					notbamt = "0.00";
+				}
+				else {
+					notbamt = al_Tmp2.get(4).toString().trim();
+				}
+				notbamt = Utils.specialReal(notbamt);
+				notbamt = Utils.pasteStr(notbamt);
+				if (al_Tmp2.get(5) == null) {
+					newbamt = "0.00";
+				}
+				else {
+					newbamt = al_Tmp2.get(5).toString().trim();
+				}
+				newbamt = Utils.specialReal(newbamt);
+				newbamt = Utils.pasteStr(newbamt);
+				if (al_Tmp2.get(6) == null) {
+					shipmentnum = "";
+				}
+				else {
+					shipmentnum = al_Tmp2.get(6).toString().trim();
+				}
+				shipmentnum = Utils.specialReal(shipmentnum);
+				shipmentnum = Utils.pasteStr(shipmentnum);
+				if (al_Tmp2.get(7) == null) {
+					shipmentdate = "1900-01-01";
+				}
+				else {
+					shipmentdate = al_Tmp2.get(7).toString().trim();
+				}
+				if (al_Tmp2.get(8) == null) {
+					remark = "";
+				}
+				else {
+					remark = al_Tmp2.get(8).toString().trim();
+				}
+				remark = Utils.specialReal(remark);
+				remark = Utils.pasteStr(remark);
+				if (al_Tmp2.get(9) == null) {
+					bamt = "0.00";
+				}
+				else {
+					bamt = al_Tmp2.get(9).toString().trim();
+				}
+				bamt = Utils.specialReal(bamt);
+				bamt = Utils.pasteStr(bamt);
+
+				if (al_Tmp2.get(10) == null) {
+					billtype = "SIO";
+				}
+				else {
+					billtype = al_Tmp2.get(10).toString().trim();
+				}
+				billtype = Utils.specialReal(billtype);
+				billtype = Utils.pasteStr(billtype);
+				if (al_Tmp2.get(11) == null) {
+					addedtaxinvoice = "";
+				}
+				else {
+					addedtaxinvoice = al_Tmp2.get(11).toString().trim();
+				}
+				addedtaxinvoice = Utils.specialReal(addedtaxinvoice);
+				addedtaxinvoice = Utils.pasteStr(addedtaxinvoice);
+
+				checkbookdData = new CheckbookdData();
+				checkbookdData.setBamt(bamt);
+				checkbookdData.setChecknum(checknum);
+				checkbookdData.setInstocknum(instocknum);
+				checkbookdData.setManunum(manunum);
+				checkbookdData.setNewbamt(newbamt);
+				checkbookdData.setNotbamt(notbamt);
+				checkbookdData.setRemark(remark);
+				checkbookdData.setShipmentdate(shipmentdate);
+				checkbookdData.setShipmentnum(shipmentnum);
+				checkbookdData.setTotalamt(totalamt);
+				checkbookdData.setBilltype(billtype);
+				checkbookdData.setAddedtaxinvoice(addedtaxinvoice);
+				checkbookdbean.addRow(checkbookdData);
+			}
+			hm.put("checkbookd", checkbookdbean);
+			return hm;
+
+		}
+		catch (FinderException onfex) {
+			String error = ExceptionHandle.exceptionHandle(2,
+			    onfex.getMessage());
+			log.writeLog("ERROR", "", "", "PaymentBean", "getOneCheckbookd()",
+			             onfex.getMessage());
+			throw new EJBException(error);
+		}
+		catch (Exception onfex) {
+			String error = ExceptionHandle.exceptionHandle(3, onfex.getMessage());
+			log.writeLog("ERROR", "", "", "PaymentBean", "getOneCheckbookd()",
+			             onfex.getMessage());
+			throw new EJBException(error);
+		}
+		finally {
+			try {
+				dbManipulation.disConnect();
+			}
+			catch (Exception e) {
+			}
+		}
+	}
+
+	/*
+	 * getAmtRetamt 根据合同号，抓取金额和退货金额
+	 */
+	public JSONArray getAmtRetamt(String contractnum) {
+
+		ArrayList<HashMap<String, String>> resultList = new ArrayList<HashMap<String, String>>();
+		JSONArray result = new JSONArray();
+		DBManipulation1 dbManipulation = null;
+
+		String[] contractArr=contractnum.split(",");
+		try {
+			dbManipulation = new DBManipulation1("usr");
+			StringBuffer contractSql=new StringBuffer();
+			for(String s:contractArr){
+				if(contractSql.length()==0)
+					contractSql.append("'"+s.replace("'", "''")+"'");
+				else
+					contractSql.append(",'"+s.replace("'", "''")+"'");
+			}
+			String strSql = "select c_contractnum, c_amt, c_retamt from tbt_salecontracth where c_contractnum in ("+contractSql+")";
+			ArrayList al_Tmp = dbManipulation.execSQL(strSql, 3);
+			HashMap<String, String> currRow = new HashMap<String, String>();
+			Iterator it = al_Tmp.iterator();
+			String amt;
+			String retamt;
+			while (it.hasNext()) {
+				ArrayList al_Tmp2 = (ArrayList) it.next();
+				currRow.put("contractnum", al_Tmp2.get(0).toString());
+				amt = (al_Tmp2.get(1)==null||"".equals(al_Tmp2.get(1).toString()))? "0":al_Tmp2.get(1).toString();
+				currRow.put("amt", amt);
+				retamt = (al_Tmp2.get(2)==null||"".equals(al_Tmp2.get(2).toString()))? "0":al_Tmp2.get(2).toString();
+				currRow.put("retamt", retamt);
+				resultList.add((HashMap<String, String>) currRow.clone());
+			}
+			result = (JSONArray) JSON.parseArray(JSON.toJSONString(resultList));
+		}
+		catch (Exception e) {
+			log.writeLog("ERROR", "", "", "PaymentBean", "getAmtRetamt()",
+			             e.getMessage());
+			String error = ExceptionHandle.exceptionHandle(
+					3,e.getMessage());
+			throw new EJBException(error);
+		}
+		finally {
+			if (dbManipulation != null) {
+				try {
+					dbManipulation.disConnect();
+				}
+				catch (Exception e) {
+					System.out.println("PaymentBean-->getCustomername:数据库连接关闭失败！");
+				}
+			}
+		}
+		return result;
+	}
+
+
+	/*
+	 * getOneCheckBkd 取得付款申请单明细，并填入结算状态和发货状态
+	 */
+	public HashMap getOneCheckBkd(String dbURL ,String checknum, String[] colnum_sql) {
+		HashMap hm = new HashMap();
+		DBManipulation1 dbManipulation = null;
+		Vector vct = new Vector();
+		ArrayList al_Tmp = new ArrayList(); //sql数据临时存放ArrayList
+		ArrayList al_Tmp2 = new ArrayList(); //从al_Tmp获取所有表内容二重ArrayList
+		String colnum = "";
+		int count = 0,sta=100000,shipflg=100000;
+		HashMap bookSMap=new HashMap();
+		ArrayList bookNum=new ArrayList();
+		ArrayList bookStat=new ArrayList();
+		String groupNum="";
+		String strSql="";
+		try {
+			dbManipulation = new DBManipulation1("usr"+dbURL);
+
+			String precision = optSesEJB.getOptVal(dbURL,"ITEMPRICEDECDIGITS");
+			precision = Utils.nullToDefault(precision, "2");
+			Integer.parseInt(precision);
+
+			String qtyision = optSesEJB.getOptVal(dbURL,"ITEMQTYDECDIGITS");
+			qtyision = Utils.nullToDefault(qtyision, "2");
+			Integer.parseInt(qtyision);
+
+			if (colnum_sql != null) {
+				for (int i = 0; i < colnum_sql.length; i++) {
+					if ("Stats".equals(colnum_sql[i])){
+						colnum += "'',";
+						sta = i;
+					}else if("c_shipflg".equals(colnum_sql[i])){
+						colnum += "'',";
+						shipflg= i;
+					}else if("c_contractnum".equals(colnum_sql[i])){
+						colnum += "th.c_contractnum,";
+					}else if("c_pay".equals(colnum_sql[i])){
+						colnum += "isnull(td.c_newbamt,0)-isnull(td.c_deductfee,0),";
+					}else{
+						if (!isColumnName(colnum_sql[i])) {
+							throw new IllegalArgumentException("invalid column name: " + colnum_sql[i]);
+						}
+						colnum += "td." + colnum_sql[i] + ",";
+					}
+				}
+			}
+			if(colnum.lastIndexOf(",")!=-1)
+				colnum = colnum.substring(0, colnum.lastIndexOf(","));
+
+			strSql="select "+colnum+"  from tbt_checkbookd as td,tbt_manufactureh as th  where td.c_checknum='" +
+					String.valueOf(checknum).replace("'", "''") + "' and td.c_manunum*=th.c_manunum order by c_instocknum";
+					al_Tmp = dbManipulation.execSQL(strSql, colnum_sql.length);
+			Iterator it = al_Tmp.iterator();
+			while (it.hasNext()) {
+				al_Tmp2 = (ArrayList) it.next(); //al_Tmp2打开一行的数据
+				String strTmp = "";
+				ArrayList al_Tmp3 = new ArrayList();
+				for (int i = 0; i < colnum_sql.length; i++) {
+					strTmp = al_Tmp2.get(i) == null ? "" : al_Tmp2.get(i).toString().
+					         trim();
+
+
+					if (colnum_sql[i].trim().equals("c_instocknum")) {
+						bookNum.add(strTmp);
+					}else if (colnum_sql[i].trim().equals("c_billtype")) {
+						bookStat.add(strTmp);
+					}
+					al_Tmp3.add(Utils.specialReal(strTmp));
+				}
+				vct.add(al_Tmp3);
+				count++;
+			}
+			bookSMap.put("bookNum",bookNum);
+			bookSMap.put("bookStat",bookStat);
+			ArrayList result = this.getInstockpay(bookSMap);
+			for(int i=0;i<result.size();i++){
+				String balastatus = result.get(i) == null ? "" : result.get(i).toString().trim();
+				if ( "1".equals(balastatus)) {
+					balastatus = "部分结算";
+		        }else if("2".equals(balastatus)){
+		        	balastatus = "已结算";
+		        }else {
+		        	balastatus = "未结算";
+				}
+				((ArrayList) vct.get(i)).set(sta, balastatus);
+			}
+
+			ArrayList shipResult = this.getInstockShipFlg(bookSMap);
+			for(int i=0;i<shipResult.size();i++){
+				String shipflgStr = shipResult.get(i) == null ? "" : shipResult.get(i).toString().trim();
+				if (shipflgStr.equals("")) {
+					shipflgStr = "未发";
+		        } else if(shipflgStr.equals("1")){
+		        	shipflgStr = "部分发货";
+		        }else if(shipflgStr.equals("4")) {
+		        	shipflgStr = "";
+		        }else {
+		        	shipflgStr = "已全部发货";
+				}
+				((ArrayList) vct.get(i)).set(shipflg, shipflgStr);
+			}
+
+		}
+		catch (Exception ex) {
+				System.out.println("strSql=" + strSql);
+				log.writeLog("ERROR", "", "", "SaleConSesBean",
+						"getContractDNew", ex.getMessage());
+				throw new EJBException(ex.getMessage());
+		}
+		finally {
+			try {
+				dbManipulation.disConnect();
+			}
+			catch (Exception e) {
+			}
+		}
+
+		hm.put("vct", vct);
+		hm.put("allCount", String.valueOf(count));
+		return hm;
+	}
+
+
+	private static boolean isColumnName(String name) {
+		return name != null && name.trim().matches("[A-Za-z_][A-Za-z0-9_]*");
+	}
+
+	/**
+	 * 按单据类型查询各单据的结算状态
+	 * @param hm HashMap "bookNum" 单据号列表, "bookStat" 单据类型列表
+	 * @return ArrayList 结算状态列表
+	 */
+	private ArrayList getInstockpay(HashMap hm){
+		ArrayList bookNum=null;
+		ArrayList bookStat=null;
+		ArrayList result =new ArrayList();
+		bookNum = (ArrayList)hm.get("bookNum");
+		bookStat = (ArrayList)hm.get("bookStat");
+		DBManipulation1 dbManipulation = null;
+		ArrayList ar_Tmp = new ArrayList();
+		ArrayList al_Tmp = new ArrayList(); //sql数据临时存放ArrayList
+		ArrayList al_Tmp2 = new ArrayList(); //从al_Tmp获取所有表内容二重ArrayList
+		String strSql = "";
+		try {
+			dbManipulation = new DBManipulation1("usr");
+			for(int i=0;i<bookNum.size();i++){
+				String strNum =(bookNum.get(i)) != null&&bookNum.get(i)!=""?(bookNum.get(i)).toString().trim():"";
+				String strStat =(bookStat.get(i)) != null&&bookNum.get(i)!=""?(bookStat.get(i)).toString().trim():"SIO";
+				if("SIO".equals(strStat)){
+					strSql=" select c_balastatus from tbt_instockh where c_instocknum='"+strNum.replace("'", "''")+"'";
+				}
+				else if("SI".equals(strStat)){
+					strSql="select c_balastatus from tbs_stockindepoth where c_stockindnum='"+strNum.replace("'", "''")+"'";
+				}
+				else if("MI".equals(strStat)){
+					strSql="select c_balastatus from tbs_machindepoth where c_machindnum='"+strNum.replace("'", "''")+"'";
+				}
+				else if("MO".equals(strStat)){
+					strSql="select c_balastatus from tbs_drawoutdepoth where c_drawoutindnum = '"+strNum.replace("'", "''")+"'";
+				}
+				al_Tmp = dbManipulation.execSQL(strSql, 1);
+				Iterator it = al_Tmp.iterator();
+				while (it.hasNext()) {
+					ar_Tmp=new ArrayList();
+					al_Tmp2 = (ArrayList) it.next(); //al_Tmp2打开一行的数据
+					result.add(al_Tmp2.get(0) == null ? "" : al_Tmp2.get(0).toString().trim());
+				}
+			}
+
+		}
+		catch (Exception ex) {
+			System.out.println("strSql:"+strSql);
+			log.writeLog("ERROR", "", "", "PaymentBean",
+			             "getInstockpay", ex.getMessage());
+			String error = ExceptionHandle.exceptionHandle(
+					3,
+					ex.getMessage());
+			throw new EJBException(error);
+		}
+		finally {
+			try {
+				dbManipulation.disConnect();
+			}
+			catch (Exception e) {
+			}
+		}
+		return result;
+	}
+
+
+
+
+
+  /**
+  * 取得供应商的银行信息
+  * @param splnum String 供应商代码
+  * @return HashMap
+  */
+  public HashMap getPrtSplCod(String splnum){
+    HashMap hm = new HashMap();
+    DBManipulation1 dbManipulation = null;
+    String strSql = "";
+    ArrayList al_Tmp = new ArrayList();
+    ArrayList al_Tmp2 = new ArrayList();
+    try{
+      dbManipulation = new DBManipulation1("usr");
+      strSql = "SELECT c_splnum,c_splnam,c_opnbnk,c_bnkacc,c_opnbnkds,c_bnkaccds,c_accountname "
+             + "from tba_splcod where c_splnum='"+(splnum==null?null:splnum.replace("'","''"))+"' "
+             + "order by c_splnum asc" ;
+      al_Tmp = dbManipulation.execSQL(strSql,7);
+      for(Iterator it = al_Tmp.iterator(); it.hasNext();){
+        al_Tmp2 = (ArrayList)it.next();
+        hm.put("splnum",(al_Tmp2.get(0)==null)?"":al_Tmp2.get(0).toString().trim());
+        hm.put("splnam",(al_Tmp2.get(1)==null)?"":al_Tmp2.get(1).toString().trim());
+        hm.put("opnbnk",(al_Tmp2.get(2)==null)?"":al_Tmp2.get(2).toString().trim());
+        hm.put("bnkacc",(al_Tmp2.get(3)==null)?"":al_Tmp2.get(3).toString().trim());
+        hm.put("opnbnkds",(al_Tmp2.get(4)==null)?"":al_Tmp2.get(4).toString().trim());
+        hm.put("bnkaccds",(al_Tmp2.get(5)==null)?"":al_Tmp2.get(5).toString().trim());
+        hm.put("accountname",(al_Tmp2.get(6)==null)?"":al_Tmp2.get(6).toString().trim());
+      }
+    }catch(Exception onfex) {
+      log.writeLog("ERROR", "", "", "CodSetSesFBean", "getPrtSplCod", onfex.getMessage());
+      String error = ExceptionHandle.exceptionHandle(3,onfex.getMessage());
+      throw new EJBException(error);
+    }finally{
+      try{
+        dbManipulation.disConnect();
+      }catch (Exception ofex1) {
+      }
+    }
+    return hm;
+  }
+
+
+  /**
+  * 选择 =“N” 的进货单的时候
+  * @param databases String 数据库连接名的后缀
+  * @param splnum String 供应商代码
+  * @param instocknums String[] 进货单号
+  * @param addedoice String[] 增值税发票号
+  * @param colnum_sql String[] 列名
+  * @return HashMap
+  */
+  public HashMap getSelectsForN(String databases,String splnum,String[] instocknums,String[] addedoice,String[] colnum_sql){
+    HashMap hm = new HashMap();
+    DBManipulation1 dbManipulation = null;
+    String strSql = "";
+    Vector vct = new Vector();
+    ArrayList al_Tmp = new ArrayList();
+    ArrayList al_Tmp2 = new ArrayList();
+
+    String colnum = "";
+    String instocknum = "";
+    String manunum = "";
+    String contractnum = "";
+    String shipmentnum = "";
+    String amt = "";
+    String bamt = "";
+    double reamt = 0;
+    String addedtaxinvoice = "";
+    String shipflg = "";
+    int count = 0;
+    int sta = 100000;
+    HashMap bookSMap = new HashMap();
+    ArrayList bookNum = new ArrayList();
+    ArrayList bookStat = new ArrayList();
+    String groupNum = "";
+    try{
+      dbManipulation = new DBManipulation1("usr"+databases);
+      if(instocknums!=null){
+        for(int i=0;i<instocknums.length;i++){
+        instocknums[i]=instocknums[i].trim();
+
+          String sSql="select h.c_instocknum,h.c_manunum,h.c_amt,h.c_bamt,"
+                 + "(select top 1 c_addedtaxinvoice from tbt_addedtaxinformh  where c_addedtaxinformnum in (select c_addedtaxinformnum from tbt_addedtaxinformd where c_manunum = h.c_manunum)),"
+                 + "h.c_shipflg,(select c_contractnum from tbt_manufactureh where c_manunum=h.c_manunum), h.c_shipmentnum "
+                 + "from tbt_instockh as h,tba_splcod as sd "
+                 + "where h.c_splnum=sd.c_splnum "
+                 + "and h.c_instocknum='"+instocknums[i].replace("'","''")+"'";
+
+          al_Tmp = dbManipulation.execSQL(sSql,8);
+          for(Iterator it = al_Tmp.iterator(); it.hasNext();){
+          al_Tmp2 = (ArrayList)it.next();
+            //数据的转换
+            if(al_Tmp2.get(0)==null){
+              instocknum="";
+            }else{
+              instocknum = al_Tmp2.get(0).toString().trim();  }
+            instocknum = Utils.specialReal(instocknum);
+            instocknum = Utils.pasteStr(instocknum);
+            //数据的转换
+            if(al_Tmp2.get(1)==null){
+              manunum="";
+            }else{
+              manunum = al_Tmp2.get(1).toString().trim();  }
+            manunum = Utils.specialReal(manunum);
+            manunum = Utils.pasteStr(manunum);
+            //数据的转换
+            if(al_Tmp2.get(2)==null||al_Tmp2.get(2).toString().trim().equals("")){
+              amt="0.00";
+            }else{
+              amt = al_Tmp2.get(2).toString().trim();  }
+            amt = Utils.specialReal(amt);
+            amt = Utils.pasteStr(amt);
+            //数据的转换
+            if(al_Tmp2.get(3)==null||al_Tmp2.get(3).toString().trim().equals("")){
+              bamt="0.00";
+            }else{
+              bamt = al_Tmp2.get(3).toString().trim();
+            }
+            bamt = Utils.specialReal(bamt);
+            bamt = Utils.pasteStr(bamt);
+            reamt = Double.parseDouble(amt)-Double.parseDouble(bamt);
+
+            //数据的转换
+            if(al_Tmp2.get(4)==null||al_Tmp2.get(4).toString().trim().equals("")){
+              addedtaxinvoice="";
+            }else{
+              addedtaxinvoice = al_Tmp2.get(4).toString().trim();  }
+            addedtaxinvoice = Utils.specialReal(addedtaxinvoice);
+            addedtaxinvoice = Utils.pasteStr(addedtaxinvoice);
+
+            shipflg = (al_Tmp2.get(5)==null)?"":al_Tmp2.get(5).toString().trim();
+            if(shipflg.equals("")){
+                shipflg = "未发";
+            }else if(shipflg.equals("1")){
+                shipflg = "部分发货";
+            }else{
+                shipflg = "已全部发货";
+            }
+
+            if(al_Tmp2.get(6)==null)contractnum="";
+            else contractnum = al_Tmp2.get(6).toString().trim();
+            contractnum = Utils.specialReal(contractnum);
+            contractnum = Utils.pasteStr(contractnum);
+
+            if(al_Tmp2.get(7)==null)shipmentnum="";
+            else shipmentnum = al_Tmp2.get(7).toString().trim();
+            shipmentnum = Utils.specialReal(shipmentnum);
+            shipmentnum = Utils.pasteStr(shipmentnum);
+
+
+            ArrayList al_Tmp3 = new ArrayList();
+            for(int j=0;j<colnum_sql.length;j++){
+              if(colnum_sql[j].trim().equals("c_instocknum")){
+                bookNum.add(instocknum);
+                al_Tmp3.add(instocknum);
+              }else if(colnum_sql[j].trim().equals("c_billtype")){
+                bookStat.add("SIO");
+                al_Tmp3.add("SIO");
+              }else if (colnum_sql[j].trim().equals("c_manunum")){
+                al_Tmp3.add(manunum);
+              }else if (colnum_sql[j].trim().equals("c_totalamt")){
+                al_Tmp3.add(amt);
+              }else if (colnum_sql[j].trim().equals("c_notbamt")){
+                al_Tmp3.add(new Double(reamt));
+              }else if (colnum_sql[j].trim().equals("c_newbamt")){
+                al_Tmp3.add("0.00");
+              }else if (colnum_sql[j].trim().equals("c_addedtaxinvoice")){
+                al_Tmp3.add(addedoice[i]);
+              }else if (colnum_sql[j].trim().equals("Stats")){
+                sta = j;
+                al_Tmp3.add("");
+              }else if (colnum_sql[j].trim().equals("c_shipflg")){
+                  al_Tmp3.add(shipflg);
+              }else if (colnum_sql[j].trim().equals("c_contractnum")){
+                  al_Tmp3.add(contractnum);
+              }else if (colnum_sql[j].trim().equals("c_shipmentnum")){
+                  al_Tmp3.add(shipmentnum);
+              }else{
+                al_Tmp3.add("");
+              }
+            }
+            vct.add((ArrayList)al_Tmp3);
+            count++;
+          }
+        }
+      }
+
+      //取得各进货单的结算状态，填入"Stats"列
+      bookSMap.put("bookNum",bookNum);
+      bookSMap.put("bookStat",bookStat);
+      ArrayList result = getInstockpay(bookSMap);
+      for( int i = 0 ; i < result.size() ; i++ ){
+        String balastatus = (result.get(i)==null)?"":result.get(i).toString().trim();
+        if("1".equals(balastatus)){
+          balastatus = "部分结算";
+        }else if("2".equals(balastatus)){
+          balastatus = "已结算";
+        }else{
+          balastatus = "未结算";
+        }
+        ((ArrayList) vct.get(i)).set(sta,  balastatus);
+      }
+
+    }catch(Exception ex){
+      System.out.println("strSql="+strSql);
+      log.writeLog("ERROR", "", "", "SaleConSesBean","getContractDNew", ex.getMessage());
+      throw new EJBException(ex.getMessage());
+    } finally {
+      try{
+        dbManipulation.disConnect();
+      }catch (Exception ofex1) {
+      }
+    }
+    hm.put("vct",vct);
+    hm.put("allCount",String.valueOf(count));
+    return hm;
+  }
+
+
+
+	
+	public StringBuffer loadOneCheckbook(String dbURL,String modNum,String usr_id,String usrName,String stfcod,String splnum,String instocks,String addedtaxinvoice) throws EJBException {
+		StringBuffer strXML = new StringBuffer("");
+		SaleConSesBean saleConSes = null;
+		CdsSesEJBBean cdsSesEJB = null;
+		ModSesBean modSes = null;
+		CodSetSesFBean codSetSesF = null;
+		HashMap hmPrint = null;
+		ArrayList alPrint = null;
+		DocumentSesBean documentSes = null;
+		String examineFlag = "N";//是否需要审核
+		String updflag = "N";//是否有更新修改权限
+		String controlflag = "N";//是否可选择申请人
+		String printflag = "N";//是否拥有打印权限
+		String readflag = "N";//单号读取标志
+		int shipDate = 10000;//发货日期列序号
+		int billtypeN = 10000;//单据类别列序号
+		String checknum = "";//支票单号
+		String accountname = "";//公司名称
+		HashMap  hm=new HashMap();
+		String checkdate  =  "";// 支票日期
+		String[] colnum_sql= null;
+		try{
+			saleConSes=new SaleConSesBean();
+			cdsSesEJB=new CdsSesEJBBean();
+			modSes=new ModSesBean();
+			codSetSesF = new CodSetSesFBean();
+			
+			//需要审核时使用
+			TradeflowregBean tradeflowregBean=new TradeflowregBean();
+			Vector vec_audit = tradeflowregBean.getTradeappterm("paymentflow", "0");
+			if(vec_audit!=null){
+				examineFlag = "Y";
+			}
+			//是否有更新修改权限
+			updflag = usrPrmSesEJB.getOneModprm(usr_id, "Stkpayapp", "c_upd");
+			//是否可选择申请人
+			Vector v = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,"splcontroller", new Character('U'));
+			for(int h=0;h<v.size();h++){
+				if(v.get(h).toString().trim().equals(usr_id)){
+					controlflag = "Y";
+					break;
+				}
+			}
+			//获取单号
+			Vector vc = saleConSes.getBillNumSe("Stkpayapp");
+			readflag = (String)vc.get(0);            //单号读取标志
+			checknum = (String)vc.get(1);            //支票单号
+			
+			java.util.Date date = new java.util.Date();
+			String datetime = new java.sql.Timestamp(date.getTime()).toString();
+			datetime = datetime.substring(0,10);
+			if(checkdate != null && !checkdate.equals("")){
+				checkdate = checkdate.trim();
+			}
+			else{
+			checkdate = datetime;
+			}
+			String flowlenth = "";
+			//查询当前用户的审核流数量
+			List list_flow = tradeflowregBean.getFlowListbystfnum(usr_id, "paymentflow");
+			if(list_flow!=null && list_flow.size()>0){
+				if(list_flow.size()==1){
+					flowlenth = "1";
+				}else{
+					flowlenth = "N";
+				}
+			}else{
+				flowlenth = "0";
+			}
+			
+			String ITEMPRICEDECDIGITS=optSesEJB.getOptVal(dbURL,"ITEMPRICEDECDIGITS");
+			ITEMPRICEDECDIGITS=Utils.nullToDefault(ITEMPRICEDECDIGITS,"2");
+		    List usrLst=new ArrayList( usrPrmSesEJB.getUsrLstActive(dbURL));
+		    Vector fkfs=new  Vector(cdsSesEJB.cdsDtlGetLst(dbURL,"0084"));
+		    
+		    //公司抬头
+		    documentSes = new DocumentSesBean();
+			int incount = 0;
+			String strDocumentnum = "";
+			hmPrint = documentSes.getDocumentTempletList("STKPAY");
+			if( hmPrint != null ){
+				alPrint = (ArrayList)hmPrint.get("Record");
+			}
+			if( alPrint != null ){
+				incount = alPrint.size();
+			}
+			String datasource="";
+			if (incount == 1){  
+				strDocumentnum = ((ArrayList)alPrint.get(0)).get(0).toString().trim();
+				datasource = ((ArrayList)alPrint.get(0)).get(5).toString().trim();
+			}
+		    OptSesEJBBean optSesEJB = new OptSesEJBBean();
+			String relstockflg = optSesEJB.getOptVal(dbURL, "ASSPROCORSHIP");
+			if(relstockflg == null || relstockflg.equals("")){
+				relstockflg = "N";
+			}
+			
+			
+			InstockBean instockbean = new InstockBean();
+			String[] instocknums = null;
+			instocknums = instocks.split(",",-1);
+			hm = instockbean.getCheckbookd(splnum,instocknums);
+			//根据供应商编号获取供应商信息
+			HashMap doc = null;
+			doc=getPrtSplCod(splnum);
+			String splnam = doc.get("splnam") == null?"":doc.get("splnam").toString().trim();
+			String opnbnk = doc.get("opnbnk") == null?"":doc.get("opnbnk").toString().trim();
+			String bnkacc = doc.get("bnkacc") == null?"":doc.get("bnkacc").toString().trim();
+					
+			//主体区域
+			//	<?xml version="1.0" encoding="UTF-8"?>
+			//	<root>
+			strXML.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+			strXML.append("<root>");
+			//	    <metadata category="page">
+			strXML.append("<metadata category=\"page\">");
+			//	        <item name="title">新增采购付款申请单</item>
+			strXML.append("<item name=\"title\">"+"新增采购付款申请单"+"</item>");
+			//	    </metadata>
+			strXML.append("</metadata>");
+			//		<setting>
+			strXML.append("<setting>");
+			//			<item name="examineFlag">类型</item>
+			strXML.append("<item name=\"examineFlag\">"+examineFlag+"</item>");
+			//          <item name="readflag">权限</item>
+			strXML.append("<item name=\"readflag\">"+readflag+"</item>");
+			//			<item name="status">状态</item>
+			strXML.append("<item name=\"status\"></item>");
+			//			<item name="updflag"></item>
+			strXML.append("<item name=\"updflag\">"+updflag+"</item>");
+			//			<item name="controlflag"></item>
+			strXML.append("<item name=\"controlflag\">"+controlflag+"</item>");			
+			//			<item name="isupdateapprove">查询是否有审核权限</item>
+			strXML.append("<item name=\"isupdateapprove\">Y</item>");
+			//			<item name="flowlenth">流的长度</item>
+			strXML.append("<item name=\"flowlenth\">" +Utils.specialCharForXml(flowlenth) + "</item>");
+			//			<item name="ITEMPRICEDECDIGITS">商品价格精度</item>
+			strXML.append("<item name=\"ITEMPRICEDECDIGITS\">"+ ITEMPRICEDECDIGITS+ "</item>");
+			//          <item name="datasource">公司抬头</item>
+		    strXML.append("<item name=\"datasource\">" + datasource + "</item>");
+			//          <item name="strDocumentnum">公司抬头code</item>
+		    strXML.append("<item name=\"strDocumentnum\">" + strDocumentnum + "</item>");
+			//          <item name="incount">公司抬头默认个数</item>
+		    strXML.append("<item name=\"incount\">" + incount + "</item>");
+
+			//		</setting>
+			strXML.append("</setting>");
+
+			
+			//	    <metadata category="form" name="base-form">
+			strXML.append("<metadata category=\"form\" name=\"base-form\">");
+			//          <item name="checknum" required = "true">单号</item>
+			strXML.append("<item name=\"checknum\" required = \"true\">"+checknum+"</item>");
+		    //          <item name="checkdate" required = "true">日期</item>
+			strXML.append("<item name=\"checkdate\" required = \"true\">"+checkdate+"</item>");
+			//申请人 
+			
+			if("Y".equals(controlflag)){
+				strXML.append("<item name=\"applymancod\" selected=\"selected\" value=\""+Utils.replaceCharForXml(stfcod)+"\">"+Utils.specialCharForXml(usrName)+"</item>");					
+				if (usrLst.size() > 0) {
+					for (int i = 0; i < usrLst.size(); i=i+4) {
+						strXML.append("<item name=\"applymancod\" value=\""+Utils.replaceCharForXml(usrLst.get(i+2).toString())+"\">"+ Utils.specialCharForXml(usrLst.get(i+1).toString().trim()) + "</item>");
+					}
+				}
+			}else{
+				strXML.append("<item name=\"applymancod\" selected=\"selected\" value=\""+Utils.replaceCharForXml(stfcod)+"\">"+Utils.specialCharForXml(usrName)+"</item>");
+			}
+		    
+		    
+		    
+		    //          <item name="operatorman">经办人名称</item>
+			strXML.append("<item name=\"operatorman\">"+Utils.specialCharForXml(usrName)+"</item>");
+		    //          <item name="operator">经办人</item>
+			strXML.append("<item name=\"operator\">"+Utils.specialCharForXml(stfcod)+"</item>");
+		    //          <item name="splnam">供应商名</item>
+		    strXML.append("<item name=\"splnam\">"+Utils.replaceCharForXml(splnam)+"</item>");
+		    //          <item name="splnum">供应商Code</item>
+		    strXML.append("<item name=\"splnum\">"+Utils.replaceCharForXml(splnum)+"</item>");
+		    //          <item name="payterm" required = "true">付款日期</item>
+			strXML.append("<item name=\"payterm\" required = \"true\">"+Utils.replaceCharForXml(checkdate)+"</item>");
+		    //          <item name="paymode">付款方式</item>
+			strXML.append("<item name=\"paymode\" selected=\"selected\" value=\"\"></item>");
+			if (fkfs.size() > 0) {
+			    for (int i = 0; i < fkfs.size(); i=i+4) {
+			    	strXML.append("<item name=\"paymode\" value=\""+Utils.replaceCharForXml(fkfs.get(i+1).toString().trim())+"\">"+Utils.specialCharForXml(fkfs.get(i+1).toString().trim())+"</item>");
+			    }
+			}
+		    //          <item name="priceterms">价格条款</item>
+		    strXML.append("<item name=\"priceterms\" value=\"\" ></item>");
+		    //          <item name="cursys">币别</item>
+			Cursys cursysC = new Cursys();
+	  		ArrayList alcursys= null;
+	  		HashMap hmC = null;
+	  		hmC = cursysC.getCursysList();
+	  		if(hmC != null)
+	  		{
+	  			alcursys = (ArrayList)hmC.get("partRecord");	  			
+	  		}
+	  		String exrate = "";
+	  		String vCurSys = "";
+	  		if(alcursys != null && alcursys.size()> 0)
+	  		{
+	  			for(int k=0;k<alcursys.size();k++)
+	  			{
+	  				if(((ArrayList)alcursys.get(k)).get(0)==null)
+	  			       vCurSys = "";
+	  				else
+	  				{
+	  					vCurSys = ((ArrayList)alcursys.get(k)).get(0).toString().trim();
+	  				}
+	  				if(vCurSys.equalsIgnoreCase("RMB"))
+	  				{	  					
+	  					strXML.append("<item name=\"cursys\"  selected=\"selected\"  value=\""+Utils.replaceCharForXml(vCurSys)+"\" >"+Utils.specialCharForXml(vCurSys)+"</item>");
+	  					strXML.append("<item name=\"CurSys_ExRate\"  force=\"true\" selected=\"selected\" value=\""+Utils.replaceCharForXml(((ArrayList)alcursys.get(k)).get(4).toString().trim())+"\"></item>");
+	  					exrate = ((ArrayList)alcursys.get(k)).get(4).toString().trim();
+	  				}
+	  				else{
+	  					strXML.append("<item name=\"cursys\" value=\""+Utils.replaceCharForXml(vCurSys)+"\" >"+Utils.specialCharForXml(vCurSys)+"</item>");
+	  					strXML.append("<item name=\"CurSys_ExRate\" force=\"true\" value=\""+Utils.replaceCharForXml(((ArrayList)alcursys.get(k)).get(4).toString().trim())+"\"></item>");
+	  				}
+	  			}
+	  		}else{
+	  			strXML.append("<item name=\"cursys\" ></item>");
+	  		}
+		    
+		    
+		    
+	  	    //          <item name="exrate">汇率</item>
+			strXML.append("<item name=\"exrate\" >"+Utils.specialCharForXml(exrate)+"</item>");
+		    //          <item name="amt">合计金额</item>
+			strXML.append("<item name=\"amt\">0.00</item>");
+		    //          <item name="totalamt">已使用金额</item>
+			strXML.append("<item name=\"totalamt\">0.00</item>");
+		    //          <item name="rmbamt">本位币金额</item>
+			strXML.append("<item name=\"rmbamt\">0.00</item>");
+		    //          <item name="remark">注订说明</item>
+			strXML.append("<item name=\"remark\"></item>");
+		    //          <item name="bankaccounts">银行账号</item>
+			strXML.append("<item name=\"bankaccounts\" value=\"\"></item>");
+			strXML.append("<item name=\"bankaccounts\"  selected=\"selected\"   value=\""+Utils.replaceCharForXml(bnkacc)+"\">"+Utils.replaceCharForXml(bnkacc)+"</item>");			
+		    //          <item name="bank">银行</item>
+			strXML.append("<item name=\"bank\">" + Utils.replaceCharForXml(opnbnk) + "</item>");
+		    //          <item name="accounttype">银行账号类别</item>
+			strXML.append("<item name=\"accounttype\" value=\"\"></item>");
+		    strXML.append("<item name=\"accounttype\"  value=\"" + "1" +"\">"+ Utils.specialCharForXml("公司")+"</item>");
+		    strXML.append("<item name=\"accounttype\" value=\"" + "2" +"\">"+ Utils.specialCharForXml("个人")+"</item>");
+			//	    </metadata>
+			strXML.append("</metadata>");
+			
+			//	    <metadata category="grid">
+			strXML.append("<metadata category=\"grid\">");
+
+
+			//          <rows name="grid1">
+			ArrayList arraylist = modSes.getColPrpViaModNum(dbURL, modNum, "c_qryord");
+			String c_colnum = ""; // 字段
+			String c_coldftnam = ""; // 默认字段名
+			String c_colcurnam = ""; // 当前字段名
+			String c_colenam = ""; // 英文字段名
+			String c_dsplbl = ""; // 隐藏
+			String c_inputtyp = ""; // 输入模式
+			String c_datatyp = ""; // 数据模式
+			String c_editflg = ""; // 可编辑
+			String c_length = ""; // 长度
+			String cdslstid = "";//CDS
+			String language = optSesEJB.getOptUsrSet(dbURL, usr_id, "LANGUAGEFLG");
+			colnum_sql= new String[arraylist.size()];
+			strXML.append("<rows name=\"grid1\">");
+				//				<head>
+				strXML.append("<head>");
+				if (language.equals("en-us")){
+					strXML.append("<column type=\"cntr\" id=\"cntr\" align=\"center\" sort=\"na\" width=\"40\">Serial number</column>");
+				}
+				else{
+					strXML.append("<column type=\"cntr\" id=\"cntr\" align=\"center\" sort=\"na\" width=\"40\">序号</column>");
+				}
+			    strXML.append("<column type=\"ch\" id=\"chk\" align=\"center\" sort=\"na\" width=\"25\">#master_checkbox</column>");
+			    for(int i = 0;i < arraylist.size();i++){
+				    c_colnum = ((ArrayList)arraylist.get(i)).get(12)==null?"":((ArrayList)arraylist.get(i)).get(12).toString().trim();
+				   	c_coldftnam = ((ArrayList)arraylist.get(i)).get(1)==null?"":((ArrayList)arraylist.get(i)).get(1).toString().trim();
+					c_colcurnam = ((ArrayList)arraylist.get(i)).get(2)==null?"":((ArrayList)arraylist.get(i)).get(2).toString().trim();
+					c_colenam = ((ArrayList)arraylist.get(i)).get(21)==null?"":((ArrayList)arraylist.get(i)).get(21).toString().trim();
+					c_dsplbl = ((ArrayList)arraylist.get(i)).get(3)==null?"":((ArrayList)arraylist.get(i)).get(3).toString().trim();
+					c_inputtyp = ((ArrayList)arraylist.get(i)).get(15)==null?"":((ArrayList)arraylist.get(i)).get(15).toString().trim();
+					c_datatyp = ((ArrayList)arraylist.get(i)).get(16)==null?"":((ArrayList)arraylist.get(i)).get(16).toString().trim();
+					c_editflg = ((ArrayList)arraylist.get(i)).get(17)==null?"":((ArrayList)arraylist.get(i)).get(17).toString().trim();
+					c_length = ((ArrayList)arraylist.get(i)).get(18)==null?"120":((ArrayList)arraylist.get(i)).get(18).toString().trim();
+					cdslstid = ((ArrayList)arraylist.get(i)).get(22)==null?"":((ArrayList)arraylist.get(i)).get(22).toString().trim();
+					if (c_length.equals("")){
+						c_length = "120";
+					}
+					colnum_sql[i] = c_colnum;
+					if ("c_shipmentdate".equals(c_colnum))
+						shipDate = i;
+					if ("c_billtype".equals(c_colnum))
+						billtypeN = i;
+
+				    if (c_dsplbl.equals("Y"))
+				    	c_dsplbl="false";
+				    else    c_dsplbl="true";
+				    if (c_editflg.equals("Y")){
+				    	if (c_inputtyp.equals("S"))
+				    		c_inputtyp="co";
+				    	else{
+				    		if (c_inputtyp.equals("T"))
+				    			c_inputtyp="txt";
+				    		else{
+				    			if (c_inputtyp.equals("D"))
+				    				c_inputtyp="calendar";
+				    			else{
+				    				if (c_inputtyp.equals("C"))
+				    					c_inputtyp="ch";
+				    				else{
+				    					if (c_inputtyp.equals("R"))
+				    						c_inputtyp="ra";
+				    					else{
+				    						if (c_inputtyp.equals("I"))
+				    							c_inputtyp="img";
+				    						else c_inputtyp="ed";
+				    					}
+				    				}    
+				    			}    
+				    		}
+				    	}
+				    }    
+				    else    c_inputtyp="ro";
+				    
+				    if (c_datatyp.equals("C"))
+				    	c_datatyp="str";
+				    else{
+				    	if (c_datatyp.equals("N"))
+				    		c_datatyp="int";
+				    	else    c_datatyp="str";
+				    }
+
+				    if (language.equals("en-us")&&!c_colenam.equals("")){
+				    	c_colcurnam = c_colenam;
+					}
+				    if("N".equals(relstockflg) && "c_shipflg".equals(c_colnum)){
+				    	c_dsplbl = "true";
+				    }
+			        
+			        if(c_inputtyp.equals("co")){
+			        	strXML.append("<column id=\""+c_colnum+"\"  hideFlag=\""+c_dsplbl+"\" type=\""+c_inputtyp+"\" sort=\"na\" width=\""+c_length+"\">"+Utils.specialCharForXml(c_colcurnam.equals("")?c_coldftnam:c_colcurnam));
+			            Vector vecterDtl = new Vector(cdsSesEJB.cdsDtlGetLst(dbURL, cdslstid));
+			            if(vecterDtl !=null ){
+			            	for (int k = 0; k < vecterDtl.size(); k = k + 4) {
+			           			strXML.append("<option value=\""+Utils.replaceCharForXml(vecterDtl.get(k+1).toString().trim())+"\">"+Utils.specialCharForXml(vecterDtl.get(k+1).toString().trim())+"</option>");
+			           		}
+			            }
+			            strXML.append("</column>");
+			        }else{		        	
+			        	strXML.append("<column id=\""+c_colnum+"\"  hideFlag=\""+c_dsplbl+"\" type=\""+c_inputtyp+"\" sort=\""+c_datatyp+"\" width=\""+c_length+"\">"+Utils.specialCharForXml(c_colcurnam.equals("")?c_coldftnam:c_colcurnam)+"</column>");			        	
+			        }
+			    }
+		      
+			  //						<column id="c_billtypeID"  hideFlag="true" type="ro"   sort="str">单据类型ID</column>
+			  strXML.append("<column id=\"c_billtypeID\" hideFlag=\"true\" type=\"ro\" sort=\"str\">单据类型ID</column>");
+			    
+			    //				<beforeInit>
+			   	String total_column = "";
+			   	if (language.equals("en-us"))
+					total_column = "total,&nbsp;,";
+				else
+					total_column = "合计,&nbsp;,";
+			   	for(int i = 0;i < arraylist.size();i++)
+				   {
+				    c_colnum = ((ArrayList)arraylist.get(i)).get(12)==null?"":((ArrayList)arraylist.get(i)).get(12).toString().trim();
+				    if (c_colnum.equals("c_totalamt")||c_colnum.equals("c_notbamt")||c_colnum.equals("c_newbamt")){
+				    	total_column = total_column + "#stat_total"+",";
+				    }else{
+				    	total_column = total_column + "&nbsp;"+",";
+				    }   
+					}
+			   	total_column = total_column.substring(0,total_column.length()-1);
+			    strXML.append("<beforeInit>");
+	            //					<call command="attachFooter">
+			    strXML.append("<call command=\"attachFooter\">");    
+	            //						<param>合计行</param>
+			    strXML.append("<param>"+Utils.specialCharForXml(total_column)+"</param>");
+	            //					</call>
+	            strXML.append("</call>");
+	            //				</beforeInit>
+			    strXML.append("</beforeInit>");   
+			    strXML.append("<settings><colwidth>px</colwidth></settings>");
+		        //			</head>
+				strXML.append("</head>");
+				
+   		ArrayList al;
+   		String billtypeID="SIO";
+		String[] addedoice=addedtaxinvoice.split(",", -1);
+		if(colnum_sql!=null){
+			hm = getSelectsForN(dbURL, splnum,instocknums,addedoice,colnum_sql);
+		Vector vcd = null;
+		if(hm!=null) 
+			vcd = (Vector)hm.get("vct");
+		int cnt =Integer.parseInt((String)hm.get("allCount"));
+		if(cnt>0){
+			for(int i = 0;i<cnt;i++ ){
+				al = (ArrayList)vcd.get(i);
+				if (al != null){
+					billtypeID="SIO";
+			    strXML.append("<row id=\""+al.get(0).toString().trim()+"\">");
+			 
+			    strXML.append("<cell></cell>");
+			    //选择
+			    strXML.append("<cell>0</cell>");
+			   for(int j=0;j<al.size();j++){
+				   if( j == shipDate){
+					    String shipDateN = (al.get(j) != null&&!"".equals(al.get(j)))?al.get(j).toString().trim().substring(0, 10):"";
+						if (!"".equals(shipDateN)&&shipDateN.equals("1900-01-01"))
+							shipDateN="";
+						strXML.append("<cell>" + Utils.specialCharForXml(shipDateN) + "</cell>");
+					}
+					else if( j == billtypeN){
+						String billtype = "";
+						billtypeID=(al.get(j) == null?"":al.get(j).toString().trim());
+						if (billtypeID.equals("SI"))
+							billtype = "采购入库";
+						else if (billtypeID.equals("SO"))
+							billtype = "采购退货出库";
+						else if (billtypeID.equals("MI"))
+							billtype = "外加工入库";
+						else if (billtypeID.equals("MO"))
+							billtype = "外加工出库";
+						else if (billtypeID.equals("SIO"))
+							billtype = "采购入库单";
+						else billtype = "采购入库";
+						strXML.append("<cell>" + Utils.specialCharForXml(billtype) + "</cell>");
+					}
+					else
+						strXML.append("<cell>" + Utils.specialCharForXml((al.get(j) == null?"":al.get(j).toString().trim())) + "</cell>");
+			   }
+			    strXML.append("<cell>"+Utils.specialCharForXml(billtypeID)+"</cell>");
+			}
+			strXML.append("</row>");
+			  } 
+		   }
+		}
+		   //			</rows> 
+		   strXML.append("</rows>");
+	       //		</metadata>
+	       strXML.append("</metadata>");
+	      //	  </root>
+	       strXML.append("</root>");
+		}
+		catch (Exception ex) {
+			System.out.println("PaymentBean-->getOneCheckbook-->error-->strXML:"+ strXML);
+			log.writeLog("ERROR", "", "", "SaleConSesBean", "getOneCheckbook",
+					ex.getMessage());
+			throw new EJBException(ex.getMessage());
+		}
+		return strXML;
+	}
+
+//采购入库或采购退货出库的付款单填写
+	public StringBuffer getBookSelForXMLBySplBoks(String tenantID,String splnum,String data)
+	{
+		 DBManipulation1 dbManipulation=null;
+		 List checklist=new ArrayList();
+		 List partRecord = new ArrayList();
+		 HashMap hm=null;
+		 ArrayList al=null;
+		 StringBuffer strXML = new StringBuffer("");
+		 double reamt=0;
+		 String instocknum="";
+		 String manunum="";
+		 String amt="";
+		 String bamt="";
+		 String notbamt="";
+		 String status="";
+		 String balastatus="";
+		 String shipmentnum="";
+		 String shipmentdate="";
+		 String remark="";
+		 String billtype="";
+		 String billtypenam=""; 
+		 String checkflg="0";
+		 String shipflg="";
+	 	 String contractnum="";
+		 String addedtaxinvoice="";
+		 
+		 try
+		 {
+			 String[] data1=data.split(";");
+			 
+		     InstockBean instockBean = new InstockBean();
+		 	 hm = instockBean.getInstockpay(splnum, 10000, 1, "",data1);
+		 	 if(hm != null)
+		 	 {
+				 al = (ArrayList)hm.get("partRecord");
+			 }
+
+		    strXML.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+			strXML.append("<root>");
+			strXML.append("<metadata>");
+			
+			if (al != null)
+			{
+				 DecimalFormat format = new DecimalFormat("#.##");
+				 String unAmtsrS="0.00";
+				 String unrmbAmtsS="0.00";
+
+				 for(int k=0; k<al.size(); k++)
+			    {
+				    boolean out=true;
+				    instocknum=((ArrayList)al.get(k)).get(0).toString().trim();
+					billtype=((ArrayList)al.get(k)).get(1).toString().trim();
+					if (billtype.equals("SI"))
+					{
+						billtypenam="采购入库";
+					}
+					else if (billtype.equals("SO"))
+					{
+						billtypenam="采购退货出库";
+					}
+					else if (billtype.equals("MI"))
+					{
+						billtypenam="外加工入库";
+					}
+					else if(billtype.equals("MO"))
+					{
+						billtypenam="外加工出库";
+					}
+					else if(billtype.equals("SIO"))
+					{
+						billtypenam="采购入库单";
+					}
+					else
+					{
+						billtypenam="采购入库单";
+					}
+			
+					if(billtype.equals("SIO"))
+					{
+						shipflg=((ArrayList)al.get(k)).get(10)==null?"":((ArrayList)al.get(k)).get(11).toString().trim();
+						if (shipflg.equals(""))
+						{
+							shipflg="未发";
+						}
+						else if (shipflg.equals("1"))
+						{
+							shipflg="部分发货";
+						}
+						else if (shipflg.equals("4"))
+						{
+							shipflg="";
+						}
+						else
+						{
+							shipflg="已全部发货";
+						}
+					}
+					else
+					{
+						shipflg="";
+					}
+					
+					// 只输出在所选单据（单号,单据类型）中的记录
+				     for(int i=0; i < data1.length; i++)
+				     {
+						 String[] data2=data1[i].split(",");
+						 String instonum=data2[0];
+						 String type=data2[1];
+			
+					     if(instocknum.equals(data2[0]) && billtype.equals(data2[1]))
+				         {
+						 	out=false;
+						 }
+				     }
+
+					if(out)
+				    {
+						continue;
+					}
+					
+				    manunum=((ArrayList)al.get(k)).get(2).toString().trim();
+					amt=(((ArrayList)al.get(k)).get(3)==null)||(((ArrayList)al.get(k)).get(3).equals(""))?"0.00":((ArrayList)al.get(k)).get(3).toString().trim();
+			        unAmtsrS =format.format(Double.parseDouble(amt));
+					bamt=(((ArrayList)al.get(k)).get(4)==null)||(((ArrayList)al.get(k)).get(4).equals(""))?"0.00":((ArrayList)al.get(k)).get(4).toString().trim();
+			
+					reamt=Double.parseDouble(amt)-Double.parseDouble(bamt);
+				    unrmbAmtsS=format.format(reamt);
+				
+					status=((ArrayList)al.get(k)).get(5).toString().trim();
+					if ("1".equals(status))
+					   {
+						status="录入";
+				    }
+					else if ("0".equals(status))
+				    {
+						status="作废";
+				    }
+					else if ("2".equals(status))
+				    {
+						status="确认";
+				    }
+					balastatus=((ArrayList)al.get(k)).get(6).toString().trim();
+					if ("1".equals(balastatus))
+				    {
+					 	balastatus="部分结算";
+				    }
+					else if ("2".equals(balastatus))
+				    {
+						balastatus="已结算";
+				    }
+					else
+					{
+						balastatus="未结算";
+					}
+			        shipmentnum=(((ArrayList)al.get(k)).get(7)==null?"":((ArrayList)al.get(k)).get(7).toString().trim());
+					shipmentdate=(((ArrayList)al.get(k)).get(8)==null?"":((ArrayList)al.get(k)).get(8).toString().trim());
+					if(shipmentdate.length()>10)
+					{
+						shipmentdate=shipmentdate.substring(0,10);
+					}
+					if(shipmentdate.equals("1900-01-01"))
+					{
+						shipmentdate="";
+					}
+					
+					remark=(((ArrayList)al.get(k)).get(9)==null?"":((ArrayList)al.get(k)).get(9).toString().trim());
+		
+				    checkflg=(((ArrayList)al.get(k)).get(10)==null?"0":((ArrayList)al.get(k)).get(10).toString().trim());
+				    if (checkflg.equals(""))
+				    {
+						checkflg="0";
+					}
+					contractnum=((ArrayList)al.get(k)).get(12).toString().trim();
+					addedtaxinvoice=((ArrayList)al.get(k)).get(13).toString().trim();
+					
+			        strXML.append("<item id=\"c_instocknum\">"+String.valueOf(instocknum)+"</item>");
+					strXML.append("<item id=\"c_billtype\">"+String.valueOf(billtypenam)+"</item>");
+					strXML.append("<item id=\"c_shipflg\">"+String.valueOf(shipflg)+"</item>");
+					strXML.append("<item id=\"Stats\">"+String.valueOf(balastatus)+"</item>");
+					strXML.append("<item id=\"c_manunum\">"+String.valueOf(manunum)+"</item>");
+					strXML.append("<item id=\"c_totalamt\">"+String.valueOf(unAmtsrS)+"</item>");
+					strXML.append("<item id=\"c_notbamt\">"+String.valueOf(unrmbAmtsS)+"</item>");
+					strXML.append("<item id=\"c_newbamt\">"+String.valueOf(unrmbAmtsS)+"</item>");
+					strXML.append("<item id=\"c_shipmentnum\">"+String.valueOf(shipmentnum)+"</item>");
+					strXML.append("<item id=\"c_shipmentdate\">"+String.valueOf(shipmentdate)+"</item>");
+					strXML.append("<item id=\"c_remark\">"+Utils.specialCharForXml(String.valueOf(remark))+"</item>");
+					strXML.append("<item id=\"c_contractnum\">"+String.valueOf(contractnum)+"</item>");
+					strXML.append("<item id=\"c_billtypeID\">"+String.valueOf(billtype)+"</item>");
+					strXML.append("<item id=\"c_pay\">"+String.valueOf(unrmbAmtsS)+"</item>");
+					strXML.append("<item id=\"c_addedtaxinvoice\">"+String.valueOf(addedtaxinvoice)+"</item>");
+				}
+			 }
+	
+			 strXML.append("</metadata>");
+			 strXML.append("</root>");
+	    }
+	    catch(Exception onfex)
+		{
+		  	System.out.println("PaymentBean-->getBookSelForXMLBySplBoks-->" );
+		  	String error = ExceptionHandle.exceptionHandle(3, onfex.getMessage());
+			log.writeLog("ERROR", "", "", "SaleConSesBean", "getPrtGooGodSelForXMLByGoonums", onfex.getMessage());
+			throw new EJBException(error);
+		}
+		finally
+		{
+		  try{dbManipulation.disConnect();}catch(Exception c){};
+		}
+	    return  strXML;
+	}
+	
+	public int saveCheckbook(String tenantID,String usr_id,
+			String modNum,String act,String flownum,CheckbookhBean checkbookhBean,Vector v)
+	{
+		ModSesBean modSes = null;
+		
+		String checknum = checkbookhBean.getChecknum();
+		String status = null;
+		
+		CheckbookdBean checkbookdBean = new CheckbookdBean();
+		
+		String strCol = "";
+		boolean saveflag = false;
+		boolean updflag = false;
+		boolean setappflag = false;
+		boolean setcanflag = false;
+		if(act == null)
+			act = "";
+		
+		if(flownum == null)
+			flownum = "";
+		
+		int result = 0;
+		try{
+		
+		modSes = new ModSesBean();
+		ArrayList arraylist = modSes.getColPrpViaModNum(tenantID,modNum,"c_qryord");
+
+CheckbookdData checkbookddata = null;
+String strManunum = "";
+if(v != null && v.size() != 0){
+	for(int i = 0;i < v.size();i++)
+	{
+	ArrayList al_Tmp = (ArrayList)v.get(i);	
+	checkbookddata = new CheckbookdData();
+		for(int j = 0;j<arraylist.size();j++)
+		{
+			strCol = (((ArrayList)arraylist.get(j)).get(12)==null?"":((ArrayList)arraylist.get(j)).get(12).toString().trim());
+			if(strCol.equals("c_instocknum")){
+				checkbookddata.setInstocknum((al_Tmp.get(j+2)==null?"":al_Tmp.get(j+2).toString().trim()));
+			}
+			else if(strCol.equals("c_manunum")){
+				checkbookddata.setManunum((al_Tmp.get(j+2)==null?"":al_Tmp.get(j+2).toString().trim()));
+				strManunum += checkbookddata.getManunum() + ",";
+			}
+			else if(strCol.equals("c_totalamt")){
+				checkbookddata.setTotalamt((al_Tmp.get(j+2)==null?"":al_Tmp.get(j+2).toString().trim()));
+			}
+			else if(strCol.equals("c_notbamt")){
+				checkbookddata.setNotbamt((al_Tmp.get(j+2)==null?"":al_Tmp.get(j+2).toString().trim()));
+			}
+			else if(strCol.equals("c_newbamt")){
+				checkbookddata.setNewbamt((al_Tmp.get(j+2)==null?"":al_Tmp.get(j+2).toString().trim()));
+			}
+			else if(strCol.equals("c_shipmentdate")){
+				checkbookddata.setShipmentdate((al_Tmp.get(j+2)==null?"":al_Tmp.get(j+2).toString().trim()));
+			}
+			else if(strCol.equals("c_shipmentnum")){
+				checkbookddata.setShipmentnum((al_Tmp.get(j+2)==null?"":al_Tmp.get(j+2).toString().trim()));
+			}
+			else if(strCol.equals("c_remark")){
+				checkbookddata.setRemark((al_Tmp.get(j+2)==null?"":al_Tmp.get(j+2).toString().trim()));
+			}
+			else if(strCol.equals("c_billtype")){
+				checkbookddata.setBilltype((al_Tmp.get(al_Tmp.size()-1)==null?"":al_Tmp.get(al_Tmp.size()-1).toString().trim()));
+			}
+			else if(strCol.equals("c_addedtaxinvoice")){
+				checkbookddata.setAddedtaxinvoice((al_Tmp.get(j+2)==null?"":al_Tmp.get(j+2).toString().trim()));
+			}
+			else if(strCol.equals("c_deductfee")){
+				checkbookddata.setDeductfee((al_Tmp.get(j+2)==null?"":al_Tmp.get(j+2).toString().trim()));
+			}
+		}
+		checkbookdBean.addRow(checkbookddata);
+	}
+	if(!"".equals(strManunum)){
+		strManunum = strManunum.substring(0,strManunum.lastIndexOf(","));
+		checkbookhBean.setManunum(strManunum);
+	}
+}
+		}catch(Exception e)
+		{
+			e.printStackTrace();
+			return 6;
+		}
+		
+		
+		
+		if(act.equals("add"))
+		{
+			saveflag = saveOneCheckbook("G",checknum,checkbookhBean,checkbookdBean);
+			if(saveflag == true)
+				result = 1;
+			else
+				result = 5; // 其余错误
+		}
+		else if(act.equals("upd"))
+		{
+			updflag = updCheckbook("G",checknum,checkbookhBean,checkbookdBean);
+			if(updflag == true)
+				result = 2;
+			else
+				result = 5; // 其余错误
+		}
+		else if(act.equals("apply")) // 先保存修改，再提交
+		{
+			updCheckbook("G",checknum,checkbookhBean,checkbookdBean);
+			setCheckbookhStatus("G",checknum,"1");
+			if("".equals(flownum)){
+				List list = tradeflowregBean.getFlowListbystfnum(usr_id,"paymentflow");
+				flownum = ((ArrayList)list.get(0)).get(0).toString().trim();
+			}
+			String seqno = tradeflowregBean.getSeqno(usr_id,"paymentflow",flownum);
+			if(seqno == null)
+			{
+				HashMap ma = new HashMap();
+				ma.put("checknum", checknum);
+				ma.put("strwhere", "");
+				ma.put("btacheseqno", "0");
+				ma.put("flownum", flownum);
+				ma.put("tenantID", tenantID);
+				ma.put("userid", usr_id);
+				ma.put("modNum", modNum);
+				setappflag = CheckbookDook(ma);
+			}
+			else
+			{
+				int i = Integer.parseInt(seqno) + 1;
+				HashMap ma = new HashMap();
+				ma.put("checknum", checknum);
+				ma.put("strwhere", "");
+				ma.put("btacheseqno", String.valueOf(i));
+				ma.put("flownum", flownum);
+				ma.put("tenantID", tenantID);
+				ma.put("userid", usr_id);
+				ma.put("modNum", modNum);
+				setappflag = CheckbookDook(ma);
+			}
+		}
+		else{
+			result = 5; // 其余错误
+		}
+		
+		return result;
+	}
+
+
+	/**
+	 * 新增采购付款申请单
+	 */
+	public StringBuffer addOneNewCheckbook(String dbURL, String modNum,
+			String usr_id, String usrName, String stfcod) throws EJBException {
+
+		StringBuffer strXML = new StringBuffer("");
+		SaleConSesBean saleConSes = null;
+		CdsSesEJBBean cdsSesEJB = null;
+		ModSesBean modSes = null;
+		HashMap hmPrint = null;
+		ArrayList alPrint = null;
+		DocumentSesBean documentSes = null;
+		String examineFlag = "N"; // 是否有审核权限
+		String updflag = "N"; // 是否有修改权限
+		String controlflag = "N"; // 经办人控制
+		String printflag = "N"; // 打印权限
+		String readflag = "N"; // 年月日格式获取
+		String checkdate = "";
+		String checknum = "";
+
+		try {
+			saleConSes = new SaleConSesBean();
+			cdsSesEJB = new CdsSesEJBBean();
+			modSes = new ModSesBean();
+			TradeflowregBean tradeflowregBean = new TradeflowregBean();
+			Vector vec_audit = tradeflowregBean.getTradeappterm(
+					"paymentflow", "0");
+			if (vec_audit!=null) {
+				examineFlag = "Y";
+			} 
+			updflag = usrPrmSesEJB.getOneModprm(usr_id, "Stkpayapp", "c_upd");
+			// 查询是否有登录人是否有防控经办人的权限
+			Vector v = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,
+					"splcontroller", new Character('U'));
+			 for (int h = 0; h < v.size(); h++) {
+			      			 
+			            if(v.get(h).toString().trim().equals(usr_id)){   
+			            	controlflag = "Y";
+			            	break;
+			           } 
+			      } 
+			 String flowlenth = "";
+			 List list_flow = tradeflowregBean.getFlowListbystfnum(usr_id, "paymentflow");
+			 if (list_flow != null && list_flow.size() > 0) {
+					if (list_flow.size() == 1) {
+						flowlenth = "1";
+					} else {
+						flowlenth = "N";
+					}
+			} else {
+				flowlenth = "0";
+			}
+			Vector vc = saleConSes.getBillNumSe("Stkpayapp");
+			checknum = (String) vc.get(1);
+			readflag = (String) vc.get(0);
+			// 获取小数点位数配置
+			String ITEMPRICEDECDIGITS = this.optSesEJB.getOptVal(dbURL,
+					"ITEMPRICEDECDIGITS");
+			ITEMPRICEDECDIGITS = Utils.nullToDefault(ITEMPRICEDECDIGITS,
+					"2");
+			// 取发票流程控制是否需要有发货开关
+			OptSesEJBBean optSesEJB = new OptSesEJBBean();
+			String relstockflg = optSesEJB.getOptVal(dbURL, "ASSPROCORSHIP");
+			if (relstockflg == null || relstockflg.equals("")) {
+				relstockflg = "N";
+			}
+			String isAuto = optSesEJB.getOptVal(dbURL, "AUTPAYMTNTAPPOR");
+			if (isAuto == null || isAuto.equals("")) {
+				isAuto = "N";
+			}
+			// 取系统当前的时间
+			java.util.Date date = new java.util.Date();
+			String datetime = new Timestamp(date.getTime()).toString();
+			datetime = datetime.substring(0, 10);
+			if (checkdate == null || checkdate.equals("")) {
+				checkdate = datetime;
+			} else {
+				checkdate = checkdate.trim();
+			}
+			List usrLst = new ArrayList(usrPrmSesEJB.getUsrLstActive(dbURL)); 
+			// 获取付款方式
+			Vector fkfs = new Vector(cdsSesEJB.cdsDtlGetLst(dbURL, "0084"));
+			// 获取打印模板
+			documentSes = new DocumentSesBean();
+			int incount = 0;
+			String strDocumentnum = "";
+			hmPrint = documentSes.getDocumentTempletList("STKPAY");
+			if (hmPrint != null) {
+				alPrint = (ArrayList) hmPrint.get("Record");
+			}
+			if (alPrint != null) {
+				incount = alPrint.size();
+			}
+			String datasource = "";
+			if (incount == 1) {
+				strDocumentnum = ((ArrayList) alPrint.get(0)).get(0).toString()
+						.trim();
+				datasource = ((ArrayList) alPrint.get(0)).get(5).toString()
+						.trim();
+			}
+			String sysflag="N";
+			Vector vt = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,
+			"systemadmin", new Character('U'));
+			if(vt.contains(usr_id)){
+				sysflag="Y";
+			}
+			strXML.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+			strXML.append("<root>");
+			strXML.append("<metadata category=\"page\">");
+			strXML.append("<item name=\"title\">新增采购付款申请单</item>");
+			strXML.append("</metadata>");
+			strXML.append("<setting>");
+			strXML.append("<item name=\"examineFlag\">" + examineFlag
+					+ "</item>"); // 是否有审批权限
+			strXML.append("<item name=\"readflag\">" + readflag + "</item>"); // 年月日格式
+			strXML.append("<item name=\"status\">" + String.valueOf(1)
+					+ "</item>"); // 对帐单状态
+			strXML.append("<item name=\"updflag\">" + updflag + "</item>"); // 修改权限
+			strXML.append("<item name=\"controlflag\">" + controlflag
+					+ "</item>"); // 经办人控制
+			strXML.append("<item name=\"isupdateapprove" + "\">" + "Y</item>");
+			strXML.append("<item name=\"flowlenth\">"
+					+ Utils.specialCharForXml(flowlenth) + "</item>"); // 流程控制
+			strXML.append("<item name=\"ITEMPRICEDECDIGITS\">"
+					+ ITEMPRICEDECDIGITS + "</item>"); // 小数点位数配置
+			strXML.append("<item name=\"datasource\">" + datasource + "</item>"); // 打印模板
+			strXML.append("<item name=\"strDocumentnum\">" + strDocumentnum
+					+ "</item>"); // 打印模板修改参数存放
+			strXML.append("<item name=\"incount\">" + incount + "</item>"); // 打印模板数量
+			strXML.append("<item name=\"sysflag\">" + sysflag + "</item>");//系统管理员
+			strXML.append("<item name=\"isAuto\">" + isAuto + "</item>");
+			strXML.append("</setting>");
+			// ** <form>组装 - 开始 \\//
+			strXML.append("<metadata category=\"form\" name=\"base-form\">");
+			strXML.append("<item name=\"checknum\" >" + checknum + "</item>"); // 采购付款申请单
+			strXML.append("<item name=\"checkdate\" >" + checkdate + "</item>"); // 申请日期
+			// 代表有防控的权限
+			if("Y".equals(controlflag)){
+			strXML.append("<item name=\"applymancod\" selected=\"selected\" value=\""
+					+ Utils.replaceCharForXml(stfcod)
+					+ "\">"
+					+ Utils.specialCharForXml(usrName) + "</item>"); // 经办人
+			if (usrLst.size() > 0) {
+				for (int i = 0; i < usrLst.size(); i += 4) {
+					strXML.append("<item name=\"applymancod\" value=\""
+							+ Utils.replaceCharForXml(usrLst.get(i + 2)
+									.toString())
+							+ "\">"
+							+ Utils.specialCharForXml(usrLst.get(i + 1)
+									.toString().trim()) + "</item>");
+				}
+			}	
+			}else{
+				strXML.append("<item name=\"applymancod\" selected=\"selected\" value=\""
+						+ Utils.replaceCharForXml(stfcod)
+						+ "\">"
+						+ Utils.specialCharForXml(usrName) + "</item>"); // 经办人
+			}
+			strXML.append("<item name=\"operatorman\">" + Utils.specialCharForXml(usrName) + "</item>"); // 经办人
+			strXML.append("<item name=\"operator\">" + stfcod + "</item>"); // 经办人代码
+			strXML.append("<item name=\"splnam\" ></item>"); // 供应商名称
+			strXML.append("<item name=\"splnum\"></item>"); // 供应商代码
+			strXML.append("<item name=\"payterm\" >" + checkdate + "</item>"); // 预计付款日期
+
+			// 付款方式 支持单选多值的形式
+			strXML.append("<item name=\"paymode\" selected=\"selected\" value=\"" + ""
+					+ "\"></item>");
+			
+			if (fkfs.size()>0) {
+				for (int i=0;i<fkfs.size();i+=4) {
+					strXML.append("<item name=\"paymode\" value=\""
+							+ Utils.replaceCharForXml(fkfs.get(i + 1).toString().trim())
+							+ "\">" + Utils.specialCharForXml(fkfs.get(i + 1).toString().trim())
+							+ "</item>");
+				}
+			}
+			
+			strXML.append("<item name=\"deductfee\" value=\"\" ></item>"); // 预计扣除发票手续费
+			// ---------------------------------->>>>>>>币种开始
+			Cursys cursysC = new Cursys();
+			ArrayList alcursys = null;
+			HashMap hmC = null;
+			hmC = cursysC.getCursysList();
+			if (hmC != null) {
+				alcursys = (ArrayList) hmC.get("partRecord");
+			}
+			String exrate ="";
+			// 设置币种
+			String vCurSys ="";
+			boolean b =false;
+			ArrayList CNYals = null ;
+			if (alcursys != null && alcursys.size() > 0) {
+
+				for (int k = 0; k < alcursys.size(); k++) {
+
+					if (((ArrayList) alcursys.get(k)).get(0) == null) {
+
+						vCurSys = "";
+					} else {
+						vCurSys = ((ArrayList) alcursys.get(k)).get(0).toString().trim() ;
+					}
+					if (vCurSys.equalsIgnoreCase("RMB")) {
+						b = true;
+						strXML.append("<item name=\"cursys\"  selected=\"selected\"  value=\""
+								+ Utils.replaceCharForXml(vCurSys)
+								+ "\" >"
+								+ Utils.specialCharForXml(vCurSys)
+								+ "</item>");
+						strXML.append("<item name=\"CurSys_ExRate\"  force=\"true\" selected=\"selected\" value=\""
+								+ Utils.replaceCharForXml(((ArrayList) alcursys.get(k)).get(4).toString().trim())
+								+ "\"></item>");
+						exrate =  ((ArrayList) alcursys.get(k)).get(4).toString().trim();
+					}else if(vCurSys.equalsIgnoreCase("CNY")){
+						CNYals = (ArrayList) alcursys.get(k);
+					}else {
+						strXML.append("<item name=\"cursys\" value=\""
+								+ Utils.replaceCharForXml(vCurSys)
+								+ "\" >"
+								+ Utils.specialCharForXml(vCurSys)
+								+ "</item>");
+						strXML.append("<item name=\"CurSys_ExRate\" force=\"true\" value=\""
+								+ Utils.replaceCharForXml(((ArrayList) alcursys.get(k)).get(4).toString().trim())
+								+ "\"></item>");
+					}
+				}
+			}else {
+				strXML.append("<item name=\"cursys\" ></item>"); 
+			}
+			if(b==false&&CNYals!=null){
+				
+				vCurSys  = CNYals.get(0).toString().trim();
+				
+				strXML.append("<item name=\"cursys\"  selected=\"selected\"  value=\""
+						+ Utils.replaceCharForXml(vCurSys)
+						+ "\" >"
+						+ Utils.specialCharForXml(vCurSys)
+						+ "</item>");
+				strXML.append("<item name=\"CurSys_ExRate\"  force=\"true\" selected=\"selected\" value=\""
+						+ Utils.replaceCharForXml(CNYals.get(4).toString().trim())
+						+ "\"></item>");
+				exrate =  CNYals.get(4).toString().trim();
+				
+			}else if(CNYals!=null){
+				vCurSys  = CNYals.get(0).toString().trim();
+				strXML.append("<item name=\"cursys\" value=\""
+						+ Utils.replaceCharForXml(vCurSys)
+						+ "\" >"
+						+ Utils.specialCharForXml(vCurSys)
+						+ "</item>");
+				strXML.append("<item name=\"CurSys_ExRate\" force=\"true\" value=\""
+						+ Utils.replaceCharForXml(CNYals.get(4).toString().trim())
+						+ "\"></item>");
+			}
+			strXML.append("<item name=\"exrate" + "\" >"
+					+ Utils.specialCharForXml(exrate)+ "</item>"); // 汇率
+			strXML.append("<item name=\"amt\">0.00</item>"); // 申请金额
+			strXML.append("<item name=\"totalamt\">0.00</item>"); // 申请金额(元)
+			strXML.append("<item name=\"rmbamt\">0.00</item>"); // 人民币金额
+			strXML.append("<item name=\"remark\"></item>"); // 备注
+			strXML.append("<item name=\"bankaccounts\"></item>"); // 银行账号
+			strXML.append("<item name=\"bank\"></item>"); // 开户行
+			strXML.append("<item name=\"accounttype\" value=\"\"></item>"); // 账户类型
+			strXML.append("<item name=\"accounttype\"  value=\"1\">"
+					+ Utils.specialCharForXml("公司") + "</item>");
+			strXML.append("<item name=\"accounttype\" value=\"2\">"
+					+ Utils.specialCharForXml("个人") + "</item>");
+			strXML.append("<item name=\"shipmentnum\" value=\"\" ></item>"); // 任务单号
+			strXML.append("<item name=\"freebadvanceamt\">"
+					+ Utils.specialCharForXml("0") + "</item>");// 免赔额预付款	
+			strXML.append("<item name=\"freeUseAmt\">"
+					+ Utils.specialCharForXml("0") + "</item>"); //	免赔额
+
+			strXML.append("</metadata>");
+
+			// 为字段添加显示的必录标志
+			HashMap UpdMap = null;
+			ArrayList aUpdlist = null;
+			UpdMap = modSes.excQryEx("stkpayapp_set");
+			if (UpdMap != null) {
+				aUpdlist = (ArrayList) UpdMap.get("result"); // 单元行列表
+			}
+			for (int uI = 0; uI < aUpdlist.size(); uI++) {
+				String c_colnum = "";
+				String c_colcurnam = "";
+				if (((ArrayList) aUpdlist.get(uI)).get(0) == null) {
+					c_colnum = "";
+				} else {
+					c_colnum = ((String) ((ArrayList) aUpdlist.get(uI)).get(0))
+							.trim();
+
+				}
+				if (((ArrayList) aUpdlist.get(uI)).get(1) == null) {
+					c_colcurnam = "";
+				} else {
+					c_colcurnam = ((String) ((ArrayList) aUpdlist.get(uI))
+							.get(1)).trim();
+				}
+				if (c_colnum.equals("c_operator")) {
+					c_colnum = "c_operatorman";
+				}
+				c_colnum = c_colnum.substring(2);
+				int ni = strXML.indexOf("name=\"" + c_colnum + "\"");
+				if (ni != -1) {
+					strXML.insert(ni, "required = \"true\" ");
+				}
+
+			}
+			// ** </form>组装 - 结束 //\\
+
+			// ** <grid>组装 - 开始 \\//
+			strXML.append("<metadata category=\"grid\">"); // grid的根元素
+
+			ArrayList arraylist = modSes.getColPrpViaModNum(dbURL, modNum,
+					"c_qryord");
+			String c_colnum = "";
+			String c_coldftnam = "";
+			String c_colcurnam = "";
+			String c_colenam = "";
+			String c_dsplbl = "";
+			String c_inputtyp = "";
+			String c_datatyp = "";
+			String c_editflg = "";
+			String c_length = "";
+			String cdslstid = "";
+			String language = optSesEJB.getOptUsrSet(dbURL, usr_id,
+					"LANGUAGEFLG");
+
+			String[] colnum_sql = new String[arraylist.size()];
+			strXML.append("<rows name=\"grid1\">"); // 第一个grid
+
+			// 表格头设置
+			strXML.append("<head>");
+			if (language.equals("en-us")) {
+				strXML.append("<column type=\"cntr\" id=\"cntr\" align=\"center\" sort=\"na\" width=\"40\">"
+						+ "Serial number" + "</column>"); // 序号
+			} else {
+				strXML.append("<column type=\"cntr\" id=\"cntr\" align=\"center\" sort=\"na\" width=\"40\">序号</column>");
+			}
+			strXML.append("<column type=\"ch\" id=\"chk\" align=\"center\" sort=\"na\" width=\"25\">#master_checkbox</column>");
+			for (int i = 0; i < arraylist.size(); i++) {
+				c_colnum = ((ArrayList) arraylist.get(i)).get(12) == null ? ""
+						: ((ArrayList) arraylist.get(i)).get(12).toString()
+								.trim();
+				c_coldftnam = ((ArrayList) arraylist.get(i)).get(1) == null ? ""
+						: ((ArrayList) arraylist.get(i)).get(1).toString()
+								.trim();
+				c_colcurnam = ((ArrayList) arraylist.get(i)).get(2) == null ? ""
+						: ((ArrayList) arraylist.get(i)).get(2).toString()
+								.trim();
+				c_colenam = ((ArrayList) arraylist.get(i)).get(21) == null ? ""
+						: ((ArrayList) arraylist.get(i)).get(21).toString()
+								.trim(); // 英文标签
+				c_dsplbl = ((ArrayList) arraylist.get(i)).get(3) == null ? ""
+						: ((ArrayList) arraylist.get(i)).get(3).toString()
+								.trim();// 显示标志
+				c_inputtyp = ((ArrayList) arraylist.get(i)).get(15) == null ? ""
+						: ((ArrayList) arraylist.get(i)).get(15).toString()
+								.trim();// 输入类型
+				c_datatyp = ((ArrayList) arraylist.get(i)).get(16) == null ? ""
+						: ((ArrayList) arraylist.get(i)).get(16).toString()
+								.trim();
+				c_editflg = ((ArrayList) arraylist.get(i)).get(17) == null ? ""
+						: ((ArrayList) arraylist.get(i)).get(17).toString()
+								.trim();
+				c_length = ((ArrayList) arraylist.get(i)).get(18) == null ? "120"
+						: ((ArrayList) arraylist.get(i)).get(18).toString()
+								.trim();
+				cdslstid = ((ArrayList) arraylist.get(i)).get(22) == null ? ""
+						: ((ArrayList) arraylist.get(i)).get(22).toString()
+								.trim();
+
+				if (c_length.equals(""))
+					c_length = "120";
+				colnum_sql[i] = c_colnum;
+				if (c_dsplbl.equals("Y"))
+					c_dsplbl = "false";
+				else
+					c_dsplbl = "true";
+				if (c_editflg.equals("Y")) {
+					if (c_inputtyp.equals("S"))
+						c_inputtyp = "co"; // combo类型
+					else if (c_inputtyp.equals("T"))
+						c_inputtyp = "txt";
+					else if (c_inputtyp.equals("D"))
+						c_inputtyp = "calendar"; // Date类型, 日历
+					else if (c_inputtyp.equals("C"))
+						c_inputtyp = "ch";
+					else if (c_inputtyp.equals("R"))
+						c_inputtyp = "ra";
+					else if (c_inputtyp.equals("I"))
+						c_inputtyp = "img";
+					else
+						c_inputtyp = "ed";
+				} else
+					c_inputtyp = "ro";
+				if (c_datatyp.equals("C"))
+					c_datatyp = "str";
+				else if (c_datatyp.equals("N"))
+					c_datatyp = "int";
+				else
+					c_datatyp = "str";
+				// 英文的处理
+				if (language.equals("en-us")) {
+					if (c_colenam != "") // 使用英文标签
+					{
+						c_colcurnam = c_colenam;
+
+					}
+				}
+				// 设置发货单元,发货开关默认为否 发货开关
+				if (relstockflg.equals("N")) {
+					if ("c_shipflg".equals(c_colnum)) {
+						c_dsplbl = "true";
+					}
+				}
+				// 如果输出类型为可选择类型，需要赋可选测的内容
+				if (c_inputtyp.equals("co")) {
+					strXML.append("<column id=\"" + c_colnum + "\"  hideFlag=\""
+							+ c_dsplbl + "\" type=\"" + c_inputtyp
+							+ "\" sort=\"na" + "\" width=\"" + c_length + "\">"
+							+ Utils.specialCharForXml(!c_colcurnam.equals("") ? c_colcurnam
+									: c_coldftnam));
+					// 下拉选项
+					Vector vecterDtl = new Vector(cdsSesEJB.cdsDtlGetLst(dbURL,
+							cdslstid));
+					if (vecterDtl != null) {
+						for (int k = 0; k < vecterDtl.size(); k += 4) {
+							strXML.append("<option value=\""
+									+ Utils.replaceCharForXml(vecterDtl.get(
+											k + 1).toString().trim())
+									+ "\">"
+									+ vecterDtl.get(k + 1).toString().trim()
+									+ "</option>");
+						}
+					}
+					strXML.append("</column>");
+				} else {
+					strXML.append("<column id=\"" + c_colnum + "\" "
+							+ " hideFlag=\"" + c_dsplbl + "\"" + " type=\""
+							+ c_inputtyp + "\"" + " sort=\"" + c_datatyp + "\""
+							+ " width=\"" + c_length + "\">"
+							+ Utils.specialCharForXml(!c_colcurnam.equals("") ? c_colcurnam
+									: c_coldftnam) + "</column>");
+				}
+
+			}
+
+			// 单据类型不予显示
+			strXML.append("<column id=\"c_billtypeID\" hideFlag=\"true" + "\""
+					+ " type=\"ro\" sort=\"str" + "\">单据类型ID</column>");
+
+			String total_column = "";
+			if (language.equals("en-us")) {
+				total_column = "total,&nbsp;,";
+			} else {
+				total_column = "合计,&nbsp;,";
+			}
+			for (int i = 0; i < arraylist.size(); i++) {
+				c_colnum = ((ArrayList) arraylist.get(i)).get(12) == null ? ""
+						: ((ArrayList) arraylist.get(i)).get(12).toString()
+								.trim();
+				if ((c_colnum.equals("c_totalamt"))
+						|| (c_colnum.equals("c_notbamt"))
+						|| (c_colnum.equals("c_newbamt"))) {
+					total_column = total_column + "#stat_total" + ",";
+				} else {
+					total_column = total_column + "&nbsp;" + ",";
+				}
+			}
+			total_column = total_column.substring(0, total_column.length() - 1);
+			strXML.append("<beforeInit>");
+			strXML.append("<call command=\"attachFooter\">");
+			strXML.append("<param>" + Utils.specialCharForXml(total_column)
+					+ "</param>");
+			strXML.append("</call>");
+			strXML.append("</beforeInit>");
+
+			strXML.append("<settings><colwidth>px</colwidth></settings>");
+			strXML.append("</head>");
+			strXML.append("</rows>");// 第一个grid结束
+			// ** </grid>组装 - 结束 //\\
+			strXML.append("</metadata>"); // metadata 结束
+			strXML.append("</root>");
+		} catch (Exception ex) {
+			System.out
+					.println("PaymentBean-->addOneNewCheckbook-->error-->strXML:"
+							+ strXML);
+			log.writeLog("ERROR", "", "", "SaleConSesBean", "addOneNewContract",
+					ex.getMessage());
+			throw new EJBException(ex.getMessage());
+		}
+		return strXML;
+	}
+
 
 }

@@ -2,11 +2,15 @@ package salecontract;
 
 import common.log.Logger;
 import common.utils.Utils;
+import common.db.DBManipulation1;
 import enterepknl.OptSesEJBBean;
 
 import java.io.InputStream;
+import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Properties;
+import java.util.Vector;
 import javax.mail.Message;
 import javax.mail.Session;
 import javax.mail.Transport;
@@ -41,5 +45,14 @@ public class SaleConSesBean {
         } catch (Exception ex) {
             log.writeLog("ERROR", tenantID, userid, "SaleConSesBean", "sendEmailForTrade()", ex.getMessage());
         }
+    }
+
+    /** 模块 modnum 的单号设置（ta_billnumse）：[单号读取标志, 新单号]；未设置为 ["N", ""] */
+    public Vector getBillNumSe(String modnum) throws SQLException {
+        ArrayList rows = DBManipulation1.query("", "select c_readflg, c_billnum from ta_billnumse where c_modnum = ?", modnum);
+        Vector v = new Vector();
+        v.add("N");
+        v.add("");
+        return rows.isEmpty() ? v : new Vector((ArrayList) rows.get(0));
     }
 }

@@ -39,6 +39,11 @@ public class Utils {
                 .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
+    /** XML 特殊字符转义（用于属性值与文本） */
+    public static String replaceCharForXml(String str) {
+        return specialCharForXml(str);
+    }
+
     /** 双引号转义，用于拼入 JSON 字符串 */
     public static String specialChar(String str) {
         return nullToSpace(str).replace("\"", "\\\"");

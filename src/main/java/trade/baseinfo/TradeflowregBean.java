@@ -6,7 +6,10 @@ import common.utils.Utils;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
+
+import javax.ejb.EJBException;
 
 /**
  * 审批流程：步骤设置（tbt_tradeflowsetting）与流转记录（tbt_tradeflowmove）。
@@ -67,5 +70,41 @@ public class TradeflowregBean {
             setting.vector.add(step);
         }
         return setting;
+    }
+
+    /** 流程任一版本第 tacheseqno 步的审批条件：[条件]；无此步为 null */
+    public Vector getTradeappterm(String flowcode, String tacheseqno) throws SQLException {
+        ArrayList rows = DBManipulation1.query("", "select c_appterm from tbt_tradeflowsetting where c_flowcode = ?"
+                + " and c_tacheseqno = ? order by c_flownum", flowcode, Integer.valueOf(tacheseqno));
+        return rows.isEmpty() ? null : new Vector((ArrayList) rows.get(0));
+    }
+
+    /** 用户可用的流程（tbt_tradeflowusr），每行为 [流程号]；调用方传用户ID；读取失败抛 EJBException */
+    public List getFlowListbystfnum(String stfnum, String flowcode) {
+        try {
+            return DBManipulation1.query("", "select c_flownum from tbt_tradeflowusr where c_usrid = ? and c_flowcode = ?"
+                    + " order by c_flownum", stfnum, flowcode);
+        } catch (SQLException ex) {
+            throw new EJBException(ex.getMessage());
+        }
+    }
+
+    /** 用户在流程中担任审批人的最后一步的序号；不是审批人为 null；读取失败抛 EJBException */
+    public String getSeqno(String usr_id, String flowcode, String flownum) {
+        String seqno = null;
+        ArrayList rows;
+        try {
+            rows = DBManipulation1.query("", "select c_tacheseqno, c_appman" + STEP + " order by c_tacheseqno", flowcode,
+                    Utils.nullToSpace(flownum));
+        } catch (SQLException ex) {
+            throw new EJBException(ex.getMessage());
+        }
+        for (Object row : rows) {
+            String appman = ((String) ((ArrayList) row).get(1)).replaceAll("\\*.*", "");
+            if (("," + appman + ",").indexOf("," + usr_id + ",") >= 0) {
+                seqno = (String) ((ArrayList) row).get(0);
+            }
+        }
+        return seqno;
     }
 }
