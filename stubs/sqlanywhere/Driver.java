@@ -12,6 +12,8 @@ import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
@@ -47,6 +49,16 @@ public class Driver implements java.sql.Driver {
                 Object result = method.invoke(target, args);
                 if (result instanceof Statement && !(result instanceof java.sql.PreparedStatement)) {
                     return wrap(result, Statement.class);
+                }
+                // column names come as declared (lower case), not upper-cased as H2 gives them
+                if (result instanceof ResultSet) {
+                    return wrap(result, ResultSet.class);
+                }
+                if (result instanceof ResultSetMetaData) {
+                    return wrap(result, ResultSetMetaData.class);
+                }
+                if (method.getName().equals("getColumnName")) {
+                    return ((String) result).toLowerCase();
                 }
                 return result;
             } catch (InvocationTargetException e) {

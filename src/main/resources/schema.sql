@@ -88,7 +88,7 @@ create table if not exists tbt_feepayment (
   c_bank varchar(200), c_bankaccounts varchar(100), c_cursys varchar(20), c_exrate decimal(16,6),
   c_payamt decimal(16,2), c_bamt decimal(16,2), c_remark varchar(500), c_status varchar(10),
   c_accounttype varchar(10), c_applymancod varchar(50), c_operatorcod varchar(50), c_operationcod varchar(50),
-  c_dptcod varchar(50)
+  c_dptcod varchar(50), c_voucher varchar(500)
 );
 -- 单据打印模板
 create table if not exists ta_document (
@@ -126,12 +126,12 @@ create table if not exists tbt_gathering (
   c_gesnam varchar(200), c_cursys varchar(20), c_exrate decimal(16,6), c_amt decimal(16,2), c_otheramt decimal(16,2),
   c_intnalbankfee decimal(16,2), c_realamt decimal(16,2), c_payterms varchar(50), c_remark varchar(500),
   c_subnam varchar(50), c_gadate timestamp, c_stfnum varchar(50), c_recordedflg varchar(1), c_settlamt decimal(16,2),
-  c_analyse varchar(200)
+  c_analyse varchar(200), c_settdate timestamp
 );
 -- 费用单明细
 create table if not exists tbt_gatheringd (
   c_seqno varchar(50), c_listno varchar(50), c_feename varchar(100), c_payamt decimal(16,2),
-  c_recordedflg varchar(1), c_settlamt decimal(16,2), c_analyse varchar(200)
+  c_recordedflg varchar(1), c_settlamt decimal(16,2), c_analyse varchar(200), c_settdate timestamp
 );
 -- 收款计划、出运明细
 create table if not exists tbt_gatherplan (
@@ -217,4 +217,9 @@ create table if not exists tbt_tradeflowmove (
 create table if not exists ta_msg (
   c_sndtim timestamp, c_level varchar(10), c_sndtype varchar(10), c_sender varchar(50), c_receiver varchar(50),
   c_content varchar(2000), c_url varchar(500), c_billnum varchar(50), c_modnum varchar(50), c_title varchar(200)
+);
+-- 单据日志
+create table if not exists tbt_billcourselist (
+  c_billtype varchar(10), c_coursetype varchar(10), c_billno varchar(50), c_operator varchar(50),
+  c_content varchar(200), c_date timestamp, c_remark varchar(500)
 );

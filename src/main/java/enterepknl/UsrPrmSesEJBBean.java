@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Vector;
 
+import javax.ejb.EJBException;
+
 /**
  * 用户与权限：用户（ta_usr）、用户的模块权限（ta_usrmodprm）、权限组明细（ta_prmgrpdtl）。
  */
@@ -25,10 +27,14 @@ public class UsrPrmSesEJBBean {
         return rows.isEmpty() ? new Vector() : new Vector((ArrayList) rows.get(0));
     }
 
-    /** 权限组明细：类别为 typ（'U' 用户）的成员，每人依次为 用户ID、名称、员工号 */
-    public Vector getSubPrmGrpOrUsrDtl(String tenantID, String prmgrp, Character typ) throws SQLException {
-        return flat(DBManipulation1.query(tenantID, "select u.c_usrid, u.c_nam, u.c_stfnum from ta_prmgrpdtl d, ta_usr u"
-                + " where d.c_dtl = u.c_usrid and d.c_prmgrp = ? and d.c_typ = ? order by u.c_usrid", prmgrp, String.valueOf(typ)));
+    /** 权限组明细：类别为 typ（'U' 用户）的成员，每人依次为 用户ID、名称、员工号；读取失败抛 EJBException */
+    public Vector getSubPrmGrpOrUsrDtl(String tenantID, String prmgrp, Character typ) {
+        try {
+            return flat(DBManipulation1.query(tenantID, "select u.c_usrid, u.c_nam, u.c_stfnum from ta_prmgrpdtl d, ta_usr u"
+                    + " where d.c_dtl = u.c_usrid and d.c_prmgrp = ? and d.c_typ = ? order by u.c_usrid", prmgrp, String.valueOf(typ)));
+        } catch (SQLException ex) {
+            throw new EJBException(ex.getMessage());
+        }
     }
 
     /** 有效用户列表，每人依次为 用户ID、名称、员工号、是否有效 */

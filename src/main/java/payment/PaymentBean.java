@@ -10280,4 +10280,3094 @@ public class PaymentBean {
 
 	}
 
+	/** 日志记录器 */
+
+	/** 普通用户权限EJB */
+
+
+
+	/**
+	 * 根据提供的条件组合，获取付款记录数据，转化成XML以Document类型返回
+	 *
+	 * @return Document
+	 */
+	public Document getPaymentlistbytype(String billtype, String bcheckdate,
+			String echeckdate,String applybdate,String applyedate,
+			int pageCount, int pageIndex, String strhelpmark, String strwhere,
+			String strorder, String CurSys) throws EJBException
+	{
+
+		/** 数据库连结对象 */
+		DBManipulation1 dbManipulation = null;
+
+		/** 结果数据集需要的定义 */
+		/** 返回数据对象 */
+		ArrayList al_Tmp = new ArrayList();
+
+		/** 返回数据行用的对象 */
+		ArrayList al_Tmp2 = new ArrayList();
+
+		String tbcheckdate = "";
+		String techeckdate = "";
+		String tapplybdate = "";
+		if (applybdate != null && applybdate != "") {
+			tapplybdate = applybdate;
+		} else {
+			tapplybdate = "1900-01-01";
+		}
+		String tapplyedate = "";
+		if (applyedate != null && applyedate != "") {
+			tapplyedate = applyedate;
+		} else {
+			tapplyedate = "3000-01-01";
+		}
+		int byear = 0;
+		int eyear = 0;
+		String stramt = "";
+		String ex2 = "";
+		String strrmbamt = "";
+		String strSql = "";
+		String strbilltype = "";
+		int count = 0;
+		double totalamt = 0d;
+		double totalrmbamt = 0d;
+		double totalbalance = 0d;
+		double totalbamt = 0d;
+
+
+		String flag = "0";		//不需要登记：0；需要登记：1
+		String strsplnam = "";
+		String strCursys = "";
+		String totalamtStr = "";	//应付总额
+
+		try
+		{
+			dbManipulation = new DBManipulation1("usr");
+			//处理起止日期，非闰年的2月29日改为28日
+			if (bcheckdate != null && !bcheckdate.equals(""))
+			{
+				byear = Integer.parseInt(bcheckdate.trim().substring(0, 4));
+				if (!(byear % 4 == 0 && byear % 100 != 0 || byear % 400 == 0))
+					if (bcheckdate.trim().substring(5, 7).trim().equals("02")
+							&& bcheckdate.trim().substring(8, 10).trim()
+									.equals("29"))
+					{
+						// byear为不闰年情况
+						bcheckdate = bcheckdate.trim().substring(0, 8).trim()
+								+ "28";
+					}
+				tbcheckdate = bcheckdate.trim();
+			}
+			else
+				tbcheckdate = "1900-01-01";
+			if (echeckdate != null && !echeckdate.equals(""))
+			{
+				eyear = Integer.parseInt(echeckdate.trim().substring(0, 4));
+				if (!(
+						(eyear % 4 == 0 && eyear % 100 != 0) || eyear % 400 == 0
+					))
+					if (echeckdate.trim().substring(5, 7).trim().equals("02")
+							&& echeckdate.trim().substring(8, 10).trim()
+									.equals("29"))
+					{
+						// eyear为不闰年情况
+						echeckdate = echeckdate.trim().substring(0, 8).trim()
+								+ "28";
+					}
+				techeckdate = echeckdate.trim();
+			}
+			else
+				techeckdate = "3000-01-01";
+
+			// 构造查询语句-----------------------------------------------------
+			if (billtype == null)
+				billtype = "";
+			else
+				billtype = billtype.trim();
+
+			if (strhelpmark == null)
+				strhelpmark = "";
+			else
+				strhelpmark = strhelpmark.trim();
+			strhelpmark = Utils.specialReal(strhelpmark);
+			strhelpmark = Utils.pasteStr(strhelpmark);
+			String strHelpMark="";
+			if(billtype.equals("F"))
+				strsplnam = " or lower(isnull(f.c_gatheringnam,'')) like lower('%"
+                                + strhelpmark
+                                + "%') ";
+			else
+			strsplnam = " or lower(isnull(c.c_splnam,'')) like lower('%"
+                                + strhelpmark
+                                + "%') ";
+			if (strhelpmark.equals(""))
+			{
+				strHelpMark = "";
+			}
+			else
+			{
+				String helpmarkD = "";
+				double d = 0.0;
+				try
+				{
+					d = Double.parseDouble(strhelpmark);
+					if (d > 0.0 && d < 1.0)
+					{
+						helpmarkD = String.valueOf(d).substring(1);
+					}
+					else
+					{
+						helpmarkD = strhelpmark;
+					}
+
+				}
+				catch (Exception e)
+				{
+					helpmarkD = strhelpmark;
+				}
+				if(billtype.equals("F"))
+					strHelpMark = " and (lower(isnull(f.c_paymentbillnum,'')) like lower('%"
+                                        				+ strhelpmark + "%')"
+
+
+
+
+        				+" or lower(c_paydate) like lower('%"+strhelpmark+"%') "
+
+        				+strsplnam
+
+						+" or lower(isnull(t.c_payamt,'')) like lower('%"+helpmarkD+"%') "
+						+" or f.c_contractnum in (select c_contractnum from DBA.tbt_manufactureh where lower(isnull(c_manunum,'')) like lower('%"
+						+ strhelpmark +"%') ) "		// 生产录入单号
+						+" or f.c_contractnum in (select c_contractnum from DBA.tbt_manufactureh where c_manunum in(select c_manunum from tbt_instockh where lower(isnull(c_instocknum,'')) like lower('%"
+						+strhelpmark + "%')))"		// 入库单号
+
+
+						+" or lower(isnull(f.c_contractnum,'')) like lower('%"+strhelpmark+"%') "
+
+
+
+
+						+" or lower(isnull(f.c_shipmentnum,'')) like lower('%"+strhelpmark+"%') "
+
+						+" or lower(isnull(f.c_paymode,'')) like lower('%"+strhelpmark+"%') "
+
+						+" or lower(isnull(t.c_feename,'')) like lower('%"+strhelpmark+"%'))";
+
+
+				else
+					strHelpMark = " and (lower(isnull(p.c_checknum,'')) like lower('%"
+										+strhelpmark + "%')"
+
+
+                        				+" or lower(p.c_paydate) like lower('%"+strhelpmark+"%') "
+
+
+						+ strsplnam
+
+    					+" or lower(isnull(p.c_amt,'')) like lower('%"+helpmarkD+"%') "
+
+    					+" or lower(isnull(p.c_manunum,'')) like lower('%"+strhelpmark+"%') "
+
+    					+" or lower(isnull(p.c_instocknum,'')) like lower('%"+strhelpmark+"%') "
+
+    					+" or lower(isnull(p.c_contractnum,'')) like lower('%"+strhelpmark+"%') "
+
+    					+" or lower(isnull(p.c_shipmentnum,'')) like lower('%"+strhelpmark+"%') "
+
+    					+" or lower(isnull(p.c_paymode,'')) like lower('%"+strhelpmark+"%') "
+
+    					+" or lower(isnull(p.c_feename,'')) like lower('%"+strhelpmark+"%'))";
+			}
+
+			if (strwhere == null)
+				strwhere = "";
+			else
+				strwhere = strwhere.trim();
+			if (CurSys == null)
+				CurSys = "";
+			else
+				CurSys = CurSys.trim();
+			if (!CurSys.equals(""))
+				if(billtype.equals("F"))
+					strCursys = " and f.c_cursys = '"
+								+ Utils.pasteStr(CurSys)
+								+ "' ";
+				else
+
+				strCursys = " and p.c_cursys = '"
+								+ Utils.pasteStr(CurSys)
+								+ "' ";
+
+			if (strorder == null)
+				strorder = "";
+			else
+				strorder = strorder.trim();
+			if(billtype.equals("F"))
+				strorder = strorder.replace("p.c_paydate", "c_paydate");
+
+			String strdate = "";
+			if (billtype.equals("F")) {
+				strdate =" and ((isnull(p.c_paydate,'1900-01-01') between '" + tbcheckdate
+						+ "' and '" + techeckdate
+					    + "') or p.c_paydate = '1900-01-01') ";
+	            //添加申请日期作为查询条件
+
+	            strdate +=" and ((isnull(f.c_applydate,'1900-01-01') between '" + tapplybdate
+	            + "' and '" + tapplyedate
+	            + "') or f.c_applydate = '1900-01-01') ";
+
+			}
+			else{
+				strdate = " and ((p.c_paydate between '" + tbcheckdate
+                + "' and '" + techeckdate
+                + "') or p.c_paydate = '1900-01-01') ";
+			}
+
+			if (!strHelpMark.equals("") && !billtype.equals("F"))
+			{
+				strbilltype = " and p.c_type in ('A','P') ";
+			}
+
+			if (!billtype.equals("F"))
+			strSql = "select p.c_checknum,c.c_applymancod,1,c.c_checkdate,c.c_splnum,c.c_splnam,"
+					+ "p.c_manunum,p.c_instocknum,p.c_paydate,p.c_paymode,p.c_amt,p.c_type,"
+					+ "p.c_remark,p.c_contractnum,p.c_shipmentnum,"
+					+ "p.c_feename,p.c_cursys,p.c_abfamt,p.c_listno,c_ex2,"
+					// 生产单总额
+					+ "isnull((select mh.c_amt from  tbt_manufactureh as mh where mh.c_manunum = p.c_manunum "
+					+ "and mh.c_contractnum = p.c_contractnum),0) "
+					+ " from DBA.tbt_paymentlist as p "
+					+ ",DBA.tbt_checkbookh as c where "
+					+ "c.c_checknum=*p.c_checknum "
+					// 增加时间和strwhere条件。
+					+ strdate
+					+ strbilltype
+					+ strHelpMark
+					+ strCursys
+					+ strwhere
+					+ strorder;
+			else
+			// 分页由数据库完成
+			strSql = " select   top " + pageCount + " start at " + (pageCount * (pageIndex - 1) + 1) + " "
+				+ "b.c_paymentbillnum,"
+				+ "b.c_applymancod,"
+				+ "1,"
+				+ "b.c_applydate,"
+				+ "b.c_gatheringnam,"
+				+" '',"
+				+ "b.c_paymode,"
+				+ "b.c_payamt,"
+				+ "b.c_remark,"
+				+ "b.c_contractnum,"
+				+ "b.c_shipmentnum,"
+				+ "b.c_feename,"
+				+ "b.c_cursys,"
+				+ "b.c_exrate,"
+				// 费用金额(人民币)
+				+ "b.c_rmbamt,"
+				// 制单人及部门(财务申请)
+				+ "b.stcStfnam,"
+				+ "b.dptnam "
+				//不平金额
+				+ ",b.c_unbamt "
+				//累计已付金额
+				+ ",b.c_bamt "
+
+				+ "from(select distinct a.c_paymentbillnum,"
+				+ "a.c_applymancod,"
+				+ "a.c_applydate,"
+				+ "a.c_gatheringnam,"
+				+ "a.c_paymode,"
+				+ "a.c_seqno,"
+				+ "a.c_payamt,"
+				+ "a.c_remark,"
+				+ "a.c_contractnum,"
+				+ "a.c_shipmentnum,"
+				+ "a.c_feename,"
+				+ "a.c_cursys,"
+				+ "a.c_exrate,"
+				+ "a.c_rmbamt,"
+				+ "a.stcStfnam,"
+				+ "a.dptnam "
+				//不平金额
+				+ ",a.c_unbamt "
+				//累计已付金额
+				+ ",a.c_bamt "
+
+				+ "from("
+				+ " select "
+				+ " f.c_paymentbillnum,"
+				+ "f.c_applymancod,"
+				+ "f.c_applydate,"
+				+ "f.c_gatheringnam,"
+				+ " "
+				+ "f.c_paymode,"
+				+ "t.c_payamt,"
+				+ "t.c_seqno,"
+				+ "t.c_remark,"
+				+ "f.c_contractnum,"
+				+ "f.c_shipmentnum,"
+				+ "t.c_feename,"
+				+ "f.c_cursys,"
+				+ "f.c_exrate,"
+				+ "t.c_rmbamt"
+				//制单人
+				+ ",(select st.c_stfnam from ta_stfcod as st where st.c_stfnum=f.c_operationcod) as stcStfnam"
+				//申请部门
+				+ ",(select dp.c_dptnam from  ta_dptcod as dp where dp.c_dptcod=f.c_dptcod) as dptnam "
+				+ " ,(isnull(t.c_rmbamt,'0')-isnull(f.c_bamt,'0')) as c_unbamt "
+				+ " ,f.c_bamt "
+				+ "from DBA.tbt_feepaymentd as t,DBA.tbt_feepayment as f "
+				+ " left join tbt_paymentlist p on p.c_checknum=f.c_paymentbillnum and p.c_type = 'F'"
+				+ "where f.c_paymentbillnum=t.c_paymentbillnum  "
+				+ strdate
+				+ strbilltype
+				+ strHelpMark+strCursys
+				+ strwhere
+				+ strorder
+				+ ") as a"
+				+ ") as b order by b.c_seqno desc";
+
+			al_Tmp = dbManipulation.execSQL(strSql, billtype.equals("F") ? 19 : 21);
+			//活动用户列表
+			List usrLst = new ArrayList(usrPrmSesEJB.getUsrLstActive(""));
+
+			Iterator it = al_Tmp.iterator();
+
+			Document doc = DocumentHelper.createDocument();
+			Element ent = doc.addElement("ent");
+			String shortapdate = "";
+			String shortchdate = "";
+			String strtype = "";
+			String strstfnam = "";
+			String fentanamt = "";
+			String balanceamt = "0.00";
+			//币种的数组
+			ArrayList<String> bname = new ArrayList<String>(); //币种名称
+			ArrayList<Double> mon = new ArrayList<Double>(); //金额
+
+			DecimalFormat df = new DecimalFormat("0.00");
+
+			while (it.hasNext())
+			{
+				al_Tmp2 = (ArrayList) it.next();
+				if (billtype.equals("F"))
+				{
+					//将数据分别添加到xml文件中
+					Element row = ent.addElement("row");
+
+					row.addElement("checknum").addText(al_Tmp2.get(0).toString().trim());
+					row.addElement("applymancod").addText(al_Tmp2.get(1).toString().trim());
+					strstfnam = "";
+					for (int i = 0; i < usrLst.size(); i += 4)
+					{
+						if (al_Tmp2.get(1).toString().trim().equals(usrLst.get(i + 2).toString().trim()))
+							strstfnam = usrLst.get(i + 1).toString().trim();
+					}
+					row.addElement("stfnam").addText(strstfnam);
+					shortchdate = al_Tmp2.get(3).toString();
+					if (!shortchdate.equals("") && shortchdate != null)
+						shortchdate = shortchdate.substring(0, 10);
+					if (shortchdate.equals("1900-01-01"))
+						shortchdate = "";
+					row.addElement("applydate").addText(shortchdate.trim());
+					row.addElement("gatheringnam").addText(al_Tmp2.get(4).toString().trim());
+					//最后付款日期
+					String paymentbillnum = al_Tmp2.get(0).toString().trim();
+					String sql = "select max(c_paydate)  from DBA.tbt_paymentlist "
+							+" where c_checknum='"+paymentbillnum+"'";
+					ArrayList bb = dbManipulation.execSQL(sql, 1);
+					Iterator it1 = bb.iterator();
+					if(it1.hasNext())
+					{
+						ArrayList al_Tmp3 = (ArrayList) it1.next();
+						if (al_Tmp3.get(0)==null)
+							shortapdate="";
+						else shortapdate = al_Tmp3.get(0).toString().trim();
+					}else shortapdate ="";
+
+					if (!shortapdate.equals("") && shortapdate != null)
+						shortapdate = shortapdate.substring(0, 10);
+					if (shortapdate.equals("1900-01-01"))
+						shortapdate = "";
+					row.addElement("paydate").addText(shortapdate.trim());
+					row.addElement("paymode").addText(al_Tmp2.get(6).toString().trim());
+					if (al_Tmp2.get(7).toString().trim()!=null && !al_Tmp2.get(7).toString().trim().equals(""))
+						stramt = al_Tmp2.get(7).toString().trim();
+					else
+						stramt="0.00";
+					row.addElement("amt").addText(stramt);
+
+					String amount = "";
+					if (al_Tmp2.get(18).toString().trim()!=null && !al_Tmp2.get(18).toString().trim().equals(""))
+						amount = al_Tmp2.get(18).toString().trim();
+					else
+						amount="0.00";
+					row.addElement("amount").addText(amount);
+
+
+
+					row.addElement("remark").addText(al_Tmp2.get(8).toString().trim());
+					row.addElement("contractnum").addText(al_Tmp2.get(9).toString().trim());
+					row.addElement("shipmentnum").addText(al_Tmp2.get(10).toString().trim());
+					row.addElement("feename").addText(al_Tmp2.get(11).toString().trim());
+
+					row.addElement("cursys").addText(al_Tmp2.get(12).toString().trim());
+
+					// 按币种累计应付金额
+					String bz = al_Tmp2.get(12).toString().trim();
+					if(bz==null || bz=="")
+					{
+						bz="其它";
+					}
+					//判断是否已有这个币种 如果有就累加 如果没有就新建个新的币种
+					boolean MY = true;
+					for (int i = 0; i < bname.size(); i++)
+					{
+						if (bz.equals(bname.get(i)))
+						{
+							mon.set(i, mon.get(i) + Double.parseDouble(stramt));
+							MY = false;
+							break;
+						}
+					}
+					if (MY)
+					{
+						bname.add(bz);
+						mon.add(Double.parseDouble(stramt));
+					}
+
+					//币种对人民币汇率
+					row.addElement("exrate").addText(al_Tmp2.get(13).toString().trim());
+					//费用金额
+					if (al_Tmp2.get(14).toString().trim()!=null && !al_Tmp2.get(14).toString().trim().equals(""))
+						strrmbamt = al_Tmp2.get(14).toString().trim();
+					else
+						strrmbamt="0.00";
+					row.addElement("rmbamt").addText(strrmbamt);
+					totalrmbamt += Double.parseDouble(strrmbamt);
+
+
+					totalamt += Double.parseDouble(stramt);
+					//制单人
+					row.addElement("stcStfnam").addText(al_Tmp2.get(15).toString().trim());
+					//部门
+					row.addElement("dptnam").addText(al_Tmp2.get(16).toString().trim());
+					//结存额
+					//当返回数据为空时设置为0.00
+					if (balanceamt.equals(""))
+					{
+						balanceamt = "0.00";
+					}
+					totalbalance += Double.parseDouble(balanceamt);
+
+					 //累计已付金额
+					 String bamt = "";
+					 if (al_Tmp2.get(17).toString().trim()!=null && !al_Tmp2.get(17).toString().trim().equals(""))
+						 bamt = al_Tmp2.get(17).toString().trim();
+					 else
+						 bamt="0.00";
+					 row.addElement("bamt").addText("0.00");
+					 if (bamt.equals(""))
+					 {
+						 bamt = "0.00";
+					 }
+
+				}
+				else
+				{
+					// 判断页号是否在用户选定范围
+					if (count >= pageCount * (pageIndex - 1)
+							&& count < pageCount * pageIndex)
+					{
+						//将数据分别添加到xml文件中
+						Element row = ent.addElement("row");
+
+						row.addElement("checknum").addText(al_Tmp2.get(0).toString().trim());
+						row.addElement("applymancod").addText(al_Tmp2.get(1).toString().trim());
+						strstfnam = "";
+						for (int i = 0; i < usrLst.size(); i += 4)
+						{
+							if (al_Tmp2.get(1).toString().trim().equals(usrLst.get(i + 2).toString().trim()))
+								strstfnam = usrLst.get(i + 1).toString().trim();
+						}
+						row.addElement("stfnam").addText(strstfnam);
+						shortchdate = al_Tmp2.get(3).toString();
+						if (!shortchdate.equals("") && shortchdate != null)
+							shortchdate = shortchdate.substring(0, 10);
+						if (shortchdate.equals("1900-01-01"))
+							shortchdate = "";
+						row.addElement("checkdate").addText(shortchdate.trim());
+						row.addElement("splnum").addText(al_Tmp2.get(4).toString().trim());
+						row.addElement("splnam").addText(al_Tmp2.get(5).toString().trim());
+						row.addElement("manunum").addText(al_Tmp2.get(6).toString().trim());
+
+						row.addElement("instocknum").addText(al_Tmp2.get(7).toString().trim());
+
+						shortapdate = al_Tmp2.get(8).toString();
+						if (!shortapdate.equals("") && shortapdate != null)
+							shortapdate = shortapdate.substring(0, 10);
+						if (shortapdate.equals("1900-01-01"))
+							shortapdate = "";
+						row.addElement("paydate").addText(shortapdate.trim());
+						row.addElement("paymode").addText(al_Tmp2.get(9).toString().trim());
+
+						if (al_Tmp2.get(10).toString().trim()!=null && !al_Tmp2.get(10).toString().trim().equals(""))
+							stramt = al_Tmp2.get(10).toString().trim();
+						else
+							stramt="0.00";
+
+						if (al_Tmp2.get(19).toString().trim()!=null && !al_Tmp2.get(19).toString().trim().equals(""))
+							ex2 = al_Tmp2.get(19).toString().trim();
+						else
+							ex2="0.00";
+
+						row.addElement("amt").addText(stramt);
+
+						//预付款计算返款总额与结存额
+						strtype = al_Tmp2.get(11).toString().trim();
+						if (strtype.equals("A"))
+						{
+							strtype = "预付款";
+							fentanamt = al_Tmp2.get(17) == null ? "0.00":al_Tmp2.get(17).toString().trim();
+							if (fentanamt.trim().equals(""))
+							{
+								fentanamt = "0.00";
+							}
+							balanceamt = String.valueOf(Double.parseDouble(ex2)
+									- Double.parseDouble(fentanamt));
+
+							BigDecimal bd = new BigDecimal(
+									balanceamt);
+							balanceamt = bd.setScale(2, 5).
+									toString().trim();
+						}
+						else if (strtype.equals("P"))
+						{
+							strtype = "货款";
+							fentanamt = "";
+							balanceamt = "";
+						}
+						//返款总额
+						row.addElement("fentanamt").addText(fentanamt);
+						//结存额
+						row.addElement("balanceamt").addText(balanceamt);
+						//类型
+						row.addElement("type").addText(strtype);
+						row.addElement("remark").addText(al_Tmp2.get(12).toString().trim());
+						row.addElement("contractnum").addText(al_Tmp2.get(13).toString().trim());
+						row.addElement("shipmentnum").addText(al_Tmp2.get(14).toString().trim());
+						row.addElement("feename").addText(al_Tmp2.get(15).toString().trim());
+
+						row.addElement("cursys").addText(al_Tmp2.get(16).toString().trim());
+
+						// 按币种累计应付金额
+						String bz = al_Tmp2.get(16).toString().trim();
+						if(bz==null || bz=="")
+						{
+							bz="其它";
+						}
+						//判断是否已有这个币种 如果有就累加 如果没有就新建个新的币种
+						boolean MY = true;
+						for (int i = 0; i < bname.size(); i++)
+						{
+							if (bz.equals(bname.get(i)))
+							{
+								mon.set(i, mon.get(i) + Double.parseDouble(stramt));
+								MY = false;
+								break;
+							}
+						}
+						if (MY)
+						{
+							bname.add(bz);
+							mon.add(Double.parseDouble(stramt));
+						}
+
+						row.addElement("listno").addText(al_Tmp2.get(18) == null ? "":al_Tmp2.get(18).toString().trim());
+
+						row.addElement("ex2").addText(ex2);
+						row.addElement("manutotalamt").addText(al_Tmp2.get(20).toString().trim());
+						totalrmbamt += Double.parseDouble(ex2);
+
+						totalamt += Double.parseDouble(stramt);
+						//当返回数据为空时设置为0.00
+						if (balanceamt.equals(""))
+						{
+							balanceamt = "0.00";
+						}
+						totalbalance += Double.parseDouble(balanceamt);
+					}
+					count++;
+				}
+
+				flag = "1";
+			}
+
+			// 计算总合计金额和总费用金额
+
+			DecimalFormat format = new DecimalFormat("#.##");
+
+			// 遍历bname 数组中的币种
+			if (bname.size() != 0)
+			{
+				Iterator<String> itbn = bname.iterator();
+				int i = 0;
+				String other = "";
+				while (itbn.hasNext())
+				{
+					String bnam = itbn.next();
+					//“其它”单独保存，其余币种拼成“币种:金额”的字符串
+					if ("其它".equals(bnam))
+					{
+						other = bnam + ":" + mon.get(i).toString();
+					}
+					else
+					{
+						totalamtStr += bnam + ":" + mon.get(i).toString() +" ";
+					}
+					i++;
+				}
+
+				totalamtStr += other;			//其它币种显示在最后
+			}
+			else
+			{
+				totalamtStr = "0.00";
+			}
+
+			//汇款单取申请数
+			if (billtype.equals("F")) {
+				strSql = "select count(*)  from DBA.tbt_feepaymentd as t,DBA.tbt_feepayment as f "
+						+" left join tbt_paymentlist p on p.c_checknum=f.c_paymentbillnum "
+						+" where f.c_paymentbillnum=t.c_paymentbillnum " + strdate
+						+ strbilltype + strHelpMark+strCursys + strwhere;
+
+				al_Tmp = dbManipulation.execSQL(strSql, 1);
+
+				it = al_Tmp.iterator ();
+				int counts = 0;
+				if(it.hasNext())
+				{
+					al_Tmp2 = (ArrayList) it.next();
+					counts = Integer.parseInt(al_Tmp2.get(0).toString());
+				}
+				count = counts;
+			}
+
+			//将统计添加到xml文件中
+			ent.addElement("count").addText(String.valueOf(count));
+			ent.addElement("totalamt").addText(totalamtStr);
+			ent.addElement("totalrmbamt").addText(format.format(totalrmbamt));
+		//结存合计
+			ent.addElement("totalbalance").addText(String.valueOf(totalbalance));
+			ent.addElement("totalbamt").addText(String.valueOf(totalbamt));
+
+			//是否登记区分
+			ent.addElement("flag").addText(flag);
+			return doc;
+		}
+
+		catch (Exception ex)
+		{
+			log.writeLog("ERROR", "", "", "PaymentBean", "()", ex.getMessage());
+			String error = salmng.ExceptionHandle.exceptionHandle(3, ex
+					.getMessage());
+			throw new EJBException(error);
+
+		}
+		finally
+		{
+			try
+			{
+				dbManipulation.disConnect();
+			}
+			catch (Exception ex)
+			{
+				System.out.println(
+						"PaymentBean-->getPaymentlistbytype():关闭数据库失败");
+			}
+		}
+	}
+
+
+
+
+	/**
+	 * 查询当前所有的收、付款记录
+	 * @param tenantID
+	 * @param colnum_sql 需要查询的列
+	 * @param billtype 单据类别
+	 * @param bcheckdate 开始时间段
+	 * @param echeckdate 结束时间段
+	 * @param pageCount
+	 * @param pageIndex
+	 * @param helpmark 模糊查询条件
+	 * @param strwhere where条件
+	 * @param strorder 升降序
+	 * @param colid 排序的字段名称
+	 * @param CurSys 币种，非F类单据时按其过滤
+	 * @return 返回所有的查询记录
+	 * @throws EJBException
+	 */
+	public HashMap getPaymentlistbytype(String tenantID,String[] colnum_sql,String billtype,String bcheckdate,String echeckdate,int pageCount,int pageIndex,String helpmark,String strwhere,String strorder,String colid,String CurSys)throws EJBException
+	{
+		Connection connUsr = null;
+		HashMap hm = new HashMap();
+		ArrayList al = new ArrayList();
+		ArrayList al_Tmp = new ArrayList();
+		ArrayList al_Tmp3 = null;
+		ArrayList al_Tmp4 = new ArrayList();
+		String strOrder = "";
+		String tbcheckdate = "";
+		String techeckdate = "";
+		int byear = 0;
+		int eyear = 0;
+		String strSql = "";
+		String strSqlcount = "";
+		String strbilltype = "";
+		int count = 0;
+		String strsplnam = "";
+		String strCursys = "";
+		String totalamtStr="";
+		String colnum = "";
+
+		try{
+		
+			tenantID=Utils.getTenantID(tenantID);
+			connUsr=manager.getConnection("usr",tenantID);
+			bcheckdate=Utils.nullToSpace(bcheckdate);
+			echeckdate=Utils.nullToSpace(echeckdate);
+
+
+			if(bcheckdate.equals("")){
+				java.util.Date date = new java.util.Date();
+				long end = date.getTime();
+				java.util.Date dateEnd = new java.util.Date(end);
+				SimpleDateFormat ffEnd = new SimpleDateFormat("yyyy-MM-dd");
+				echeckdate = ffEnd.format(dateEnd);
+				java.util.Date dates = new java.util.Date(end - 365L*24*3600*1000);
+				SimpleDateFormat ffs = new SimpleDateFormat("yyyy-MM-dd");
+				bcheckdate = ffs.format(dates);
+			}
+
+			billtype=Utils.nullToSpace(billtype);
+			if(!billtype.equals("")){
+				strbilltype=new StringBuilder(" and (p.c_type='").append(billtype).append("') ").toString();
+			}
+
+			helpmark=Utils.nullToSpace(helpmark);
+			helpmark=Utils.specialReal(helpmark);
+			helpmark=Utils.pasteStr(helpmark);
+
+			String strHelpMark = "";
+			if (billtype.equals("F"))
+			{
+				strsplnam = new StringBuilder(" or lower(isnull(p.c_fornam,'')) like lower('%").append(helpmark).append("%') ").toString();
+			}else{
+				strsplnam = new StringBuilder(" or lower(isnull(c.c_splnam,'')) like lower('%").append(helpmark).append("%') ").toString();
+			}
+
+			if(helpmark.equals(""))
+				strHelpMark = "";
+			else{
+				//金额在0到1之间时去掉小数点前的0，再与helpmark一起查询
+				String helpmarkD="";
+				double d = 0;
+				try{
+					d=Double.parseDouble(helpmark);
+					if(d>0&&d<1){	//处理类似.12的小额金额类型
+						helpmarkD=String.valueOf(d).substring(1);
+					}else{
+						helpmarkD=helpmark ;
+					}
+				}catch(Exception e){
+					helpmarkD=helpmark ;
+				}
+
+				strHelpMark = new StringBuilder(" and (lower(isnull(p.c_checknum,'')) like lower('%").append(helpmark).append("%')").append(" or lower(p.c_paydate) like lower('%").append(helpmark).append("%') ")
+				.append(strsplnam).append(" or lower(isnull(p.c_amt,'')) like lower('%").append(helpmarkD).append("%') ")
+				.append(" or lower(isnull(p.c_manunum,'')) like lower('%").append(helpmark).append("%') ")
+				.append(" or lower(isnull(p.c_instocknum,'')) like lower('%").append(helpmark).append("%') ")
+				.append(" or lower(isnull(p.c_contractnum,'')) like lower('%").append(helpmark).append("%') ")
+				.append(" or lower(isnull(p.c_shipmentnum,'')) like lower('%").append(helpmark).append("%') ")
+				.append(" or lower(isnull(p.c_paymode,'')) like lower('%").append(helpmark).append("%')) ").toString();
+			}
+
+			strwhere=Utils.nullToSpace(strwhere);
+
+			CurSys=Utils.nullToSpace(CurSys);
+
+			if( (!CurSys.equals("")) && (!billtype.equals("F")) ){
+				strCursys=new StringBuilder(" and p.c_cursys = '").append(Utils.pasteStr(CurSys)).append("' ").toString()	;
+			}
+
+			strorder=Utils.nullToSpace(strorder);
+
+			String strdate = new StringBuilder("  ((p.c_paydate between '").append(bcheckdate).append("' and '").append(echeckdate).append("') or p.c_paydate = '1900-01-01') ").toString();
+
+			if(colnum_sql!=null){
+				for(int i=0;i<colnum_sql.length;i++){
+					colnum=new StringBuilder(String.valueOf(colnum)).append(colnum_sql[i]).append(",").toString();
+				}
+
+			}
+
+			if(colnum.lastIndexOf(",")!=-1)
+				colnum=colnum.substring(0,colnum.lastIndexOf(","));
+
+			colnum=Utils.nullToSpace(colnum);
+			
+			if((colid!=null)&&(!"".equals(colid))){
+				if(strorder.equals("des") || strorder.equals("DES")){
+					strorder="desc";
+				}
+				strOrder = new StringBuilder("order by ").append(colid).append(" ").append(strorder).toString();
+			}else{
+				strOrder = " order by p.c_paydate desc,p.c_checknum,p.c_amt";
+			}
+
+			String steTem="";
+			String strstfnam="";
+
+			if(billtype.equals("F")){
+				strSql = new StringBuilder("select top ").append(pageCount).append(" start at ").append((pageCount*(pageIndex-1)+1)).append(" ").append(colnum).append(" from DBA.tbt_paymentlist as p left join DBA.tbt_feepayment as f  on f.c_paymentbillnum=p.c_checknum  ").append(" where ").append(strdate).append(strbilltype).append(strHelpMark).append(strCursys).append(strwhere).append(strOrder).toString();
+				strSqlcount = new StringBuilder("select count(*) from DBA.tbt_paymentlist as p left join DBA.tbt_feepayment as f  on f.c_paymentbillnum=p.c_checknum where  ").append(strdate).append(strbilltype).append(strHelpMark).append(strCursys).append(strwhere).toString();
+			}else{
+			
+				strSql = new StringBuilder("select top ").append(pageCount).append(" start at ").append((pageCount*(pageIndex-1)+1)).append(" ").append(colnum).append(" ").append("from DBA.tbt_paymentlist as p ,").append("DBA.tbt_checkbookh as c ").append("where c.c_checknum=p.c_checknum and ").append(strdate).append(strbilltype).append(strHelpMark).append(strCursys).append(strwhere).append(strOrder).toString();
+				strSqlcount = new StringBuilder("select count(*) from DBA.tbt_paymentlist as p ,DBA.tbt_checkbookh as c where c.c_checknum=p.c_checknum and ").append(strdate).append(strbilltype).append(strHelpMark).append(strCursys).append(strwhere).toString();
+			}
+			Statement st = connUsr.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			ResultSet rs = st.executeQuery(strSql);
+			while(rs.next()){
+
+				steTem = "";
+				strstfnam="";
+				al_Tmp3 = new ArrayList();
+				for (int i=0;i<colnum_sql.length;i++){
+					if((rs.getMetaData().getColumnName(i+1)).equals("c_applymancod")){
+						List usrLst=new ArrayList(usrPrmSesEJB.getUsrLstActive(""));
+						for(int j=0;j<usrLst.size();){
+							if((usrLst.get(j+2).toString().trim()).equals(rs.getString(i+1)))
+								strstfnam=usrLst.get(j+1).toString().trim();
+							j=j+4;
+						}
+						steTem = strstfnam;
+					}else{
+						steTem = rs.getString(i+1);
+					}
+					al_Tmp3.add(steTem);
+				}
+				al_Tmp4.add(al_Tmp3);
+				count++;
+			}
+
+			int cnt=0;
+			rs=st.executeQuery(strSqlcount);
+			while(rs.next()){
+				cnt=Integer.parseInt(rs.getString(1));
+			}
+			rs.close();
+			st.close();
+			hm.put("vct", al_Tmp4);
+			hm.put("allCount",cnt);
+			return hm;
+		}
+		catch(Exception ex){
+			System.out.println(new StringBuilder("PaymentBean-->getPaymentlistbytype-->strSql:").append(strSql).toString());
+			log.writeLog("ERROR","","","PaymentBean","getPaymentlistbytype()",ex.getMessage());
+			String error = ExceptionHandle.exceptionHandle(3,ex.getMessage());
+			throw new EJBException(error);
+		}finally{
+			try {
+				if(connUsr != null)
+					manager.freeConnection(new StringBuilder("usr").append(tenantID).toString(), connUsr);
+			} catch (Exception ex) {
+				
+			}
+		}
+	}
+	
+	/**
+	 * 单据日志表，增加一条记录
+	 * @param contractnum 合同号
+	 * @param usr_id 用户ID
+	 * @param kind 用户的动作
+	 * @param remark 备注
+	 * @throws EJBException
+	 */
+	public void addbill(String contractnum,String usr_id,String kind,String remark)throws EJBException
+	{
+		DBManipulation1 dbManipulation = null;
+		
+		String strSql = "";	
+		
+		java.text.SimpleDateFormat ff=new java.text.SimpleDateFormat("yyyy-MM-dd");
+		String time=ff.format(new java.util.Date());
+
+		try{
+
+			dbManipulation = new DBManipulation1("usr");
+			strSql =new StringBuilder("insert into tbt_billcourselist(c_billtype,c_coursetype,c_billno,c_operator,c_content,c_date,c_remark) values('C','S','")
+				.append(contractnum)
+				.append("','")
+				.append(usr_id)
+				.append("','")
+				.append(kind)
+				.append("','")
+				.append(time)
+				.append("','")
+				.append(remark)
+				.append("')").toString();
+			dbManipulation.execUpdate(strSql);
+		}catch(Exception ex){
+			String error = ExceptionHandle.exceptionHandle(3,ex.getMessage());
+			log.writeLog("ERROR","","","PaymentBean","addbill",ex.getMessage());
+			throw new EJBException(error);
+		}finally{
+			try {
+				dbManipulation.disConnect();
+			} catch (Exception e) {
+				
+			}
+		}
+	}
+	
+	/**
+	 * 单据日志表，增加一条记录
+	 * @param strmanunum 生产单号
+	 * @param usr_id 用户ID
+	 * @param kind 用户动作
+	 * @param remark 备注，后面接上供应商名称
+	 * @param strsplnum 供应商编号
+	 * @throws EJBException
+	 */
+	public void addbilltd(String strmanunum,String usr_id,String kind,String remark,String strsplnum)throws EJBException
+	{
+		DBManipulation1 dbManipulation = null;
+		
+		String strSql = "";	
+		
+		ArrayList al_Tmp = new ArrayList();
+		
+		java.text.SimpleDateFormat ff=new java.text.SimpleDateFormat("yyyy-MM-dd");
+		String time=ff.format(new java.util.Date());
+		String contractnum = "";
+		String splnam = "";
+	
+		try{
+
+			dbManipulation = new DBManipulation1("usr");			
+
+			strSql =new StringBuilder("select c_contractnum from tbt_manufactureh where c_manunum = '")
+					.append(strmanunum)
+					.append("'").toString(); 
+			al_Tmp = dbManipulation.execSQL(strSql,1);	
+			if (al_Tmp.size() > 0)
+			{
+				contractnum = (String)((ArrayList)al_Tmp.get(0)).get(0);
+			}
+					
+			strSql =new StringBuilder("select c_splnam from tba_splcod where c_splnum = '")
+					.append(strsplnum)
+					.append("'").toString(); 
+					
+			al_Tmp = dbManipulation.execSQL(strSql,1);	
+			if (al_Tmp.size() > 0)
+			{
+				splnam = (String)((ArrayList)al_Tmp.get(0)).get(0);
+			}
+			
+			strSql =new StringBuilder("insert into tbt_billcourselist(c_billtype,c_coursetype,c_billno,c_operator,c_content,c_date,c_remark) values('C','S','")
+				.append(contractnum)
+				.append("','")
+				.append(usr_id)
+				.append("','")
+				.append(kind)
+				.append("','")
+				.append(time)
+				.append("','")
+				.append(remark)
+				.append(splnam)
+				.append("')").toString();
+			dbManipulation.execUpdate(strSql);
+		}catch(Exception ex){
+			String error = ExceptionHandle.exceptionHandle(3,ex.getMessage());
+			log.writeLog("ERROR","","","PaymentBean","addbilltd",ex.getMessage());
+			throw new EJBException(error);
+		}finally{
+			try {
+				dbManipulation.disConnect();
+			} catch (Exception e) {
+				
+			}
+		}
+	}
+	
+	/**
+	 * 获取tbt_checkbookh中的记录条数
+	 * @param billtype 单据类别
+	 * @param bcheckdate  开始日期
+	 * @param echeckdate 结束日期
+	 * @param helpmark 模糊查询条件
+	 * @return 全部记录条数及各状态的记录条数
+	 * @throws EJBException
+	 */
+	public String[] getRecordCount(String billtype,String bcheckdate,String echeckdate,String helpmark)throws EJBException
+	{
+		return getRecordCount(billtype,bcheckdate,echeckdate,helpmark,"");
+	}
+
+	/**
+	 * 获取tbt_checkbookh中的记录条数
+	 * @param billtype 单据类别
+	 * @param bcheckdate  开始日期
+	 * @param echeckdate 结束日期
+	 * @param helpmark 模糊查询条件
+	 * @param usr_id   用户ID
+	 * @return 全部记录条数及各状态的记录条数
+	 * @throws EJBException
+	 */
+	public String[] getRecordCount(String billtype,String bcheckdate,String echeckdate,String helpmark,String usr_id)throws EJBException
+	{
+		return getRecordCount(billtype,bcheckdate,echeckdate,helpmark,usr_id,"");
+	}
+
+	/**
+	 *
+	 * @param billtype 单据类别
+	 * @param bcheckdate 开始日期
+	 * @param echeckdate 结束日期
+	 * @param helpmark 模糊查询条件
+	 * @param usr_id 用户ID
+	 * @param strwhere 附加的where条件
+	 * @return 全部记录条数及各状态的记录条数
+	 */
+	public String[] getRecordCount(String billtype,String bcheckdate,String echeckdate,String helpmark,String usr_id,String strwhere){
+		return getRecordCount("",billtype,bcheckdate,echeckdate,helpmark,usr_id,strwhere);
+	}
+
+
+	/**
+	 *
+	 * @param tenantID
+	 * @param billtype 单据类别
+	 * @param bcheckdate 开始日期
+	 * @param echeckdate 结束日期
+	 * @param helpmark 模糊查询条件
+	 * @param usr_id 用户ID
+	 * @param strwhere 附加的where条件
+	 * @return 全部记录条数及各状态的记录条数
+	 * @throws EJBException
+	 */
+	public String[] getRecordCount(String tenantID,String billtype,String bcheckdate,String echeckdate,String helpmark,String usr_id,String strwhere)throws EJBException
+	{
+		DBManipulation1 dbManipulation = null;
+
+		ArrayList al_Tmp = new ArrayList();
+		ArrayList al_Tmp2 = new ArrayList();
+		String[] status = {"0","0","0","0","0","0","0","0","0"};
+
+		String strSql = "";
+		int count = 0;
+
+		String tbcheckdate = "";
+		String techeckdate = "";
+		int byear = 0;
+		int eyear = 0;
+
+		String strUsr = "";
+
+		try{
+			if(tenantID==null)
+				tenantID="";
+			tenantID=tenantID.trim();
+			
+			dbManipulation = new DBManipulation1("usr",tenantID);
+			//求得用户的权限
+			if(usr_id==null)
+				usr_id="";
+			usr_id=usr_id.trim();
+
+			if(!usr_id.equals("")){
+				String dspflag=usrPrmSesEJB.getOneModprm(usr_id,"Stkpayapp","c_dsp");
+				if(!dspflag.trim().equals("T")){
+
+					String isDspdpt=usrPrmSesEJB.getOneModprm(usr_id,"Stkpayapp","c_dspdpt");
+
+					String dptadminfalg=optSesEJB.getOptVal(tenantID,"PURADMINMODE");
+					if(dptadminfalg==null)
+						dptadminfalg="";
+
+					String usr_num="";
+					String usrnam="";
+					Vector v_usr=(Vector)usrPrmSesEJB.getUsrInf(tenantID,usr_id);
+					if(v_usr!=null&&v_usr.size()>0){
+						usr_num=v_usr.get(3).toString().trim();
+						usrnam= v_usr.get(0).toString().trim();
+					}
+
+					if(dptadminfalg.trim().equals("M")){
+						HashMap hmDptcod=new HashMap();
+						ArrayList alDptcod=new ArrayList();
+						String str;
+						String stfnumS = "''";
+						hmDptcod=entUsrSes.getDptmanager(tenantID,usrnam);
+						alDptcod=(ArrayList)hmDptcod.get("Record");
+
+						for(int i=0;i<alDptcod.size();i++){
+							str=((ArrayList)alDptcod.get(i)).get(0).toString().trim();
+							str=entUsrSes.getStfnum(str);
+							if(!str.trim().equals(""))
+								stfnumS += (new StringBuilder(",").append(str).toString());
+						}
+
+						if(isDspdpt.equals("T")){
+							String dptcod="";
+							Vector vectorDptcod=null;
+							if(dptadminfalg.equals("M")){
+								vectorDptcod= (Vector)entUsrSes.getDptNumAndNamViaStfNum(tenantID,usr_num);
+								if(vectorDptcod!=null&&vectorDptcod.size()>0)
+									dptcod=(String)vectorDptcod.get(0);
+
+								if(dptcod==null)
+									dptcod="";
+							}
+							if(!dptcod.equals("")){
+								String stf=entUsrSes.getStfnum(dptcod);
+								if((!stf.trim().equals(""))&&(stfnumS.indexOf(stf)==-1))
+									stfnumS+=(new StringBuilder(",").append(stf).toString());
+
+							}
+						}
+
+						int nI=stfnumS.indexOf(usr_num);
+						if(nI==-1)
+							stfnumS +=(new StringBuilder(",").append("'").append(usr_num).append("'").toString());
+
+						strUsr = new StringBuilder(" and (c.c_operator in (").append(stfnumS).append(") or c.c_applymancod in (").append(stfnumS).append(")) ").toString();
+					}else{
+						strUsr =new StringBuilder(" and (c.c_operator = '").append(usr_num).append("' or c.c_applymancod = '").append(usr_num).append("') ").toString() ;
+					}
+				}
+			}
+
+			if(bcheckdate!=null&&!bcheckdate.equals("")){
+				byear = Integer.parseInt(bcheckdate.trim().substring(0, 4));
+				if (((byear % 4 != 0) || (byear % 100 == 0) && (byear % 400 != 0)) && (bcheckdate.trim().substring(5, 7).trim().equals("02")) && (bcheckdate.trim().substring(8, 10).trim().equals("29"))){
+					bcheckdate =new StringBuilder(String.valueOf(bcheckdate.trim().substring(0, 8).trim())).append("28").toString();
+				}
+				tbcheckdate = bcheckdate.trim();
+			}else{
+				tbcheckdate = "1900-01-01";
+			}
+
+			if ((echeckdate!=null)&&(!echeckdate.equals(""))){
+				eyear = Integer.parseInt(echeckdate.trim().substring(0, 4));
+				if (((eyear % 4 != 0) || (eyear % 100 == 0) && (eyear % 400 != 0)) && (echeckdate.trim().substring(5, 7).trim().equals("02")) && (echeckdate.trim().substring(8, 10).trim().equals("29"))){
+					echeckdate =new StringBuilder(String.valueOf(echeckdate.trim().substring(0, 8).trim())).append("28").toString();
+				}
+				techeckdate = echeckdate.trim();
+			}else{
+				techeckdate = "3000-01-01";
+			}
+
+			if (helpmark == null){
+				helpmark = "";
+			}else{
+				helpmark = helpmark.trim();
+			}
+
+			helpmark=Utils.specialReal(helpmark);
+
+			helpmark=Utils.pasteStr(helpmark);
+
+			String strHelpMark = "";
+			if(helpmark.equals("")){
+				strHelpMark = "";
+			}else{
+				strHelpMark = new StringBuilder(" and (lower(isnull(c.c_checknum,'')) like lower('%").append(helpmark).append("%')").append(" or lower(c.c_checkdate) like lower('%").append(helpmark).append("%') ")
+				.append(" or lower(isnull(c.c_splnam,'')) like lower('%").append(helpmark).append("%') ")
+				.append(" or lower(isnull(c.c_amt,'')) like lower('%").append(helpmark).append("%') ")
+				.append(" or lower(isnull(c.c_bamt,'')) like lower('%").append(helpmark).append("%') ")
+				.append(" or lower(isnull(c.c_manunum,'')) like lower('%").append(helpmark).append("%') ")
+				.append(" or lower(isnull(c.c_status,'')) like lower('%").append(helpmark).append("%')) ").toString();
+			}
+
+			String strdate = "";
+			strdate = new StringBuilder(" and c.c_checkdate between '").append(tbcheckdate).append("' and '").append(techeckdate).append("' ").toString();
+			billtype = billtype.trim();
+			//查询全部记录条数
+			strSql = new StringBuilder("SELECT count(*) FROM DBA.tbt_checkbookh as c,DBA.ta_stfcod as s where c.c_applymancod*=s.c_stfnum and c.c_billtype='").append(billtype).append("' ").append(strdate).append(strHelpMark).append(strUsr).append(strwhere).toString();
+
+			al_Tmp = dbManipulation.execSQL(strSql,1);
+
+			Iterator it = al_Tmp.iterator();
+			if (it.hasNext()){
+				al_Tmp2 = (ArrayList)it.next();
+				if ((al_Tmp2.get(0) != null) && (!al_Tmp2.get(0).toString().trim().equals(""))){
+					status[count] = al_Tmp2.get(0).toString().trim();
+				}else{
+					status[count] = "0";
+				}
+
+				count++;
+			}
+			//按照状态统计下各条数
+			for(int i=0;i<8;i++){
+				strSql = new StringBuilder("SELECT count(*) FROM DBA.tbt_checkbookh as c,DBA.ta_stfcod as s where c.c_applymancod*=s.c_stfnum and c.c_billtype='").append(billtype).append("' and c.c_status='").append(i).append("'").append(strdate).append(strHelpMark).append(strUsr).append(strwhere).toString();
+
+				al_Tmp = dbManipulation.execSQL(strSql,1);
+
+				it = al_Tmp.iterator();
+				if (it.hasNext()){
+					al_Tmp2 = (ArrayList)it.next();
+					if ((al_Tmp2.get(0) != null) && (!al_Tmp2.get(0).toString().trim().equals(""))){
+						status[count] = al_Tmp2.get(0).toString().trim();
+					}else{
+						status[count] = "0";
+					}
+
+					count++;
+				}
+			}
+
+			return status;
+		}catch(Exception ex){
+			log.writeLog("ERROR","","","PaymentBean","getRecordCount()",ex.getMessage());
+			String error = ExceptionHandle.exceptionHandle(3,ex.getMessage());
+			throw new EJBException(error);
+		}
+		finally{
+			try
+			{
+				dbManipulation.disConnect();
+				
+			}
+			catch (Exception ex)
+			{
+				System.out.println("PaymentBean-->getRecordCount():关闭数据库失败");
+				throw new EJBException(ex.getMessage());
+			}			
+		}
+	}
+
+
+
+  
+  /**
+   * 付款查询中的详细列表(根据查询条件查询付款查询列表信息)
+   * @param tenantID
+   * @param usr_id
+   * @param billtype
+   * @param bcheckdate
+   * @param echeckdate
+   * @param pageCount
+   * @param pageIndex
+   * @param helpmark
+   * @param stfnum
+   * @param strorder
+   * @param colid
+   * @param CurSys
+   * @param vstfnum
+   * @param shipmentnum
+   * @param contractnum
+   * @param gatheringnam
+   * @param searchFlg
+   * @return 付款查询页面的XML
+   */
+  public StringBuffer getPaymentlistbytype(String tenantID,String usr_id
+				,String billtype,String bcheckdate,String echeckdate,int pageCount
+				,int pageIndex,String helpmark,String stfnum,String strorder
+				,String colid,String CurSys,String vstfnum,String shipmentnum
+				,String contractnum,String gatheringnam,String searchFlg)
+  {
+	  StringBuffer strXML = new StringBuffer("");
+	  HashMap hm = new HashMap();
+	  ArrayList vct = new ArrayList();
+	  ArrayList al_Tmp = null;
+	  ArrayList al = new ArrayList();
+	  String tbcheckdate = "";
+	  String techeckdate = "";
+	  String stramt = "";
+	  String ex2 = "";
+	  String strbilltype = "";
+	  String syspath = "";
+	  String financialcontroller = "N";
+	  
+	  // 付款查询（撤销权限）
+	  Vector vcc = (Vector)usrPrmSesEJB.getSubPrmGrpOrUsrDtl("DBA", "splcontroller", new Character('U'));
+
+	  for(int h = 0;h<vcc.size();h++)
+	  {
+		  if((h%3)==0)
+		  {
+			  if(vcc.get(h).toString().trim().equals(usr_id))
+			  {
+				  financialcontroller = "Y";
+				  break;
+			  }
+		  }
+	  }
+	  
+	  try
+	  {
+		  syspath = optSesEJB.getOptVal(tenantID,"DOCINFFILSYSDFTPTH");
+		  // 申请日起始日期
+	      bcheckdate = Utils.nullToSpace(bcheckdate);
+		  // 申请日结束日期
+	      echeckdate = Utils.nullToSpace(echeckdate);
+		  
+		  // 当没有传起始日期时，给传递初始值
+		  if(bcheckdate.equals(""))
+		  {
+			  // 当前系统日期稍作转化，使其在后面field中可用
+			  java.util.Date date = new java.util.Date();
+			  long end = date.getTime();
+			  java.util.Date dateEnd = new java.util.Date(end);
+			  SimpleDateFormat ffEnd = new SimpleDateFormat("yyyy-MM-dd");
+			  // 结束日期默认为当天
+			  echeckdate = ffEnd.format(dateEnd);
+			  
+			  // 当前系统日期的一年以前的日期
+			  java.util.Date dates = new java.util.Date((long)(end - 365 * 24 * 3600 * 1000L));
+			  SimpleDateFormat ffs = new SimpleDateFormat("yyyy-MM-dd");
+			  // 开始日期默认该当前日期的一年以前的日期
+			  bcheckdate = ffs.format(dates);
+		  }
+		  
+		  // 页面显示记录数默认设置
+		  String optValue = optSesEJB.getOptUsrSet(tenantID,usr_id, "ROWPERDEFAULTPAG");
+		  
+		  if(optValue!=null && !optValue.equals(""))
+		  {
+			  optValue = optValue.trim();
+		  }else{
+				// 默认设置
+				optValue = "20";
+		  }
+		  
+		  // 页面显示记录数备选项
+		  String optValue2 = optSesEJB.getOptUsrSet(tenantID,usr_id, "ROWPERPAG");
+		  if(optValue2 == null || optValue2.equals(""))
+		  {
+			  optValue2="5;10;20;50;100";
+		  }
+		  
+		  StringTokenizer stToken2 = new StringTokenizer(optValue2,";");
+		  ArrayList al1=new ArrayList();
+		  
+		  while(stToken2.hasMoreTokens())
+		  {
+			  al1.add(stToken2.nextToken());
+		  }
+			
+		  // 当编辑设定项中设定的初始显示记录数不在备选项中时，选取备选项中的第一项
+		  int Pflag = 0;
+		  
+		  for(int k=0;k<al1.size();k++)
+		  {
+			  if(al1.get(k).toString().trim().equals(optValue))
+			  {
+				 Pflag = 1;
+				 break;
+			  }
+		  }
+		  
+		  if(Pflag==0)
+		  {
+			  stToken2 = new StringTokenizer(optValue2,";");
+			  optValue = stToken2.nextToken();
+		  }
+			
+		  // 每次页面显示的信息条数
+		  if(pageCount==0||pageCount!=10000)
+		  {
+			  pageCount=Integer.parseInt(optValue); 
+		  }
+		  
+		  // 页面显示参数说明：
+		  // billtype = 申请单类型 F.其他费用 A.预付款 P.货款
+		  // stfnum   = 页面选取模糊查询后的操作员
+		  // strorder = 点击页面头部的排序图标时的参数
+		  // strbilltype = 默认为空
+		  // colid = 页面排序时选择的项目
+		  
+		  // 查询条件
+		  String strwhere = "";
+		  String purflag = "N";
+		  Vector vl = (Vector)usrPrmSesEJB.getSubPrmGrpOrUsrDtl("", "watalltrk", new Character('U'));
+		  
+		  for(int h = 0;h<vl.size();h++)
+		  {
+			  if(vl.get(h).toString().trim().equals(usr_id))
+			  {
+				  purflag = "Y";
+				  break;
+			  }
+		  }
+		  
+		  String sm = "N";
+		  Vector vc = (Vector)usrPrmSesEJB.getSubPrmGrpOrUsrDtl("DBA", "financialcontroller", new Character('U'));
+		  
+		  for(int h = 0;h<vc.size();h++)
+		  {
+			  if((h%3)==0)
+			  {
+				  if(vc.get(h).toString().trim().equals(usr_id))
+				  {
+					  sm = "Y";
+					  break;
+				  }
+			  }
+		  }
+		  
+		  String Splcontroller = "N";
+		  Vector v = (Vector)usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "splcontroller", new Character('U'));
+
+		  if(v.contains(usr_id))
+		  {
+			  Splcontroller = "Y";
+		  }
+		  
+		  // 条件值中的单引号加倍，防止SQL注入
+		  if(Splcontroller.equals("Y")||purflag.equals("Y")||sm.equals("Y"))
+		  {}else
+		  {
+			  if(!billtype.equals("F"))
+			  {
+				  strwhere += " and (c.c_operator = '" + String.valueOf(stfnum).replace("'", "''") +"'" + " or c.c_applymancod = '"+ String.valueOf(stfnum).replace("'", "''") + "') ";
+			  }else
+			  {
+				  strwhere += " and (f.c_operatorcod = '" + String.valueOf(stfnum).replace("'", "''") +"'" + " or f.c_applymancod = '"+ String.valueOf(stfnum).replace("'", "''") + "') ";
+			  }
+		  }
+
+		  if(!"".equals(contractnum))
+		  {
+			  strwhere += " and p.c_contractnum = '" + String.valueOf(contractnum).replace("'", "''") + "'";
+		  }
+
+		  if(!"".equals(shipmentnum))
+		  {
+			  strwhere += " and ( p.c_shipmentnum = '" + String.valueOf(shipmentnum).replace("'", "''") + "'" +
+			  		" or (select ','+isnull(c_contractnum,'')+',' from tbt_shipmenth where c_shipmentnum = '" + String.valueOf(shipmentnum).replace("'", "''") + 
+			  		"' and isnull(c_contractnum,'')<>'') like '%,'+p.c_contractnum+',%')";
+		  }
+
+		  if(!"".equals(vstfnum))
+		  {
+			  strwhere += " and c_applymancod = '" + String.valueOf(vstfnum).replace("'", "''") + "'";
+		  }
+		  
+		  if(!"".equals(gatheringnam))
+		  {
+			  strwhere += " and c_fornam = '" + String.valueOf(gatheringnam).replace("'", "''") + "'";
+		  }
+
+	      // 取得当前有效用户清单
+	      List usrLst = new ArrayList(usrPrmSesEJB.getUsrLstActive(tenantID));
+      
+	      
+		  strXML.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+		  strXML.append("<root>");
+		  strXML.append("<metadata category=\"page\">");
+		  strXML.append("<item name=\"title\">付款明细查询</item>");
+		  strXML.append("</metadata>");
+		  strXML.append("<metadata category=\"form\" name=\"base-form\">");
+		  // 申请日起始日期
+		  strXML.append("<item name=\"bdate\">" + bcheckdate + "</item>");
+		  // 申请日结束日期
+		  strXML.append("<item name=\"edate\">" + echeckdate + "</item>");
+		  
+		  if(!searchFlg.equals("Y"))
+		  {
+			  // 下拉业务员
+			  strXML.append("<item name=\"stfnum\" value=\"\">" + vstfnum	+ "</item>");
+			  
+			  for(int i = 0; i < usrLst.size(); i=i+4)
+			  {
+				  strXML.append( "<item name=\"stfnum\" value=\"" + Utils.replaceCharForXml(usrLst.get(i + 2).toString().trim())	+ "\">"	+ Utils.replaceCharForXml(usrLst.get(i + 1).toString().trim()) + "</item>");
+			  }
+			  
+			  // 查询条件合同号
+			  strXML.append("<item name=\"contractnum\">" + contractnum + "</item>");
+			  // 发货单号
+			  strXML.append("<item name=\"shipmentnum\">" + shipmentnum + "</item>");
+			  // 收款单位
+			  strXML.append("<item name=\"gatheringnam\">" + gatheringnam + "</item>");
+
+		  }
+		  strXML.append("<item name=\"strorder\">" + strorder + "</item>");
+		  strXML.append("<item name=\"colid\">" + colid + "</item>");
+		  strXML.append("</metadata>");
+		  strXML.append("<metadata category=\"grid\">");
+		  strXML.append("<rows name=\"grid1\">");
+		  strXML.append("<head>");
+		  String language = optSesEJB.getOptUsrSet(tenantID,usr_id, "LANGUAGEFLG");
+		  language = Utils.nullToDefault(language,"zh-cn");
+		  String strId = "";
+		  String strName = "";
+		  String strWith = "";
+		  String strHF = "";
+		  String strType = "";
+		  String strSort = "";
+		  
+		  // 其他费用
+		  if(billtype.equals("F"))
+		  {
+			  // java传送的值必须跟rs一致的
+			  // 付款单号,申请日期,申请人,业务员,部门,收款单位,合同号,发票号,
+			  // 费用名称,付款日期,付款方式,币种,付款金额,汇率,实付金额（RMB）,
+			  // 备注,凭证,操作
+			  strId =  "checknum,applydate,applymancod,stfnam,dptnam,fornam,contractnum,shipmentnum,feename,paydate,paymode,cursys,amt,ex1,ex2,remark,voucher,listno";
+
+			  if(language.equals("zh-cn"))
+			  {
+				  strName = "付款单号,申请日期,申请人,业务员,部门,收款单位,合同号,发票号,费用名称,付款日期," +
+				  		"付款方式,币种,付款金额,汇率,实付金额(RMB),备注,凭证,操作";
+				  strWith = "80,80,80,80,80,80,80,80,80,80,80,80,80,80,80,120,80,100";
+			  }else{
+				    strName = "Payment No.,Data of Application,Proposer,Sales,Department,Consignee,Contract NO.,Invoice No.,Fee name," +
+				    		"Payment Date,Payment Method,cursys,Amount to pay,Exrate,Amount to pay(RMB),Remarks,Voucher,Operation";
+					strWith = "80,80,80,80,80,80,80,80,80,80,80,80,80,80,80,120,80,100";
+			  }
+
+			  strHF = "false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false";
+			  strType = "ro,ro,ro,ro,ro,ro,ro,ro,ro,ro,ro,ro,ro,ro,ro,ro,img,ro";
+			  strSort = "str,str,str,str,str,str,str,str,str,str,str,str,int,str,int,str,na,str";
+		  }else{
+			  // 预付款或货款
+			  
+			  // java传送的值必须跟rs一致的
+			  // 流水号,付款单号,申请日期,申请人,收款单位,合同号,采购订单号,采购金额,
+			  // 入库单号,付款日期,付款方式,币种,付款金额,实付金额（RMB）,已分摊金额,
+			  // 付款余额,类型,备注,凭证,操作
+			  strId =  "listno,checknum,checkdate,stfnam,splnam,contractnum,manunum,manutotalamt,instocknum,paydate,paymode,cursys,amt,ex2,fentanamt,balanceamt,type,remark,voucher,checknum_op";
+			  
+			  if(language.equals("zh-cn"))
+			  {
+				  strName = "流水号,付款单号,申请日期,申请人,收款单位,合同号,采购订单号,采购金额,采购入库单号," +
+				  		"付款日期,付款方式,币种,付款金额,付款金额(RMB),已分摊金额,付款余额,类型,备注,凭证,操作";
+				  strWith = "80,80,80,60,80,80,80,80,80,80,80,50,80,80,80,80,80,120,80,100";
+			  }else{
+				  strName = "List No,Payment No.,Data of Application,Proposer,Consignee,contract NO.,Purchase Order No.," +
+				  		"Purchase Amount,Purchase and check in No.,Payment Date,Payment Method,cursys," +
+				  		"Amount to pay,Amount to pay(RMB),Allocated amount,Balance of payment,Type,Remarks,Voucher,Operation";
+				  strWith = "80,80,120,60,80,80,120,80,80,80,80,50,80,80,80,80,80,120,80,100";
+			  }
+			  
+			  strHF = "true,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false";
+			  strType = "ro,ro,ro,ro,ro,ro,ro,ro,ro,ro,ro,ro,ro,ro,ro,ro,ro,ro,img,ro";
+			  strSort = "str,str,str,str,str,str,str,int,str,str,str,str,int,int,str,int,str,str,na,str";
+		  }
+		  
+		  // 分割转换后的字符串
+		  String[] ids = strId.split(",");
+		  String[] withs = strWith.split(",");
+		  String[] names = strName.split(",");
+		  String[] HFs = strHF.split(",");
+		  String[] types = strType.split(",");
+		  String[] sorts = strSort.split(",");
+		  
+		  
+		  for(int i = 0; i < names.length; i++)
+		  {
+			  strXML.append("<column id=\"" + ids[i] + "\" "
+							+ " hideFlag=\"" + HFs[i] + "\""
+							+ " type=\"" + types[i] + "\""
+							+ " sort=\"" + sorts[i] + "\""
+							+ " width=\"" + withs[i] + "\">"
+							+ names[i] + "</column>");
+		  }
+		  
+		  String total_column="&nbsp;,";
+		  
+		  if(language.equals("en-us"))
+		  {
+			  total_column += "total,";
+		  }else{
+			  total_column += "合计,";
+		  }
+		  
+		  String colnum = "";
+		  
+		  // 前两列已填入，从第三列开始
+		  for(int i = 2; i < ids.length; i++)
+		  {
+			  colnum = ((ids[i]==null)?"" : ids[i].toString().trim());
+
+			  if(colnum.equals("ex2"))
+			  {
+				  total_column += "#stat_total" + ",";
+			  }else{
+				  total_column += "&nbsp;" + ",";
+			  }
+			  
+		  }
+
+		  total_column = total_column.substring(0, total_column.length() - 1);
+		  
+		  strXML.append("<beforeInit>");
+		  strXML.append("<call command=\"attachFooter\">");
+		  strXML.append("<param>" + Utils.specialCharForXml(total_column) + "</param>");
+		  strXML.append("</call>");
+		  strXML.append("</beforeInit>");
+		  strXML.append("<settings><colwidth>px</colwidth></settings>");
+		  strXML.append("</head>");
+		  
+		  String[] colnum_sql = new String[ids.length];
+		  
+		  for(int i = 0; i < ids.length; i++)
+		  {
+			  if(billtype.equals("F"))
+			  {
+				  // 申请日期
+				  if(ids[i].equals("applydate") ||
+					 ids[i].equals("applymancod") ||
+					 // 附件(凭证)
+					 ids[i].equals("voucher"))
+				  {
+					  colnum_sql[i] = "f.c_" + ids[i];
+				  }
+				  else
+				  {
+					  colnum_sql[i] = "p.c_" + ids[i];
+				  }
+				  
+				  if(colid.equals(ids[i]))
+				  {
+					  colid = colnum_sql[i];
+				  }
+				  
+				  if(ids[i].equals("stfnam"))
+				  {
+					  // 员工编号到员工名
+					  colnum_sql[i] = "(select st.c_stfnam from ta_stfcod as st where st.c_stfnum=f.c_operationcod) as stfnam";
+				  }else if(ids[i].equals("dptnam"))
+				  {
+					  // 员工部门代码=>员工部门名称
+					  colnum_sql[i] = "(select dp.c_dptnam from  ta_dptcod as dp where dp.c_dptcod=f.c_dptcod) as dptnam";
+				  }
+				  
+			  }
+			  else
+			  {
+				   if(ids[i].equals("manutotalamt"))
+				   {
+					   // 采购总金额  结果集中manutotalamt不参与生产order by
+					   colnum_sql[i] = "isnull((select mh.c_amt from " +
+									   " tbt_manufactureh as mh where mh.c_manunum = " +
+									   "p.c_manunum and mh.c_contractnum = " +
+									   "p.c_contractnum),0) as manutotalamt";
+				   }else if(ids[i].equals("stfnam"))
+				   {
+						// 员工号到员工名
+					   colnum_sql[i] = "(select st.c_stfnam " +
+									   " from ta_stfcod as st where st.c_stfnum = " +
+									   "c.c_applymancod) as stfnam";
+				   }else if(ids[i].equals("splnam")||
+							ids[i].equals("checkdate") ||
+							ids[i].equals("voucher") ||
+							ids[i].equals("remark") ) 
+				   {
+					   // 取自c表的列
+					   colnum_sql[i] = "c." + "c_" +ids[i];
+				   }else if(ids[i].equals("fentanamt"))
+				   {
+					   // 已分摊金额,已分摊金额对应的是已实付金额
+					   colnum_sql[i] = "p.c_abfamt";
+				   }else if(ids[i].equals("balanceamt"))
+				   {
+					   // 付款余额在后面计算，此处只占位
+					  colnum_sql[i] = "1";
+				   }else if(ids[i].equals("checknum_op"))
+				   {
+					   colnum_sql[i] = "p.c_checknum";
+				   }else{
+					   colnum_sql[i] = "p." + "c_" + ids[i];
+				   }
+				   
+				   if(colid.equals(ids[i])&&!colid.equals("manutotalamt")&&!colid.equals("stfnam"))
+				   {
+					  colid = colnum_sql[i];
+				   }
+				   
+			  }
+			  
+		  }
+
+		  billtype = Utils.nullToSpace(billtype);
+		  helpmark = Utils.nullToSpace(helpmark);
+		  
+		  helpmark = Utils.specialReal(helpmark);
+		  helpmark = Utils.pasteStr(helpmark);
+		  
+		  strwhere = Utils.nullToSpace(strwhere);
+		  
+		  CurSys  = Utils.nullToSpace(CurSys);
+  
+		  // 付款查询数据结果集
+		  hm = getPaymentlistbytype(tenantID,colnum_sql, billtype, bcheckdate, echeckdate,
+								  pageCount, pageIndex, helpmark, strwhere, strorder,
+								  colid,CurSys);
+
+		  vct = (ArrayList)hm.get("vct");
+		  
+		  int allCount = ((Integer)hm.get("allCount")).intValue();
+		  
+		  //初始化空字符串
+		  String shortdate = "" ;
+		  String strtype = "" ;
+		  String fentanamt = "";
+		  String balanceamt = "0.00";
+		  String listno = "";
+		  String str = "" ;
+		  String strTem = "";
+	    
+		  for(int i = 0; i < vct.size(); i++) 
+		  {
+			 if(billtype.equals("F"))
+			 {
+			      al_Tmp = (ArrayList)vct.get(i);
+			     
+			      // 付款单号
+			      String checknum = (al_Tmp.get(0)==null ? "":al_Tmp.get(0).toString());
+			    
+			      String voucher = (al_Tmp.get(al_Tmp.size()-2)==null ? "" : al_Tmp.get(al_Tmp.size()-2).toString());
+			      listno = (al_Tmp.get(al_Tmp.size()-1)==null ? "" : al_Tmp.get(al_Tmp.size()-1).toString());
+			      String amt = (al_Tmp.get(al_Tmp.size()-6)==null ? "" : al_Tmp.get(al_Tmp.size()-6).toString());
+			      
+			      strXML.append("<row id=\"" + checknum +"\">");
+			      strXML.append("<userdata name=\"voucher\">" + Utils.specialCharForXml(voucher) + "</userdata>");
+			      strXML.append("<userdata name=\"listno\">" + Utils.specialCharForXml(listno) + "</userdata>");
+				  
+				  for(int j = 0; j < ids.length; j++)
+				  {
+					  str = (al_Tmp.get(j)==null) ? "":al_Tmp.get(j).toString();
+					  
+					  // 申请日期  付款日期
+					  if(ids[j].equals("applydate")||ids[j].equals("paydate"))
+					  {
+						  str = Utils.emptyStrReturn10LengthTimestamp(str);
+						  
+						  strTem = str.trim();
+					  }else if(ids[j].equals("cursys"))
+					  {
+						  // 币种
+						  strTem = str.trim();
+					  }else if(ids[j].equals("amt"))
+					  {
+						  // 付款金额
+						  stramt = Utils.nullToDefault(str,"0.00");
+						  
+						  strTem = stramt;
+					  }else if(ids[j].equals("ex2"))
+					  {
+						   ex2 = Utils.nullToDefault(str,"0.00");
+						   
+						   strTem = ex2;
+					  }else if(ids[j].equals("voucher"))
+					  {
+						  String img = "../images/none_image.gif";
+						  String strA[] = str.split(";");
+						  String ext = strA[0].substring(strA[0].lastIndexOf(".")+1,strA[0].length());
+						  ext = Utils.nullToSpace(ext).toLowerCase();
+						  
+						  if(ext.equalsIgnoreCase("jpg") || ext.equalsIgnoreCase("gif") || ext.equalsIgnoreCase("bmp") || ext.equalsIgnoreCase("png"))
+						  {
+							  String destFilename = strA[0].substring(0, strA[0].lastIndexOf(".")) + "_" + ext + ".jpg";
+							  String path = syspath +"/T0197/T0197D/" + checknum + "/";
+							  
+							  File srcFile = new File(path + strA[0]);
+							  
+							  if(srcFile.exists())
+							  {
+								  File destFile = new File(path + destFilename);
+								  if(!destFile.exists())
+								  {
+									 try {
+										// 生成缩略图
+										Thumbnail thum = new Thumbnail(path,strA[0]);
+									    destFilename =  thum.resizeFix(94,94);
+									 } catch (Exception e) {
+										System.out.println("PaymentBean-->getPaymentlistbytype-->单号 " + checknum+ " 转换缩略图" + destFilename + "出错!");
+									 }
+								  }
+							  }
+
+							  img = "/enterdoc/T0197/T0197D/" + checknum + "/" + destFilename;
+						  }
+						  
+						  if(language.equals("en-us"))
+						  {
+							  strTem = img + "^view/Modify voucher^^^imgeditV(\""+checknum+"\")";
+						  }else{
+							  strTem = img + "^查看/修改凭证^^^imgeditV(\""+checknum+"\")";
+						  }
+					  }else if(ids[j].equals("listno"))
+					  {
+						  // 操作
+						  if("Y".equals(financialcontroller))
+						  {
+							  if(language.equals("en-us"))
+							  {
+								  strTem = "<a href=\"javascript:doFeepayBack('"+ checknum+"','"+ listno+"','"+ amt+"')\" name=\"operateButton\" class=\"newQuote2\">cancel</a>";
+							  }else{
+								  strTem = "<a href=\"javascript:doFeepayBack('"+ checknum+"','"+ listno+"','"+ amt+"')\" name=\"operateButton\" class=\"newQuote2\">撤销</a>";
+							  }
+							  
+						  }else{
+							  if(language.equals("en-us"))
+							  {
+								  strTem = "<a href=\"javascript:alert('Sorry, you don't have this permission！');\" name=\"operateButton\" class=\"newQuote2\">cancel</a>";
+							  }else{
+								  strTem = "<a href=\"javascript:alert('抱歉您没有此权限！');\" name=\"operateButton\" class=\"newQuote2\">撤销</a>";
+							  }
+						  }
+					  }
+					  else
+					  {
+						  // 其他直接取字符串
+						  strTem = str.trim();
+					  }
+					  
+					  strXML.append("<cell>" + Utils.specialCharForXml(strTem) + "</cell>");
+				  }
+				  
+				  strXML.append("</row>");
+			 }else
+			 {
+			      al_Tmp = (ArrayList)vct.get(i);
+			      // 付款单号
+			      String checknum = (al_Tmp.get(1)==null ? "":al_Tmp.get(1).toString());
+			      String voucher = (al_Tmp.get(al_Tmp.size()-2)==null ? "" : al_Tmp.get(al_Tmp.size()-2).toString());
+			      strXML.append("<row id=\"" + checknum +"\">");
+			      strXML.append("<userdata name=\"voucher\">" + Utils.specialCharForXml(voucher) + "</userdata>");
+				  
+				  for(int j = 0; j < ids.length; j++)
+				  {
+					  str = (al_Tmp.get(j)==null) ? "":al_Tmp.get(j).toString();
+
+					  // 流水号
+					  if(ids[j].equals("listno"))
+					  {
+						  listno = str.trim();
+						  strTem = listno;
+					  }else if(ids[j].equals("checkdate")||ids[j].equals("paydate"))
+					  {
+						  // 申请日期,付款日期
+						  str = Utils.emptyStrReturn10LengthTimestamp(str);		  
+						  strTem = str.trim();
+					  }else if(ids[j].equals("cursys"))
+					  {
+						  // 币种
+						  strTem = str.trim();
+					  }else if(ids[j].equals("amt"))
+					  {
+						  // 付款金额(对应j为12)
+						  stramt = Utils.nullToDefault(str,"0.00");
+						  strTem = stramt;
+					  }else if(ids[j].equals("ex2"))
+					  {
+						   // 付款金额(RMB)
+						   ex2 = Utils.nullToDefault(str,"0.00");
+						   strTem = ex2;
+					  }else if(ids[j].equals("fentanamt"))
+					  {
+						   // 已分摊金额,已分摊金额对应的是已实付金额
+						   // 类型标志 A.预付款 P.货款
+						   strtype = al_Tmp.get(j + 2).toString();
+						   strtype = Utils.nullToSpace(strtype);
+						   
+						   if(strtype.equals("A"))
+						   {
+							   // 已分摊金额
+							   fentanamt = Utils.nullToDefault(str,"0.00");
+						   }else if(strtype.equals("P"))
+						   {
+							   // 已分摊金额
+							   fentanamt = "";
+						   }
+						   
+						   strTem = "<a href=\"javascript:openSharing('"+listno.trim()+"','"+checknum+"')\">"+ fentanamt +"</a>";
+						   
+					  }else if(ids[j].equals("balanceamt"))
+					  {
+						   // Number(付款金额)-Number(已实付金额) 付款余额
+						   if(strtype.equals("A"))
+						   {
+							   // 付款金额-已实付金额 
+							   balanceamt = String.valueOf(Double.parseDouble(stramt)-Double.parseDouble((fentanamt)));
+							   
+							   // 将计算好的付款余额转成两位小数显示
+							   java.math.BigDecimal bd = new java.math.BigDecimal(balanceamt);  
+							   
+							   // 付款余额
+							   balanceamt = bd.setScale(2, BigDecimal.ROUND_HALF_DOWN).toString().trim();
+						   }else if(strtype.equals("P"))
+						   {
+							   balanceamt="0.00";
+						   }
+						   
+						   strTem = balanceamt;
+					  }else if(ids[j].equals("type"))
+					   {
+						   // 类型
+						   if(language.equals("en-us"))
+						   {
+							   if(strtype.equals("A"))
+							   {
+								   strTem = "Advance payment";
+							   }else if(strtype.equals("P"))
+							   {
+								   strTem = "Payment for goods";
+							   }						   
+						   }else{
+							   if(strtype.equals("A"))
+							   {
+								   strTem = "预付款";
+							   }else if(strtype.equals("P"))
+							   {
+								   strTem = "货款";
+							   }
+						   }
+						   
+					  }else if(ids[j].equals("voucher"))
+					  {
+						   // 凭证
+						   String img = "../images/none_image.gif";
+						   
+						   String strA[] = str.split(";");
+						   String ext = strA[0].substring(strA[0].lastIndexOf(".")+1,strA[0].length());
+						   ext = Utils.nullToSpace(ext).toLowerCase();
+						   String tmp = "";
+						   
+						   if(billtype.equals("A"))
+						   {
+							   tmp = "T0197B";
+						   }else if(billtype.equals("P"))
+						   {
+							   tmp = "T0197H";
+						   }
+						   
+						   if(ext.equalsIgnoreCase("jpg") || ext.equalsIgnoreCase("gif") || ext.equalsIgnoreCase("bmp") || ext.equalsIgnoreCase("png"))
+						   {
+							   String destFilename = strA[0].substring(0, strA[0].lastIndexOf(".")) + "_" + ext + ".jpg";
+							   String path = syspath + "/T0197/" + tmp + "/" + checknum + "/";
+							   
+							   File srcFile = new File(path + strA[0]);
+							   
+							   if(srcFile.exists())
+							   {
+								   File destFile = new File(path + destFilename);
+								   if(!destFile.exists())
+								   {
+									 try {
+										Thumbnail thum = new Thumbnail(path,strA[0]);
+									    destFilename =  thum.resizeFix(94,94);
+									 } catch (Exception e) {
+									   System.out.println("PaymentBean-->getPaymentlistbytype-->单号 "+ checknum + " 转换缩略图" + destFilename + "出错!");
+									 }
+								   }
+							   }
+
+							   img = "/enterdoc/T0197/" + tmp + "/" + checknum + "/" + destFilename;
+						   }
+						  
+						   if(language.equals("en-us"))
+						   {
+							   strTem = img + "^view/Modify voucher^^^imgeditV(\""+checknum+"\")";
+						   }else{
+							   strTem = img + "^查看/修改凭证^^^imgeditV(\""+checknum+"\")";
+						   }
+					  }else if(ids[j].equals("checknum_op"))
+					  {
+						  // 操作
+						  if("Y".equals(financialcontroller))
+						  {
+							  if(language.equals("en-us"))
+							  {
+								  strTem = "<a href=\"javascript:dopayBackG('"+ checknum+"','"+ listno+"')\" name=\"operateButton\" class=\"newQuote2\">cancel</a>";
+							  }else{
+								  strTem = "<a href=\"javascript:dopayBackG('"+ checknum+"','"+ listno+"')\" name=\"operateButton\" class=\"newQuote2\">撤销</a>";
+							  }
+						  }
+						  else
+						  {
+							  
+							  if(language.equals("en-us"))
+							  {
+								  strTem = "<a href=\"javascript:alert('Sorry, you don't have this permission！');\" name=\"operateButton\" class=\"newQuote2\">cancel</a>";
+							  }else{
+								  strTem = "<a href=\"javascript:alert('抱歉您没有此权限！');\" name=\"operateButton\" class=\"newQuote2\">撤销</a>";
+							  }
+						  }
+					  }
+					  else
+					  {
+						  // 其他直接取字符串
+						  strTem = str.trim();
+					  }
+					  
+					  strXML.append("<cell>" + Utils.specialCharForXml(strTem) + "</cell>");
+				  }
+				  
+				  strXML.append("</row>");
+			 }
+		  }
+		  
+		  strXML.append("</rows>");
+		  strXML.append("</metadata>");
+		  strXML.append("<setting>");
+		  
+		  HashMap hmPrint = new HashMap();
+		  ArrayList alPrint = new ArrayList();
+		  String datasource = "STOCKPMQRY";
+		  int incount = 0;
+		  String documentnum = "";
+		  String documentname = "";
+		  String createman = "";
+		  String documentype = "";
+		  String documenturl = "";
+		  String createdate = ""; // 新增日期
+		  String isEdFlag = "N"; // 正在使用过的模板标记
+		  
+		  // 打印模板列表
+		  hmPrint = documentSes.getDocumentTempletList(datasource);
+		  
+		  if(hmPrint!=null)
+		  {
+			  alPrint = (ArrayList)hmPrint.get("Record");
+		  }
+		  
+		  if(alPrint!=null)
+		  {
+			  incount = alPrint.size();
+		  }
+		  
+		  
+		  
+		  if(incount==1)
+		  {
+			  datasource = ((ArrayList)alPrint.get(0)).get(5).toString().trim();
+			  documentnum = ((ArrayList)alPrint.get(0)).get(0).toString().trim();
+			  documentname = ((ArrayList)alPrint.get(0)).get(1).toString().trim();
+			  documentype = ((ArrayList)alPrint.get(0)).get(7).toString().trim();
+			  documenturl = ((ArrayList)alPrint.get(0)).get(6).toString().trim();
+		  }
+		  
+		  // 模板数据集
+		  strXML.append("<item name=\"datasource\">" + datasource + "</item>");
+		  // 模板编号
+		  strXML.append("<item name=\"documentnum\">" + documentnum + "</item>");
+		  // 模板名称
+		  strXML.append("<item name=\"documentname\">" + documentname + "</item>");
+		  // 模板类型
+		  strXML.append("<item name=\"documentype\">" + documentype + "</item>");
+		  // 模板路径
+		  strXML.append("<item name=\"documenturl\">" + documenturl + "</item>");
+		  
+		  // 模板数
+		  strXML.append("<item name=\"incount\">" + incount + "</item>");
+		  // 设置页面记录数
+		  strXML.append("<item name=\"pageCount\">" + String.valueOf(pageCount) + "</item>");
+		  strXML.append("<item name=\"pageCountList\">" + String.valueOf(pageCount) + "</item>");
+		  // 设置页码
+		  strXML.append("<item name=\"pageIndex\">" + String.valueOf(pageIndex) + "</item>");
+		  // 设置总纪录数
+		  strXML.append("<item name=\"allCount\">" + String.valueOf(allCount) + "</item>");
+		  strXML.append("</setting>");
+		  strXML.append("</root>");
+		  
+		  return strXML;
+		  
+  	  }catch (Exception ex) {
+		log.writeLog("ERROR","","","PaymentBean", "getPaymentlistbytype()", ex.getMessage());
+        String error = ExceptionHandle.exceptionHandle(3,ex.getMessage());
+
+		throw new EJBException(error);
+      }
+  }
+
+
+// 占位实现，始终返回 0
+private int parseInt(String countx, int i) {
+		return 0;
+	}
+
+public HashMap getPaymentlistbytypePrint(String billtype,String bcheckdate,String echeckdate,int pageCount, int pageIndex, String helpmark, String strwhere,String strorder,String CurSys){
+        return getPaymentlistbytypePrint(billtype,bcheckdate,echeckdate,pageCount,pageIndex,helpmark,strwhere,strorder, CurSys, "B");
+    }
+
+// 分页获得符合条件的付款记录列表
+//  --billtype： 单据类型（A：货款,B:寄售货款,F：费用付款	空：所有付款单）
+//  --bcheckdate : 最早付款日期
+//  --echeckdate : 最晚付款日期
+//  --pageCount : 页面显示笔数
+//  --pageIndex : 当前页码
+//  --helpmark : 搜索值
+//  --type : S：取全部记录（不分页）；B：总笔数取 allcount
+public HashMap getPaymentlistbytypePrint(String billtype,String bcheckdate,String echeckdate,int pageCount, int pageIndex, String helpmark, String strwhere,String strorder,String CurSys,String type)
+{
+    DBManipulation1 dbManipulation = null;
+    HashMap hm = new HashMap();  
+    
+    ArrayList al_Tmp = new ArrayList();
+    ArrayList al_Tmp2 = new ArrayList();
+    ArrayList arraylist = new ArrayList();     
+    String strcolumns = "";
+    String tbcheckdate = "";
+    String techeckdate = "";
+    int byear = 0;
+    int eyear = 0;
+    String stramt = "";
+    String ex2 = "";
+    String strrmbamt = "";
+    String strSql  = "";
+
+    String strbilltype = "";
+    int count = 0;
+    int allcount = 0;
+    double totalamt = 0.0;
+    double totalrmbamt = 0.0;
+    double totalbalance = 0.0;
+    double totalbamt = 0.0;
+    String flag = "0";
+    String strsplnam = "";
+    String strCursys = "";
+    String totalamtStr = "";
+    
+    try{
+		dbManipulation = new DBManipulation1("usr");
+        
+        if (bcheckdate != null && !bcheckdate.equals("")){
+            // 非闰年的 2 月 29 日改为 28 日
+            byear = Integer.parseInt(bcheckdate.trim().substring(0, 4));
+            if (!((byear % 4 == 0 && byear % 100 != 0) || byear % 400 == 0)){
+                if (bcheckdate.trim().substring(5,7).trim().equals("02")){
+                    if (bcheckdate.trim().substring(8,10).trim().equals("29")){
+                        bcheckdate = bcheckdate.trim().substring(0,8).trim() + "28";
+                    }  
+                }       
+            }
+            tbcheckdate = bcheckdate.trim();
+        }else{
+            tbcheckdate = "1900-01-01";
+        }       
+        if (echeckdate != null && !echeckdate.equals("")){
+            eyear = Integer.parseInt(echeckdate.trim().substring(0, 4));
+            if (!((eyear % 4 == 0 && eyear % 100 != 0) || eyear % 400 == 0)){
+                if (echeckdate.trim().substring(5,7).trim().equals("02")){
+                    if (echeckdate.trim().substring(8,10).trim().equals("29")){
+                        echeckdate = echeckdate.trim().substring(0,8).trim() + "28";
+                    }	
+                }       
+            }
+            techeckdate = echeckdate.trim();
+        }else{
+            techeckdate = "3000-01-01";
+        }
+        if (billtype == null){
+            billtype = "";
+        }else{
+            billtype = billtype.trim();
+        }    
+        if (helpmark == null){
+            helpmark = "";
+        }else{
+            helpmark = helpmark.trim();
+        }
+
+		helpmark = Utils.specialReal(helpmark);
+        helpmark = Utils.pasteStr(helpmark);
+      
+        String strHelpMark = "";
+        // 付款单位
+       	if (billtype.equals("F")){
+            strsplnam = " or lower(isnull(f.c_gatheringnam,'')) like lower('%" + helpmark + "%') ";
+        }else{
+            strsplnam = " or lower(isnull(c.c_splnam,'')) like lower('%" + helpmark + "%') ";
+        }       
+        if (helpmark.equals("")){
+            strHelpMark = "";
+        }else{
+            // 付款金额为小数点时
+            String helpmarkD = "";
+            double d = 0.0;
+            try{                
+                d = Double.parseDouble(helpmark);
+                if (d > 0 && d < 1) {
+                    helpmarkD = String.valueOf(d).substring(1);
+                } else {
+                    helpmarkD = helpmark;
+                }
+            }catch(Exception e){
+                helpmarkD = helpmark;
+            }
+            // 付款单号,付款日期
+            strHelpMark = " and (lower(isnull(f.c_paymentbillnum,'')) like lower('%" + helpmark + "%')" +
+                                " or lower(c_paydate) like lower('%" + helpmark + "%') " +                    
+                                strsplnam + 
+                	            " or lower(isnull(t.c_payamt,'')) like lower('%" + helpmarkD +"%') " +
+            			        // 合同号
+            			        " or f.c_contractnum in (select c_contractnum from DBA.tbt_manufactureh where lower(isnull(c_manunum,'')) like lower('%" + helpmark + "%') ) "+
+                                // 入库单号
+                                " or f.c_contractnum in (select c_contractnum from DBA.tbt_manufactureh where c_manunum in(select c_manunum from tbt_instockh where lower(isnull(c_instocknum,'')) like lower('%" + helpmark + "%')))" +
+                                " or lower(isnull(f.c_contractnum,'')) like lower('%" + helpmark + "%') "+
+                                " or lower(isnull(f.c_shipmentnum,'')) like lower('%" + helpmark + "%') " + 
+                                " or lower(isnull(f.c_paymode,'')) like lower('%" + helpmark + "%') " + 
+                    			" or lower(isnull(t.c_feename,'')) like lower('%" + helpmark + "%'))";
+        }        
+        
+        if (strwhere == null){
+            strwhere = "";
+        }else{
+            strwhere = strwhere.trim();
+        }
+        
+        if (CurSys == null){
+            CurSys = "";
+        }else{
+            CurSys = CurSys.trim();
+        }   
+        if (!CurSys.equals("")){
+            strCursys = " and f.c_cursys = '" + Utils.pasteStr(CurSys) + "' ";
+        }
+        if (strorder == null){
+            strorder = "";
+        }else{
+            strorder = strorder.trim();
+        }
+        String strdate = " and (c_paydate between '" + tbcheckdate + "' and '" + techeckdate + "' or c_paydate = '1900-01-01') ";
+        // 加入与付款表的关联
+        if (!strHelpMark.equals("") && !billtype.equals("F")){
+            strbilltype = " and p.c_type in ('A','P') ";
+        }    
+        if(billtype.equals("F")){            
+            // 费用
+                if ("S".equals(type)) {
+                    pageCount = 10000;
+                    pageIndex = 1;
+                }
+                strSql = "select top " + pageCount + " start at " + (pageCount * (pageIndex -1) + 1) + 
+                                " f.c_paymentbillnum," +
+                                "f.c_applymancod," +
+                                "f.c_applydate," +
+                                "f.c_gatheringnam," +
+                                " '',"+
+                                "f.c_paymode," +                                
+                                "t.c_payamt," +
+                                "t.c_remark," +
+                                "f.c_contractnum," + 
+                                "f.c_shipmentnum," + 
+                                "f.c_feename," +
+                                "f.c_cursys," +
+        			 "(select max(c_ex1)  from DBA.tbt_paymentlist  where c_checknum=f.c_paymentbillnum) as c_ex1," +
+        			 "(select max(c_ex2)  from DBA.tbt_paymentlist  where c_checknum=f.c_paymentbillnum) as c_ex2," +
+        			 // 申请人
+        			 "(select isnull(st.c_stfnam,'') from ta_stfcod as st,tbt_feepayment as ft where ft.c_applymancod = st.c_stfnum and ft.c_paymentbillnum=f.c_paymentbillnum) as c_stfnam" +
+        			 // 制单人
+        			 ",(select st.c_stfnam from ta_stfcod as st where st.c_stfnum=f.c_operationcod) as stcStfnam" +
+        			 // 部门
+        			 ",(select dp.c_dptnam from  ta_dptcod as dp where dp.c_dptcod=f.c_dptcod) as dptnam " +				 
+                			 ",t.c_rmbamt " +
+                		  " from tbt_feepaymentd as t,tbt_feepayment as f " +
+                		  " left join tbt_paymentlist p on p.c_checknum=f.c_paymentbillnum " +
+                          "where f.c_paymentbillnum=t.c_paymentbillnum and f.c_status='7' " +                    
+                		  strdate + strbilltype +                      
+                		  strHelpMark + strCursys + strwhere + strorder;	
+                al_Tmp = dbManipulation.execSQL(strSql, 18);
+        } 
+  
+        new ArrayList(usrPrmSesEJB.getUsrLstActive(""));
+        Iterator it = al_Tmp.iterator();
+        String strstfnam = "";
+        String shortapdate = "";
+            while(it.hasNext())
+            {
+                ArrayList al = new ArrayList();
+                al_Tmp2 =(ArrayList)it.next();
+                if(billtype.equals("F")){
+                    // 费用
+                    al.add(al_Tmp2.get(0));	//付凭单号
+                    al.add(al_Tmp2.get(1));//申请人
+                    al.add(Utils.emptyStrReturn10LengthTimestamp(al_Tmp2.get(2).toString()));//申请日期
+                    //汇入单位
+                    al.add(al_Tmp2.get(3));
+                    //查看最后的付款时间(c_checknum <-> tbt_paymentlist.c_checknum)
+                     String paymentbillnum = al_Tmp2.get(0).toString().trim();
+                     String sql = "select max(c_paydate)  from DBA.tbt_paymentlist  where c_checknum='" + paymentbillnum + "'";
+                     ArrayList bb = dbManipulation.execSQL(sql, 1);
+					 Iterator it1 = bb.iterator();
+					 if(it1.hasNext()) {
+					 	ArrayList al_Tmp3 =(ArrayList)it1.next();
+						if (al_Tmp3.get(0) == null) 			shortapdate = "";
+                        else 									shortapdate = al_Tmp3.get(0).toString().trim();	
+					 } else {
+					 	shortapdate = "";
+					 }
+					if (!shortapdate.equals("") && shortapdate != null) {
+                        shortapdate = shortapdate.substring(0,10);
+                    }
+                 	if (shortapdate.equals("1900-01-01"))    shortapdate = "";
+                    al.add(shortapdate);		//付款日期		 				
+                    al.add(al_Tmp2.get(5));	//付款方式
+                    al.add(al_Tmp2.get(6));	//实付金额
+                    al.add(al_Tmp2.get(7));	//备注   
+                    al.add(al_Tmp2.get(8));	//合同号   
+                    al.add(al_Tmp2.get(9));	//出库单号  
+   				    al.add(al_Tmp2.get(10));	//费用名称
+   				    al.add(al_Tmp2.get(11));	//货币种类
+   				    al.add(al_Tmp2.get(12));
+   				    al.add(al_Tmp2.get(13));
+   				    // 申请人
+                    strstfnam = al_Tmp2.get(14).toString().trim();
+                    al.add(strstfnam);
+  				    // 制单人
+   				    al.add(al_Tmp2.get(15));
+   				    // 部门
+   				    al.add(al_Tmp2.get(16));
+					// 人民币
+                    al.add(al_Tmp2.get(17));
+                    arraylist.add(al);	                    
+                    count++;
+                }
+            }    
+
+        if(billtype.equals("F")){            
+            strcolumns = "checknum,applymancod,applydate,gatheringnam," + 
+                         "paydate,paymode,amt,remark,contractnum,shipmentnum,feename,cursys,ex1,ex2,stfnam,stcStfnam,dptnam,rmbamt"; 
+        }    
+
+		// type 为 B 时总笔数取 allcount
+        if ("B".equals(type)) {
+            count = allcount;
+        }
+        hm.put("Record",arraylist);
+        hm.put("allCount",String.valueOf(count));        
+        hm.put("columns",strcolumns);         
+        return hm;     
+	}catch(Exception ex){
+        System.out.println("PaymentBean-->getPaymentlistbytypePrint-->strSql:" + strSql);
+        log.writeLog("ERROR", "", "", "PaymentBean", "getPaymentlistbytypePrint()", ex.getMessage());
+        String error = ExceptionHandle.exceptionHandle(3,ex.getMessage());
+        throw new EJBException(error);
+    }finally{
+        try{
+            dbManipulation.disConnect();
+        }catch(Exception ex){
+            System.out.println("PaymentBean-->getPaymentlistbytypePrint():关闭数据库失败");
+        } 
+    }
+}
+
+public StringBuffer getPaymentlistbytype(String tenantID,String usr_id,String billtype,String bcheckdate,String echeckdate,int pageCount, int pageIndex, String helpmark,String stfnum,String strorder,String colid,String CurSys)
+{
+    return getPaymentlistbytype(tenantID,usr_id,billtype,bcheckdate,echeckdate,pageCount,pageIndex,helpmark,stfnum,strorder,colid,CurSys,"","","","","");    
+}
+
+
+	
+	
+	/**
+	 * 付款明细导出数据
+	 * @param HashMap hm 查询条件：
+	 *   bdate  付款日期的开始时间
+	 *   edate  付款日期的结束时间
+	 *   applybdate  申请日期的开始时间
+	 *   applyedate  申请日期的结束时间
+	 *   contractnum  编号
+	 *   applymancod  申请人
+	 *   shipmentnum  业务编号
+	 *   helpmark  快捷检索
+	 *   feename  费用名称
+	 *   operationcod  经办人
+	 *   splnam 客户名称
+	 *   CurSys  币种
+	 *   status 状态
+	 *   pageCount  当前页显示的条数
+	 *   pageIndex  页码
+	 *   strorder  排序字段
+	 *   colid  排序方向
+	 * @return HashMap,Record为数据行,allCount为行数,columns为列名
+	 */	
+	public HashMap getPaymentListDataByFyForExcel(HashMap hm) {
+
+		DBManipulation1 dbManipulation = null;
+		int byear=0;	
+		int eyear=0;
+		HashMap hamp = new HashMap();
+		String bdate = (String) hm.get("bdate");
+	    String edate =(String) hm.get("edate"); 
+	    String applybdate =(String) hm.get("applybdate");
+	    if(applybdate == null || applybdate.equals("")){
+	    	applybdate="1900-01-01";
+	    }
+	    String applyedate =(String) hm.get("applyedate");
+	    if(applyedate == null || applyedate.equals("")){
+	    	applyedate="3000-01-01";
+	    }
+	      if(bdate != null && !bdate.equals("")){	    	
+				  byear = Integer.parseInt(bdate.trim().substring(0, 4));
+				  // 非闰年的2月29日改为2月28日
+				  if (!((byear % 4 == 0 && byear % 100 != 0) || byear % 400 == 0)){
+				   if(bdate.trim().substring(5, 7).trim().equals("02") && bdate.trim().substring(8, 10).trim().equals("29")){			   	
+					   bdate=bdate.trim().substring(0, 8).trim()+"28";
+				   }
+				  }
+		       bdate=bdate.trim();		       
+	      }else{
+	    	  bdate="1900-01-01";
+	      }
+	      if(edate != null && !edate.equals("")){
+			  eyear = Integer.parseInt(edate.trim().substring(0, 4));
+			  if (!((eyear % 4 == 0 && eyear % 100 != 0) || eyear % 400 == 0)){
+			   if(edate.trim().substring(5, 7).trim().equals("02") && edate.trim().substring(8, 10).trim().equals("29")){			   	
+				   edate=edate.trim().substring(0, 8).trim()+"28";
+			   }
+			  }
+	      
+		    edate=edate.trim();
+	      }else{
+		    	  edate="3000-01-01";
+	
+		      }
+		String contractnum = (String) hm.get("contractnum");
+	    String applymancod = (String) hm.get("applymancod");
+	    String shipmentnum = (String) hm.get("shipmentnum");
+	    String helpmark = (String) hm.get("helpmark");
+	    String feename = (String) hm.get("feename");
+	    String operationcod = (String) hm.get("operationcod");
+	    String splnam = (String) hm.get("splnam");
+	    String curSys = (String) hm.get("CurSys");
+	    String status=(String) hm.get("status");
+		int pageCount = (Integer) hm.get("pageCount");
+		int pageIndex = (Integer) hm.get("pageIndex");		
+		String strorder = (String) hm.get("strorder");
+		String colid = (String) hm.get("colid");
+
+		StringBuffer strwhere = new StringBuffer();
+		String strsplnam = "";
+	    StringBuffer strHelpMark = new StringBuffer();
+	    String strCursys = "";
+		String strdate = "";
+		String strSql = "";
+		ArrayList al_Tmp = new ArrayList();
+		ArrayList al_Tmp2 = new ArrayList();
+		ArrayList allData = new ArrayList();
+		String columns="checknum,applymancod,applydate,gatheringnam,paydate,paymode,payamt,remark,contractnum,shipmentnum,feename,cursys,exrate,rmbamt," +
+		"stcStfnam,dptnam,unbamt,Amountpayable,rmbAmountpayable,rmbUnpaidamount,Unpaidamount";
+		try{
+
+//			 联合查询
+		    if (!feename.equals("")) {
+				strwhere.append(" and t.c_feename like '%" + feename + "%' ");
+			}
+		    if (!contractnum.equals("")) {
+				strwhere.append(" and f.c_contractnum='" + contractnum + "' ");
+			}
+			if (!shipmentnum.equals("")) {
+				strwhere.append(" and f.c_shipmentnum='" + shipmentnum + "' ");
+			}
+			if (!operationcod.equals("")) {
+				strwhere.append(" and f.c_operationcod='" + operationcod + "' ");
+			}
+			if (!applymancod.equals("")) {
+				strwhere.append(" and f.c_applymancod='" + applymancod + "' ");
+			}
+			if (!splnam.equals("")) {
+				strwhere.append(" and f.c_gatheringnam like '%" + splnam + "%' ");
+			}
+			if (!status.equals("")) {
+				strwhere.append(" and f.c_status in " + status + " ");
+			}
+			dbManipulation = new DBManipulation1("usr");
+			
+			strsplnam = " or lower(isnull(f.c_gatheringnam,'')) like lower('%"+helpmark+"%') ";
+		    if(!helpmark.equals("")){
+		    strHelpMark.append(" and (lower(isnull(f.c_paymentbillnum,'')) like lower('%"+helpmark+"%')");
+		    strHelpMark.append(" or lower(c_paydate) like lower('%"+helpmark+"%') "+strsplnam);//日期
+		    strHelpMark.append(" or lower(isnull(t.c_payamt,'')) like lower('%"+helpmark+"%') ");//金额
+		    strHelpMark.append(" or f.c_contractnum in (select c_contractnum from DBA.tbt_manufactureh where lower(isnull(c_manunum,'')) like lower('%"+helpmark+"%') ) ");
+		    strHelpMark.append(" or f.c_contractnum in (select c_contractnum from DBA.tbt_manufactureh where c_manunum in(select c_manunum from tbt_instockh where lower(isnull(c_instocknum,'')) like lower('%"+helpmark+"%')))");
+		    strHelpMark.append(" or lower(isnull(f.c_contractnum,'')) like lower('%"+helpmark+"%') ");
+		    strHelpMark.append(" or lower(isnull(f.c_shipmentnum,'')) like lower('%"+helpmark+"%') ");
+		    strHelpMark.append(" or lower(isnull(f.c_paymode,'')) like lower('%"+helpmark+"%') ");//支付方式
+		    strHelpMark.append(" or lower(isnull(t.c_feename,'')) like lower('%"+helpmark+"%'))");//费用名称
+		      }
+		      if(!curSys.equals(""))	{
+		      strCursys = " and f.c_cursys = '" + Utils.pasteStr(curSys) + "' ";
+		      }
+
+			    if (strorder.equals(""))
+					strorder = " ORDER BY t.c_seqno DESC";
+				else {
+					strorder = " ORDER BY " + strorder + " " + colid;
+				}
+								strdate=" and ((isnull(p.c_paydate,'1900-01-01') between '" + bdate + "' and '" + edate + "') or p.c_paydate = '1900-01-01') ";
+								strdate+=" and ((isnull(f.c_applydate,'1900-01-01') between '" + applybdate + "' and '" + applyedate + "') or f.c_applydate = '1900-01-01') ";
+			 strSql = "select top "+pageCount+" start at "+(pageCount*(pageIndex-1)+1)+" b.c_paymentbillnum,b.c_applymancod,b.c_applydate,b.c_gatheringnam,'',b.c_paymode,b.c_payamt,b.c_remark,b.c_contractnum,b.c_shipmentnum,b.c_feename,b.c_cursys,b.c_exrate,b.c_rmbamt," 
+			 +"b.stcStfnam,b.dptnam,b.c_unbamt,b.c_bamt" 
+			 +" from(select distinct a.c_paymentbillnum,a.c_applymancod,a.c_seqno,a.c_applydate,a.c_gatheringnam,a.c_paymode,a.c_payamt,a.c_remark,a.c_contractnum,a.c_shipmentnum,a.c_feename,a.c_cursys,a.c_exrate,a.c_rmbamt,a.stcStfnam,a.dptnam,a.c_unbamt,a.c_bamt" 
+			 +" from("
+					+"select  f.c_paymentbillnum,f.c_applymancod,f.c_applydate,f.c_gatheringnam,"
+					+"f.c_paymode,t.c_payamt,t.c_remark,f.c_contractnum,"+		 
+					"f.c_shipmentnum,t.c_feename,t.c_seqno,f.c_cursys,f.c_exrate,t.c_rmbamt"+
+					",(select st.c_stfnam from ta_stfcod as st where st.c_stfnum=f.c_operationcod) as stcStfnam"+
+					",(select dp.c_dptnam from  ta_dptcod as dp where dp.c_dptcod=f.c_dptcod) as dptnam "+
+					" ,(isnull(t.c_rmbamt,'0')-isnull(f.c_bamt,'0')) as c_unbamt ,f.c_bamt "+
+					"from DBA.tbt_feepaymentd as t,DBA.tbt_feepayment as f "+
+					" left join tbt_paymentlist p on p.c_checknum=f.c_paymentbillnum "+
+					"where f.c_paymentbillnum=t.c_paymentbillnum " + strdate+ strHelpMark + strCursys + strwhere + strorder+") as a) as b order by b.c_seqno desc";
+	
+			al_Tmp = dbManipulation.execSQL(strSql, 18);
+			List usrLst = new ArrayList(usrPrmSesEJB.getUsrLstActive(""));
+			Iterator it = al_Tmp.iterator();
+			ArrayList currRowData = new ArrayList();
+			String applyman = "";
+			String  shortchdate="";
+			String  shortapdate="";
+			while (it.hasNext()) {
+				currRowData=new ArrayList();
+				applyman = "";
+				al_Tmp2 = (ArrayList) it.next();
+				currRowData.add(al_Tmp2.get(0).toString().trim());
+				
+				// 用户列表每4项为一个用户，按编码查找申请人姓名
+				for(int i = 0; i < usrLst.size(); i += 4){
+					if (al_Tmp2.get(1).toString().trim().equals(usrLst.get(i + 2).toString().trim())) {
+						applyman = usrLst.get(i + 1).toString().trim();
+					}
+				}
+				currRowData.add(applyman);
+				
+				shortchdate=al_Tmp2.get(2).toString();
+				if(shortchdate!=null&&!shortchdate.equals("")){
+					shortchdate=shortchdate.substring(0, 10);
+				}else{
+					shortchdate="";
+				}
+				if("1900-01-01".equals(shortchdate)){
+					shortchdate="";
+				}
+				currRowData.add(shortchdate);
+				currRowData.add(al_Tmp2.get(3).toString().trim());
+				
+				 String paymentbillnum=al_Tmp2.get(0).toString().trim();
+			 String sql = "select max(c_paydate)  "
+	             + "from DBA.tbt_paymentlist  "
+	             + "where c_checknum='"+paymentbillnum+"'";
+			ArrayList bb = dbManipulation.execSQL(sql, 1);
+			Iterator it1 = bb.iterator();
+			if(it1.hasNext()){
+			al_Tmp = (ArrayList) it1.next();
+			
+			  if (al_Tmp.get(0) == null) {
+				   shortapdate="";
+			  } else {
+				  shortapdate=al_Tmp.get(0).toString().trim();
+			  }
+			}else{
+				shortapdate="";
+			}
+			  if(!shortapdate.equals("")&&shortapdate!=null){
+				  shortapdate=shortapdate.substring(0, 10);
+			  }
+			  if(shortapdate.equals("1900-01-01")){
+				  shortapdate="";
+			  }
+
+				currRowData.add(shortapdate);
+				currRowData.add(al_Tmp2.get(5).toString().trim());
+				
+				String Paymentamount="0.00";
+			 if(al_Tmp2.get(17).toString().trim()!=null && !al_Tmp2.get(17).toString().trim().equals("")){
+				 Paymentamount=al_Tmp2.get(17).toString().trim();
+				 currRowData.add(al_Tmp2.get(17).toString().trim());
+			 }else{
+				 currRowData.add("0.00");
+			 }
+			 currRowData.add(al_Tmp2.get(7).toString().trim());
+			 currRowData.add(al_Tmp2.get(8).toString().trim());
+			 currRowData.add(al_Tmp2.get(9).toString().trim());
+			 currRowData.add(al_Tmp2.get(10).toString().trim());
+			 currRowData.add(al_Tmp2.get(11).toString().trim());
+			 currRowData.add(al_Tmp2.get(12).toString().trim());
+			 String  rmbPaymentamount="0.00";
+				 if(al_Tmp2.get(17).toString().trim()!=null && !al_Tmp2.get(17).toString().trim().equals("")){
+					 rmbPaymentamount=new BigDecimal(al_Tmp2.get(17).toString().trim()).multiply(new BigDecimal(al_Tmp2.get(12).toString().trim())).toPlainString();
+					 currRowData.add(new BigDecimal(al_Tmp2.get(17).toString().trim()).multiply(new BigDecimal(al_Tmp2.get(12).toString().trim())).toPlainString());
+				 }else{
+					 currRowData.add("0.00");
+				 }
+				 currRowData.add(al_Tmp2.get(14).toString().trim());
+				 currRowData.add(al_Tmp2.get(15).toString().trim());
+				 currRowData.add(al_Tmp2.get(16).toString().trim());
+				 String Amountpayable="0.00";
+				 if(al_Tmp2.get(6).toString().trim()!=null && !al_Tmp2.get(6).toString().trim().equals("")){
+					 Amountpayable=al_Tmp2.get(6).toString().trim();
+					 currRowData.add(al_Tmp2.get(6).toString().trim());
+				 }else{
+					 currRowData.add("0.00");
+				 }
+				 String rmbAmountpayable="0.00";
+				 if(al_Tmp2.get(13).toString().trim()!=null && !al_Tmp2.get(13).toString().trim().equals("")){
+					 rmbAmountpayable=al_Tmp2.get(13).toString().trim();
+					 currRowData.add(al_Tmp2.get(13).toString().trim());
+				 }else{
+					 currRowData.add("0.00");
+				 }
+				 // 未付金额为负时显示0.00
+				 if((new BigDecimal(Amountpayable).subtract(new BigDecimal(Paymentamount))).toPlainString().indexOf("-")!=-1){
+					 currRowData.add("0.00");
+				 }else{
+				 currRowData.add((new BigDecimal(Amountpayable).subtract(new BigDecimal(Paymentamount))).toPlainString());
+				 }
+				 if(new BigDecimal(rmbAmountpayable).subtract(new BigDecimal(rmbPaymentamount)).toPlainString().indexOf("-")!=-1){
+					 currRowData.add("0.00");
+				 }else{
+				 currRowData.add(new BigDecimal(rmbAmountpayable).subtract(new BigDecimal(rmbPaymentamount)).toPlainString());
+				 }
+				 
+				allData.add(currRowData.clone());
+
+			}
+			
+		}catch (Exception e) {
+			log.writeLog("ERROR", "", "", "PaymentBean", "getPaymentListDataByFyForExcel()", e.getMessage());
+			String error = ExceptionHandle.exceptionHandle(3, e.getMessage());
+			throw new EJBException(error);
+		}finally{
+			 if (dbManipulation != null) {
+				  	   try{
+				  		  dbManipulation.disConnect();
+					   }catch(Exception e){
+						   System.out.println("PaymentBean-->getCustomername:数据库连接关闭失败！");
+					   }
+				   }
+		}
+		hamp.put("Record", allData);
+		hamp.put("allCount", allData.size());
+		hamp.put("columns", columns);
+		return hamp;	
+	
+	}
+
+	/**
+	 * 汇总收汇单的实收金额、到帐金额、币种和汇率
+	 * 
+	 * @param String
+	 *            listno 单号，多个以分号分隔
+	 * @return HashMap,Record为汇总结果；币种不一致时为提示信息
+	 */
+	public HashMap getGatheringDate(String listno) {
+		DBManipulation1 dbManipulation = null;
+		// 用于存放SQL语句
+		String sql = "";
+		HashMap hamp = new HashMap();
+		double countActualamt=0;
+		double countRealamt=0;
+		String cursys = "";
+		String exrate = "";
+		try {
+			dbManipulation = new DBManipulation1("usr");
+			listno = listno.replace(";", "','");
+			// 查询出所有符合条件的记录
+			sql = "select (isnull(c_amt,0)-isnull(c_otheramt,0)-isnull(c_intnalbankfee,0)) as c_actualamt,c_realamt,c_cursys,c_exrate from tbt_gathering_m "
+					+ "where c_listno in ('" + listno + "')";
+			ArrayList alt = dbManipulation.execSQL(sql, 4);
+			ArrayList arrayList = new ArrayList();
+			for (int i = 0; i < alt.size(); i++) {
+				ArrayList al = (ArrayList) alt.get(i);
+				
+				String actualamt = al.get(0) == null ? "0.00" : al.get(0)
+						.toString().trim();
+				String realamt = al.get(1) == null ? "0.00" : al.get(1)
+				.toString().trim();
+				if(i==0){
+					cursys=al.get(2) == null ? "" : al.get(2)
+					.toString().trim();
+				}else{
+					if(!cursys.equals(al.get(2) == null ? "" : al.get(2)
+							.toString().trim())){
+						hamp.put("Record", "币种不一致");
+						return hamp;
+					}
+				}
+				exrate=al.get(3) == null ? "" : al.get(3)
+				.toString().trim();
+				countActualamt+=Double.valueOf(actualamt);
+				countRealamt+=Double.valueOf(realamt);
+			}
+			arrayList.add(countActualamt);
+			arrayList.add(countRealamt);
+			arrayList.add(cursys);
+			arrayList.add(exrate);
+			
+			hamp.put("Record", arrayList);
+			return hamp;
+		}catch (Exception e) {
+			log.writeLog("ERROR", "", "", "PaymentBean", "getGatheringDate()",e.getMessage());
+			
+		String error = ExceptionHandle.exceptionHandle(3, e.getMessage());
+		throw new EJBException(error);
+	}finally{
+		 if (dbManipulation != null) {
+		 	   try{
+				  dbManipulation.disConnect();
+				}catch(Exception e){
+					System.out.println("PaymentBean-->getGatheringDate:数据库连接关闭失败！");
+				}
+		   }
+	}
+	}
+
+	private Object BigDecimal(double countRealamt, int i) {
+		return null;
+	}
+	
+	/**
+	 * 按汇率更新结汇日期、结汇金额和差额
+	 * 
+	 * @param HashMap
+	 *            hm exrt 汇率, listno 单号（多个以分号分隔）, settdate 结汇日期
+	 * @return boolean,成功返回true
+	 */
+	public boolean doGatheringDate(HashMap hm) {
+		DBManipulation1 dbManipulation = null;
+		// 用于存放SQL语句
+		String sql = "";
+		HashMap hamp = new HashMap();
+		boolean flag = false;
+		try {
+			String exrt = hm.get("exrt").toString().trim();
+			String settlamt = hm.get("settlamt").toString().trim();
+			String analyse = hm.get("analyse").toString().trim();		
+			String listnos = hm.get("listno").toString().trim();
+			String settdate = hm.get("settdate").toString().trim();
+			String[]  lists=listnos.split(";");
+			for(int i=0;i<lists.length;i++){
+				String listno=lists[i];
+				HashMap hp=getGatheringDate(listno);
+				ArrayList alt = (ArrayList) hp.get("Record");
+				double actualamt=Double.valueOf(alt.get(0).toString().trim());
+				double realamt=Double.valueOf(alt.get(1).toString().trim());
+				settlamt=String.valueOf(actualamt*Double.valueOf(exrt).doubleValue()).trim();
+				analyse=String.valueOf(Double.valueOf(settlamt).doubleValue()-realamt).trim();
+				if (dbManipulation == null) {
+					dbManipulation = new DBManipulation1("usr");
+				}
+				sql="update tbt_gathering_m set c_settdate='"+settdate+"',c_exrt='"+exrt+"',c_settlamt='"+settlamt+"',"+
+				"c_analyse='"+analyse+"' where c_listno='"+listno+"'";
+				dbManipulation.execUpdate(sql);
+				sql="update tbt_gathering set c_settdate='"+settdate+"',c_settlamt=c_amt*"+exrt+",c_analyse=c_amt*"+exrt+"-c_realamt "+
+				" where c_listno_m='"+listno+"'";
+				dbManipulation.execUpdate(sql);
+				sql="select c_realamt,(c_exrate*c_realamt) from tbt_gathering where c_listno_m='"+listno+"'";
+				ArrayList al=dbManipulation.execSQL(sql, 2);
+				String amt=((ArrayList)al.get(0)).get(0)==null?"0.00":((ArrayList)al.get(0)).get(0).toString().trim();
+				String reaLamt=((ArrayList)al.get(0)).get(1)==null?"0.00":((ArrayList)al.get(0)).get(1).toString().trim();
+				sql="update tbt_gatheringd set c_settdate='"+settdate+"',c_settlamt="+amt+"*"+exrt+",c_analyse="+amt+"*"+exrt+"-"+reaLamt+" "+
+				"where c_listno='"+listno+"'";
+				dbManipulation.execUpdate(sql);
+			}
+			flag=true;
+			return flag;
+			
+		}catch (Exception e) {
+			log.writeLog("ERROR", "", "", "PaymentBean", "doGatheringDate()",e.getMessage());
+			
+		String error = ExceptionHandle.exceptionHandle(3, e.getMessage());
+		throw new EJBException(error);
+	}finally{
+		 if (dbManipulation != null) {
+		 	   try{
+				  dbManipulation.disConnect();
+				}catch(Exception e){
+					System.out.println("PaymentBean-->doGatheringDate:数据库连接关闭失败！");
+				}
+		   }
+	}
+	}
+
+
+
+	/**
+	 * 
+	 * Excel出力のデータを取得する。
+	 * 
+	 * @param hm
+	 *            ： 検索条件を格納するMap
+	 * 
+	 * @return HashMap ：Excel出力用の支払一覧データ
+	 * 
+	 */
+	public HashMap getPaymentListDataForExcel(HashMap hm) {
+
+		HashMap hamp = new HashMap();
+
+		//テナントID
+		String tenantID = (String) hm.get("tenantID");
+		String bdate = (String) hm.get("bdate");
+		String edate = (String) hm.get("edate");
+		String contractnum = (String) hm.get("contractnum");
+		String shipmentnumV = (String) hm.get("shipmentnumV");
+		String helpmark = (String) hm.get("helpmark");
+		String stfnumV = (String) hm.get("stfnumV");
+		String gatheringnam = (String) hm.get("gatheringnam");
+		String type = (String) hm.get("type");
+		int pageCount = (Integer) hm.get("pageCount");
+		int pageIndex = (Integer) hm.get("pageIndex");
+		String strorder = (String) hm.get("strorder");
+		String colid = (String) hm.get("colid");
+		String userId = (String) hm.get("userId");
+		String stfnum = (String) hm.get("stfnum");
+		String[] ids = null;
+        String[] colnum_sql = null;
+		String strId = "";
+		ArrayList record = new ArrayList();
+		try {
+
+			String language = optSesEJB.getOptUsrSet(tenantID, userId,"LANGUAGEFLG");//言語
+			language = Utils.nullToDefault(language, "zh-cn");
+			String syspath = optSesEJB.getOptVal(tenantID,	"DOCINFFILSYSDFTPTH");
+			bdate = Utils.nullToSpace(bdate);
+			edate = Utils.nullToSpace(edate);
+			String strwhere = "";
+			String Splcontroller = "N";//購入管理キー設定値　省略時”N”
+			Vector v = (java.util.Vector) usrPrmSesEJB
+					.getSubPrmGrpOrUsrDtl(tenantID, "splcontroller", new Character('U'));
+			if (v.contains(userId))
+				Splcontroller = "Y";
+			if (!Splcontroller.equals("Y")) {//splcontrollerグループのユーザーの場合、権限制御かかりません。
+				//発注担当者、申請人に限られて表示する
+				if (!type.equals("F")) {
+					strwhere += " and (c.c_operator = '" + escapeSqlLiteral(stfnum)
+							+ "' or c.c_applymancod = '" + escapeSqlLiteral(stfnum) + "') ";
+				}
+			}
+			if (!"".equals(contractnum)) {
+				strwhere += " and p.c_contractnum = '" + escapeSqlLiteral(contractnum) + "'";
+			}
+			if (!"".equals(shipmentnumV)) {
+				strwhere += " and ( p.c_shipmentnum = '" + escapeSqlLiteral(shipmentnumV) + 
+				"' or (select ','+isnull(c_contractnum,'')+',' from tbt_shipmenth where c_shipmentnum = '"
+						+ escapeSqlLiteral(shipmentnumV) + "' and isnull(c_contractnum,'')<>'') like '%,'+p.c_contractnum+',%')";
+			}
+			if (!"".equals(stfnumV)) {
+				strwhere += " and c_applymancod = '" + escapeSqlLiteral(stfnumV) + "'";
+			}
+			if (!"".equals(gatheringnam)) {
+				strwhere += " and c_fornam = '" + escapeSqlLiteral(gatheringnam) + "'";
+			}
+
+			if (type.equals("F")) {
+				strId = "checknum,applydate,applymancod,stfnam,dptnam,fornam,contractnum,"
+						+ "shipmentnum,feename,paydate,paymode,cursys,amt,ex1,"
+						+ "ex2,remark,voucher,listno";
+			} else {
+				strId = "listno,checknum,checkdate,stfnam,splnam,contractnum,manunum,manutotalamt,"
+						+ "instocknum,paydate,paymode,cursys,amt,ex2,fentanamt,balanceamt,type," +
+								"remark,voucher,checknum_op";
+			}
+			ids = strId.split(",");
+			colnum_sql = new String[ids.length];
+			//配列idsの語句に対応するテーブルフィールド
+			for (int i = 0; i < ids.length; i++) {
+				if (type.equals("F")) {
+					if (ids[i].equals("applydate") || ids[i].equals("applymancod")||ids[i].equals("voucher")) {
+						colnum_sql[i] = "f.c_" + ids[i];
+					} else {
+						colnum_sql[i] = "p.c_" + ids[i];
+					}
+					if (colid.equals(ids[i]))
+						colid = colnum_sql[i];
+					if (ids[i].equals("stfnam"))
+						colnum_sql[i] = "(select st.c_stfnam from ta_stfcod as st where st.c_stfnum=f.c_operationcod) as stfnam";
+					else if (ids[i].equals("dptnam"))
+						colnum_sql[i] = "(select dp.c_dptnam from  ta_dptcod as dp where dp.c_dptcod=f.c_dptcod) as dptnam";
+				} else {
+					// Excelの各カラムの値
+					if (ids[i].equals("manutotalamt")) {
+						colnum_sql[i] ="isnull((select mh.c_amt from  tbt_manufactureh as mh where mh.c_manunum = p.c_manunum and mh.c_contractnum = p.c_contractnum),0) as manutotalamt";
+					} else if (ids[i].equals("stfnam")) {
+						colnum_sql[i] = "(select st.c_stfnam "
+								+ " from ta_stfcod as st where st.c_stfnum = c.c_applymancod) as stfnam";
+					} else if (ids[i].equals("splnam")
+							|| ids[i].equals("checkdate")||ids[i].equals("voucher")||ids[i].equals("remark")) {
+						colnum_sql[i] = "c." + "c_" + ids[i];
+					}else if (ids[i].equals("fentanamt")) {
+						colnum_sql[i] ="p.c_abfamt";
+					} else if (ids[i].equals("balanceamt")) {
+						colnum_sql[i] ="1";
+					} else if (ids[i].equals("checknum_op")) {
+						colnum_sql[i] ="p.c_checknum";
+					} else {
+						colnum_sql[i] = "p." + "c_" + ids[i];
+					}
+					if (colid.equals(ids[i]))
+						if (!colid.equals("manutotalamt") && !colid.equals("stfnam"))
+							colid = colnum_sql[i];
+				}
+			}
+
+			type = Utils.nullToSpace(type);
+			helpmark = Utils.nullToSpace(helpmark);
+			helpmark = Utils.specialReal(helpmark);
+			helpmark = Utils.pasteStr(helpmark);
+			strwhere = Utils.nullToSpace(strwhere);
+			HashMap resultMap = getPaymentlistbytype(tenantID, colnum_sql, 
+					type, bdate, edate, pageCount,pageIndex, helpmark, strwhere,
+					strorder, colid, "");
+			ArrayList vct = (ArrayList) resultMap.get("vct");
+			ArrayList currRow = new ArrayList();
+			ArrayList outputList = new ArrayList();
+			String str = "";
+			String stramt = "";
+			String fentanamt = "";
+			for (int i = 0; i < vct.size(); i++) {
+				outputList = new ArrayList();
+				currRow = (ArrayList) vct.get(i);
+				String checknum = currRow.get(0) == null ? "" : currRow.get(0).toString();
+				if (type.equals("F")) {
+					for (int j = 0; j < ids.length; j++) {
+						str = currRow.get(j) == null ? "" : currRow.get(j)
+								.toString();
+						if (ids[j].equals("applydate") || ids[j].equals("paydate")) {
+							str = Utils.emptyStrReturn10LengthTimestamp(str);
+						} else if (ids[j].equals("amt")) {
+							str = Utils.nullToDefault(str, "0.00");
+						} else if (ids[j].equals("ex2")) {
+							str = Utils.nullToDefault(str, "0.00");
+						} else if (ids[j].equals("voucher")) {
+							String img = "";
+							String[] strA = str.split(";");
+							String ext = strA[0].substring(strA[0].lastIndexOf(".")+1,strA[0].length());
+							ext = Utils.nullToSpace(ext).toLowerCase();
+							String tmp = "";
+							if(type.equals("A")) {
+								tmp = "T0197B";
+							}
+							else if(type.equals("P")){
+								tmp = "T0197H";
+							}
+							if (ext.equalsIgnoreCase("jpg")||ext.equalsIgnoreCase("gif")
+									||ext.equalsIgnoreCase("bmp")||ext.equalsIgnoreCase("png")) {
+								String destFilename = strA[0].substring(0,strA[0].lastIndexOf("."))+ "_" + ext + ".jpg";
+								String path = syspath + "/" + "T0197" + "/"	+ tmp + "/" + checknum + "/";
+								File srcFile = new File(path + strA[0]);
+								if (srcFile.exists()) {
+									File destFile = new File(path + destFilename);
+									if (!destFile.exists()) {
+										try {
+											Thumbnail thum = new Thumbnail(path, strA[0]);
+											destFilename = thum.resizeFix(94, 94);
+										} catch (Exception e) {
+											System.out.println("PaymentBean-->getPaymentlistbytype-->单号 "
+															+ checknum + " 转换缩略图" + destFilename + "出错!");
+										}
+									}
+								}
+								img = "/enterdoc.war" + "/" + "T0197" + "/" + tmp	+ "/" + checknum + "/" + destFilename;
+							}
+							str = img;
+						}
+					outputList.add(str);
+					}
+				} else {
+					for (int j = 0; j < ids.length; j++) {
+						str = currRow.get(j) == null ? ""
+								: currRow.get(j).toString();
+						if (ids[j].equals("applydate") || ids[j].equals("paydate")) {
+							str = Utils.emptyStrReturn10LengthTimestamp(str);
+						}else if (ids[j].equals("amt")) {
+							str = Utils.nullToDefault(str, "0.00");
+							stramt = str;
+						} else if (ids[j].equals("ex2")) {
+							str = Utils.nullToDefault(str, "0.00");
+						}else if (ids[j].equals("fentanamt")) {
+							if(type.equals("A")){
+								str = Utils.nullToDefault(str, "0.00");
+								fentanamt = str;
+							}else if(type.equals("P")){
+								str ="";
+							}
+						}else if (ids[j].equals("balanceamt")) {
+							if(type.equals("A")){
+								str = String.valueOf(Double.parseDouble(stramt) - Double.parseDouble(fentanamt));
+								BigDecimal bd=new BigDecimal(str);
+								str=bd.setScale(2, BigDecimal.ROUND_HALF_DOWN).toString().trim();
+							}else if(type.equals("P")){
+								str ="0.00";
+							}
+						}else if (ids[j].equals("type")) {
+							if(language.equals("en-us")){
+								if (type.equals("A")) {
+									str = "Advance payment";
+								} else if (type.equals("P")) {
+									str = "Payment for goods";
+								}
+							}else{
+								if (type.equals("A")) {
+									str = "预付款";
+								} else if (type.equals("P")) {
+									str = "货款";
+								}
+							}
+						}else if (ids[j].equals("voucher")) {
+							String img = "";
+							String[] strA = str.split(";");
+							String ext = strA[0].substring(strA[0].lastIndexOf(".")+1,strA[0].length());
+							ext = Utils.nullToSpace(ext).toLowerCase();
+							String tmp = "";
+							if(type.equals("A")) {
+								tmp = "T0197B";
+							}
+							else if(type.equals("P")){
+								tmp = "T0197H";
+							}
+							if (ext.equalsIgnoreCase("jpg")||ext.equalsIgnoreCase("gif")
+									||ext.equalsIgnoreCase("bmp")||ext.equalsIgnoreCase("png")) {
+								String destFilename = strA[0].substring(0,strA[0].lastIndexOf("."))+ "_" + ext + ".jpg";
+								String path = syspath +  "/" + "T0197" + "/" + tmp 
+										+ "/" + checknum + "/";
+								File srcFile = new File(path + strA[0]);
+								if (srcFile.exists()) {
+									File destFile = new File(path+ destFilename);
+									if (!destFile.exists()) {
+										try {
+											Thumbnail thum = new Thumbnail(path, strA[0]);
+											destFilename = thum.resizeFix(94, 94);
+										} catch (Exception e) {
+											System.out.println("PaymentBean-->getPaymentlistbytype-->单号 "+ checknum + " 转换缩略图" + destFilename + "出错!");
+										}
+									}
+								}
+								img = "/enterdoc.war" + "/" + "T0197" + "/" + tmp + "/" + checknum + "/" + destFilename;
+							}
+							str = img;
+						}
+						outputList.add(str);
+					}
+				}
+				record.add(outputList.clone());
+			}
+		} catch (Exception e) {
+			log.writeLog("ERROR", "", "", "PaymentBean", "getPaymentListDataForExcel()", e.getMessage());
+			String error = ExceptionHandle.exceptionHandle(3, e.getMessage());
+			throw new javax.ejb.EJBException(error);
+		}
+		hamp.put("Record", record);
+		hamp.put("allCount", record.size());
+		hamp.put("columns", strId);
+		return hamp;
+	  }
+
+	// SQL文字列リテラル用に単一引用符をエスケープする（nullはそのまま返す）
+	private static String escapeSqlLiteral(String value) {
+		return value == null ? null : value.replace("'", "''");
+	}
 }

@@ -39,6 +39,11 @@ public class Utils {
                 .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
+    /** XML 特殊字符替换，用于元素内容与属性值 */
+    public static String replaceCharForXml(String str) {
+        return specialCharForXml(str);
+    }
+
     /** 双引号转义，用于拼入 JSON 字符串 */
     public static String specialChar(String str) {
         return nullToSpace(str).replace("\"", "\\\"");
