@@ -106,7 +106,7 @@ create table if not exists tbt_paymentlist (
 -- 预付款使用记录
 create table if not exists tbt_advanceapplist (
   c_listno varchar(50), c_orlistno integer, c_checknum varchar(50), c_amt decimal(16,2), c_manunum varchar(200),
-  c_instocknum varchar(50), c_contractnum varchar(50)
+  c_instocknum varchar(50), c_contractnum varchar(50), c_appdate timestamp, c_bamt decimal(16,2)
 );
 -- 收款登记单
 create table if not exists tbt_gathering_m (
@@ -187,10 +187,12 @@ create table if not exists tbt_manufactured (
 );
 -- 进销存采购入库/退货、外加工入库、领料外发
 create table if not exists tbs_stockindepoth (
-  c_stockindnum varchar(50), c_recmrk varchar(10), c_amt decimal(16,2), c_bamt decimal(16,2), c_balastatus varchar(10)
+  c_stockindnum varchar(50), c_recmrk varchar(10), c_amt decimal(16,2), c_bamt decimal(16,2), c_balastatus varchar(10),
+  c_stockordnum varchar(50), c_status varchar(10), c_recdat timestamp
 );
 create table if not exists tbs_machindepoth (
-  c_machindnum varchar(50), c_amt decimal(16,2), c_bamt decimal(16,2), c_balastatus varchar(10)
+  c_machindnum varchar(50), c_amt decimal(16,2), c_bamt decimal(16,2), c_balastatus varchar(10),
+  c_machordnum varchar(50), c_status varchar(10), c_recdat timestamp
 );
 create table if not exists tbs_drawoutdepoth (
   c_drawoutindnum varchar(50), c_drawtype varchar(10), c_amt decimal(16,2), c_bamt decimal(16,2),
@@ -217,4 +219,13 @@ create table if not exists tbt_tradeflowmove (
 create table if not exists ta_msg (
   c_sndtim timestamp, c_level varchar(10), c_sndtype varchar(10), c_sender varchar(50), c_receiver varchar(50),
   c_content varchar(2000), c_url varchar(500), c_billnum varchar(50), c_modnum varchar(50), c_title varchar(200)
+);
+-- 进销存采购验收单
+create table if not exists tbs_stockinverifyh (
+  c_ordernum varchar(50), c_status varchar(10), c_type varchar(10)
+);
+-- 审批记录（签核人、签核意见）
+create table if not exists tbt_tradeflowappinfo (
+  c_billno varchar(50), c_tacheseqno integer, c_appman varchar(50), c_appdec varchar(500), c_appdate timestamp,
+  c_appstatus varchar(10)
 );

@@ -1,0 +1,42 @@
+package instock;
+
+import common.db.DBManipulation1;
+
+import java.math.BigDecimal;
+import java.sql.SQLException;
+import java.util.ArrayList;
+
+/**
+ * 入库单：预付款分摊到入库单。
+ */
+public class InstockBean {
+    /**
+     * 把预付款付款记录 listno 未分摊的金额分摊到订单 manunum 的入库单 instocknum（orderbilltype：S 进销存采购入库，
+     * M 外加工入库，其他 采购入库单）：分摊额为预付款余额与入库单未付金额中较小者，记入预付款使用记录，
+     * 加到预付款的已分摊金额与入库单的已付金额上。area 未用。
+     */
+    public void paymentSharingByType(String tenantID, String instocknum, String manunum, String area,
+            String orderbilltype, String listno) throws SQLException {
+        String table = "S".equals(orderbilltype) ? "tbs_stockindepoth" : "M".equals(orderbilltype) ? "tbs_machindepoth" : "tbt_instockh";
+        String key = "S".equals(orderbilltype) ? "c_stockindnum" : "M".equals(orderbilltype) ? "c_machindnum" : "c_instocknum";
+        ArrayList pay = DBManipulation1.query(tenantID, "select isnull(c_amt,0)-isnull(c_abfamt,0), c_checknum, c_contractnum"
+                + " from tbt_paymentlist where c_listno = ? and c_type = 'A'", listno);
+        ArrayList stock = DBManipulation1.query(tenantID, "select isnull(c_amt,0)-isnull(c_bamt,0) from " + table + " where " + key + " = ?",
+                instocknum);
+        if (pay.isEmpty() || stock.isEmpty()) {
+            return;
+        }
+        ArrayList p = (ArrayList) pay.get(0);
+        BigDecimal free = new BigDecimal((String) p.get(0));
+        BigDecimal amt = free.min(new BigDecimal((String) ((ArrayList) stock.get(0)).get(0)));
+        if (amt.signum() <= 0) {
+            return;
+        }
+        DBManipulation1.update(tenantID, "insert into tbt_advanceapplist (c_orlistno, c_checknum, c_instocknum, c_manunum,"
+                + " c_contractnum, c_appdate, c_amt, c_bamt) values (?, ?, ?, ?, ?, current_timestamp, ?, ?)",
+                listno, p.get(1), instocknum, manunum, p.get(2), amt, free.subtract(amt));
+        DBManipulation1.update(tenantID, "update tbt_paymentlist set c_abfamt = isnull(c_abfamt,0) + ? where c_listno = ?", amt, listno);
+        DBManipulation1.update(tenantID, "update " + table + " set c_bamt = isnull(c_bamt,0) + ?, c_balastatus ="
+                + " case when isnull(c_amt,0) > isnull(c_bamt,0) + ? then '1' else '2' end where " + key + " = ?", amt, amt, instocknum);
+    }
+}
