@@ -25,6 +25,8 @@ public class SqlRewriter {
     static final Pattern IF_ENDIF = Pattern.compile("(?is)\\bif\\b(.*?)\\bthen\\b(.*?)\\bendif\\b");
     static final Pattern CONVERT_120 = Pattern.compile("(?i)\\bconvert\\(\\s*varchar\\((\\d+)\\)\\s*,\\s*([\\w.]+)\\s*,\\s*120\\s*\\)");
     static final Pattern INSERT = Pattern.compile("(?is)^\\s*insert\\s+(?:into\\s+)?([\\w.]+)\\s*\\(([^)]*)\\)\\s*values\\s*\\((.*)\\)\\s*;?\\s*$");
+    static final Pattern AGG_ALIAS = Pattern.compile("(?is)^(\\s*select\\s.*),\\s*(max|min)\\((\\w+)\\)\\s+as\\s+(\\w+)\\s+from\\s+"
+            + "([\\w.]+)\\s+as\\s+(\\w+)\\s+where\\s+(.*?)\\s+group\\s+by\\s+(\\w+)\\b.*$");
     static final Pattern SET_EMPTY = Pattern.compile("(?i)\\b((?:\\w+\\.)?(c_\\w+))\\s*=\\s*''");
     /** The number columns of schema.sql */
     static final Set<String> NUMBERS = new HashSet<>();
@@ -61,6 +63,8 @@ public class SqlRewriter {
         // convert(varchar(n), x, 120): the first n characters of x as yyyy-mm-dd hh:mi:ss
         sql = CONVERT_120.matcher(sql).replaceAll("left(cast($2 as varchar), $1)");
         sql = emptyNumbers(sql);
+        // select (... =appdate ...), max(x) as appdate ...: SQL Anywhere reads a select-list alias anywhere in the list
+        sql = aggregateAlias(sql);
         // isnull(numeric column, ''): SQL Anywhere gives a string, H2 refuses '' as a number
         sql = ISNULL_EMPTY.matcher(sql).replaceAll("isnull(cast($1 as varchar),'')");
         return sql;
@@ -79,6 +83,18 @@ public class SqlRewriter {
         }
         return sql.substring(0, from) + "where exists (select 1 " + sql.substring(from, where) + "where "
                 + sql.substring(where + 5) + ")";
+    }
+
+    /** =alias in the select list, alias naming max(x) or min(x) of the group further on: the aggregate again, over the group */
+    static String aggregateAlias(String sql) {
+        Matcher m = AGG_ALIAS.matcher(sql);
+        if (!sql.regionMatches(true, 0, "select", 0, 6) || !m.matches()) {
+            return sql;
+        }
+        Matcher ref = Pattern.compile("(?i)=\\s*" + m.group(4) + "\\b").matcher(m.group(1));
+        String again = "=(select " + m.group(2) + "(" + m.group(3) + ") from " + m.group(5) + " where " + m.group(7) + " and "
+                + m.group(8) + " = " + m.group(6) + "." + m.group(8) + ")";
+        return ref.replaceAll(Matcher.quoteReplacement(again)) + sql.substring(m.end(1));
     }
 
     /** '' given for a number column (insert values, update set): SQL Anywhere takes it as 0 */

@@ -13,14 +13,14 @@ public class InstockBean {
     /**
      * 把预付款付款记录 listno 未分摊的金额分摊到订单 manunum 的入库单 instocknum（orderbilltype：S 进销存采购入库，
      * M 外加工入库，其他 采购入库单）：分摊额为预付款余额与入库单未付金额中较小者，记入预付款使用记录，
-     * 加到预付款的已分摊金额与入库单的已付金额上。area 未用。
+     * 加到预付款的已分摊金额与入库单的已付金额上；listno 不是预付款（如 "false"）时不分摊。area 未用。
      */
     public void paymentSharingByType(String tenantID, String instocknum, String manunum, String area,
             String orderbilltype, String listno) throws SQLException {
         String table = "S".equals(orderbilltype) ? "tbs_stockindepoth" : "M".equals(orderbilltype) ? "tbs_machindepoth" : "tbt_instockh";
         String key = "S".equals(orderbilltype) ? "c_stockindnum" : "M".equals(orderbilltype) ? "c_machindnum" : "c_instocknum";
         ArrayList pay = DBManipulation1.query(tenantID, "select isnull(c_amt,0)-isnull(c_abfamt,0), c_checknum, c_contractnum"
-                + " from tbt_paymentlist where c_listno = ? and c_type = 'A'", listno);
+                + " from tbt_paymentlist where cast(c_listno as varchar(50)) = ? and c_type = 'A'", listno);
         ArrayList stock = DBManipulation1.query(tenantID, "select isnull(c_amt,0)-isnull(c_bamt,0) from " + table + " where " + key + " = ?",
                 instocknum);
         if (pay.isEmpty() || stock.isEmpty()) {
