@@ -126,7 +126,7 @@ create table if not exists tbt_gathering (
   c_gesnam varchar(200), c_cursys varchar(20), c_exrate decimal(16,6), c_amt decimal(16,2), c_otheramt decimal(16,2),
   c_intnalbankfee decimal(16,2), c_realamt decimal(16,2), c_payterms varchar(50), c_remark varchar(500),
   c_subnam varchar(50), c_gadate timestamp, c_stfnum varchar(50), c_recordedflg varchar(1), c_settlamt decimal(16,2),
-  c_analyse varchar(200)
+  c_analyse varchar(200), c_subdate timestamp, c_apportion varchar(2000)
 );
 -- 费用单明细
 create table if not exists tbt_gatheringd (
@@ -156,7 +156,7 @@ create table if not exists tba_cursys (
 );
 -- 销售合同
 create table if not exists tbt_salecontracth (
-  c_contractnum varchar(50), c_gesnam varchar(200)
+  c_contractnum varchar(50), c_gesnam varchar(200), c_amt decimal(16,2), c_retamt decimal(16,2), c_redamt decimal(16,2)
 );
 -- 权限组明细：类别 U 为用户
 create table if not exists ta_prmgrpdtl (
@@ -217,4 +217,16 @@ create table if not exists tbt_tradeflowmove (
 create table if not exists ta_msg (
   c_sndtim timestamp, c_level varchar(10), c_sndtype varchar(10), c_sender varchar(50), c_receiver varchar(50),
   c_content varchar(2000), c_url varchar(500), c_billnum varchar(50), c_modnum varchar(50), c_title varchar(200)
+);
+-- 出运单结算记录
+create table if not exists tbt_salebalancelist (
+  c_shipmentnum varchar(50), c_baladate timestamp, c_balaamt decimal(16,2), c_fee decimal(16,2), c_galistno varchar(50),
+  c_remark varchar(500)
+);
+-- 单据日志、订单跟踪
+create table if not exists tbt_billlog (
+  c_billno varchar(50), c_billdate timestamp, c_usrid varchar(50), c_action varchar(100), c_remark varchar(500)
+);
+create table if not exists tbt_ordertrack (
+  c_contractnum varchar(50), c_usrid varchar(50), c_action varchar(100), c_content varchar(2000), c_trackdate timestamp
 );

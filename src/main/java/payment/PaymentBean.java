@@ -50,6 +50,14 @@ import java.util.StringTokenizer;
 import java.math.RoundingMode;
 import trade.baseinfo.TradeflowsettingBean;
 import trade.baseinfo.TradeflowsettingData;
+import org.apache.commons.lang.StringUtils;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import java.util.HashSet;
+import salecontract.OrderTrack;
+import shipment.Gathering;
+import trade.earnest.EarnestAmtBean;
 
 public class PaymentBean {
     public PaymentBean() {
@@ -10280,4 +10288,1784 @@ public class PaymentBean {
 
 	}
 
+
+
+  
+  /**
+   * @Method: 取得收款数据
+   * 
+   * @return HashMap
+   */
+  private HashMap getModeRegister(String tenantID, String listno, String usr_id) {
+    Timestamp currday = new Timestamp(System.currentTimeMillis());
+    HashMap hm = new HashMap();
+    DBManipulation1 dbManipulation = null;
+    DBManipulation1 dbManipulation1 = null;
+    ArrayList arraylist = new ArrayList();
+    ArrayList al_Tmp = new ArrayList();
+    ArrayList al_Tmp2 = new ArrayList();
+    ArrayList alLCPA = new ArrayList();
+    ArrayList aldescription = new ArrayList();
+    String strSql = "";
+    String strSql1 = "";
+    int count = 0;
+    String strcolumns = "";
+    String shipmentnum = "";
+    try {
+      if (tenantID == null)
+        tenantID = "";
+      tenantID = tenantID.trim();
+      if (usr_id == null)
+        usr_id = "";
+      usr_id = usr_id.trim();
+      dbManipulation = new DBManipulation1("usr", tenantID);
+      strSql = new StringBuilder(
+          "select ga.c_listno,sh.c_shipmentnum,sh.c_invoicenum,sh.c_lcamt,ga.c_cursys,convert(decimal(16,2),round((sh.c_lcamt-sh.c_balaamt),2)),")
+          .append("sh.c_gesnam,sh.c_contractnum,ga.c_amt,ga.c_otheramt,ga.c_exrate,ga.c_realamt,")
+          .append("isnull(ga.c_gadate,'1900-01-01 '),ga.c_remark,ga.c_payterms,ga.c_intnalbankfee,isnull(sh.c_conStfnam,''),")
+          .append("(ga.c_amt-ga.c_otheramt-ga.c_intnalbankfee),isnull(sh.c_exportdate,'1900-01-01 '),sh.c_gescod ,ga.c_settlamt,ga.c_analyse ")
+          .append(" from DBA.tbt_gathering as ga,DBA.tbt_shipmenth as sh where 1=1 and sh.c_status='2'")
+          .append(" and ga.c_billno=sh.c_shipmentnum and ga.c_type='G' and ga.c_listno_m='").append(listno).append("'")
+          .toString();
+      al_Tmp = dbManipulation.execSQL(strSql, 22);
+      Iterator it = al_Tmp.iterator();
+      while (it.hasNext()) {
+        ArrayList al = new ArrayList();
+        al_Tmp2 = (ArrayList) it.next();
+        al.add(al_Tmp2.get(0));
+        al.add(al_Tmp2.get(1));
+        al.add(al_Tmp2.get(2));
+        al.add(al_Tmp2.get(3));
+        al.add(al_Tmp2.get(4));
+        al.add(al_Tmp2.get(5));
+        al.add(al_Tmp2.get(6));
+        al.add(al_Tmp2.get(7));
+        al.add(al_Tmp2.get(8));
+        al.add(al_Tmp2.get(9));
+        al.add(al_Tmp2.get(10));
+        al.add(al_Tmp2.get(11));
+        al.add(al_Tmp2.get(12).toString().substring(0, 10));
+        al.add(al_Tmp2.get(13));
+        al.add(al_Tmp2.get(14));
+        al.add(al_Tmp2.get(15));
+        al.add(al_Tmp2.get(16));
+        al.add(al_Tmp2.get(17));
+        al.add(al_Tmp2.get(18).toString().substring(0, 10));
+        // 正差额用 BigDecimal 精确相减，否则直接用 double 相减
+        if ((Double.valueOf(al_Tmp2.get(3).toString()) - Double.valueOf(al_Tmp2.get(5).toString()) != 0)
+            && (!(Double.valueOf(al_Tmp2.get(3).toString()) - Double
+                .valueOf(al_Tmp2.get(5).toString()) < 0))) {
+          java.math.BigDecimal b1 = new java.math.BigDecimal(Double.valueOf(
+              al_Tmp2.get(3).toString()).toString());
+          java.math.BigDecimal b2 = new java.math.BigDecimal(Double.valueOf(
+              al_Tmp2.get(5).toString()).toString());
+          al.add(b1.subtract(b2).toString());
+        } else {
+          al.add(Double.valueOf(al_Tmp2.get(3).toString())
+              - Double.valueOf(al_Tmp2.get(5).toString()));
+        }
+        al.add(al_Tmp2.get(19));
+        al.add(al_Tmp2.get(20));
+        al.add(al_Tmp2.get(21));
+        arraylist.add(al);
+        count++;
+      }
+      hm.put("Record", arraylist);
+      hm.put("allCount", String.valueOf(count));
+      hm.put("columns", strcolumns);
+    } catch (Exception ex) {
+      log.writeLog("ERROR", "", "", "PaymentBean", "getModeRegister", ex.getMessage());
+      String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
+      throw new EJBException(error);
+    } finally {
+      try {
+        dbManipulation.disConnect();
+      } catch (Exception ex) {
+        System.out.println("PaymentBean-->getModeRegister():\u5173\u95ed\u6570\u636e\u5e93\u5931\u8d25" + ex.getMessage());
+      }
+    }
+    return hm;
+  }
+
+
+  /**
+   * @Method: 退回收款登记
+   * 
+   * @param listno,
+   *          tenantID
+   * @return String
+   */
+  public String doRegisterReturn(String tenantID, String listno) {
+    String judge = "0";
+    boolean boon = false;
+    boolean boo = false;
+    String strSql = "";
+    DBManipulation1 dbManipulation = null;
+    ArrayList al_Tmp = new ArrayList();
+    ArrayList al_Tmp2 = new ArrayList();
+    if (listno == null)
+      listno = "";
+    listno = listno.trim();
+    ArrayList alSql = new ArrayList();
+    try {
+      dbManipulation = new DBManipulation1("usr");
+      listno = Utils.pasteStr(listno);
+      // 检查收款单的状态，只有状态为2时才能退回
+      strSql = new StringBuilder("select c_status from tbt_gathering_m where c_listno='")
+          .append(listno).append("'").toString();
+
+      al_Tmp = dbManipulation.execSQL(strSql, 1);
+      Iterator it = al_Tmp.iterator();
+      if (it.hasNext()) {
+        al_Tmp2 = (ArrayList) it.next();
+        if ("2".equals(al_Tmp2.get(0).toString().trim())) {
+          boon = true;
+        }
+      }
+
+      if (boon) {
+        alSql.add(new StringBuilder("update tbt_gathering_m set c_status='3' where c_listno='")
+            .append(listno).append("' and c_status='2';").toString());
+
+        alSql.add(new StringBuilder("delete tbt_gathering where c_listno_m='").append(listno)
+            .append("';").toString());
+
+        boo = dbManipulation.execUpdate(alSql);
+        if (boo) {
+          judge = "1";
+        }
+      } else {
+        judge = "2";
+
+      }
+    } catch (Exception ex) {
+      log.writeLog("ERROR", "", "", "PaymentBean", "delitemGatheringm()", ex.getMessage());
+      String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
+      throw new EJBException(error);
+    } finally {
+      try {
+        if (dbManipulation != null) {
+          dbManipulation.disConnect();
+        }
+      } catch (Exception ex) {
+        System.out.println("PaymentBean-->delitemGatheringm():\u5173\u95ed\u6570\u636e\u5e93\u5931\u8d25");
+      }
+
+    }
+    return judge;
+  }
+
+
+	/** Session EJB Bean */
+
+	/**  
+	 * @function 按收款记录重新计算销售合同表的已收金额
+	 * @param v_assetSale 行数据，第2列为合同号
+	 * @param v_assetRent 行数据，第3列为合同号（含逗号的跳过）
+	 * @throws EJBException
+	 */
+    public void updateContractNum(Vector v_assetSale, Vector v_assetRent)  throws EJBException{
+    	DBManipulation1 mnp1 = null;
+   	 
+    	String strSql = "";
+    	try {
+    		String arr_No= ""; 
+    		String R_No="";
+    		List<String> lsContractnum =new ArrayList<String>();
+    		
+    		if(v_assetSale != null && v_assetSale.size()>0){
+    			for (int i = 0; i < v_assetSale.size(); i++) {
+    			    R_No=(((ArrayList)v_assetSale.get(i)).get(1)==null)?"":Utils.specialChar(((ArrayList)v_assetSale.get(i)).get(1).toString().trim()); 
+    			    
+    			    if(StringUtils.isNotBlank(R_No)){
+    			    	lsContractnum.add(R_No);
+    			    }
+    			}
+    		}
+    		
+    		if(v_assetRent != null && v_assetRent.size()>0){
+    			for (int i = 0; i < v_assetRent.size(); i++) {
+    				R_No=(((ArrayList)v_assetRent.get(i)).get(2)==null)?"":Utils.specialChar(((ArrayList)v_assetRent.get(i)).get(2).toString().trim()); 
+    			    
+    			    if(StringUtils.isNotBlank(R_No) && !R_No.contains(",")){
+    			    	lsContractnum.add(R_No);
+    			    }
+    			}
+    		}
+    		
+    		mnp1 = new DBManipulation1("usr");
+    		if(lsContractnum != null&& lsContractnum.size()>0){
+    			for(int i=0;i<lsContractnum.size();i++){
+    				strSql = new StringBuilder("update tbt_salecontracth  th set th.c_retamt =(select sum(isnull(tg.c_amt,'0.00')) from DBA.tbt_gathering as tg where  tg.c_contractnum = th.c_contractnum   and tg.c_type in ('P','G')) where th.c_contractnum ='")
+				.append(lsContractnum.get(i)).append("' ").toString();
+    				
+    				mnp1.execUpdate(strSql); 
+    			}
+    		}
+    		   		
+    	}catch(Exception ex) {
+    		System.out.println("T0189_editAction---->updateContractNum-->strSQL:"+strSql);
+    		log.writeLog("ERROR", "", "", "T0189_editAction", "updateContractNum", strSql);
+    		throw new EJBException(ex.getMessage());
+    	}
+    	finally {
+    		try {
+    			mnp1.disConnect();
+    		}
+    		catch(Exception ex) {
+    			System.out.println("T0189_editAction---->updateContractNum:关闭数据库失败:" + ex.getMessage());
+    		}
+    	}
+    }
+    
+    /**
+     * 获取待审核的收款登记列表（带筛选条件）
+     */
+    public Document getApproveRegisterList1(String tenantID, String billtype, int pageCount, int pageIndex, String conditions, String strUsrid,String strDateType,String strsdate,String stredate,String strzffs,String strpayer,String strfsr,String strStatus,String strPageTitle) throws EJBException {
+   	 
+    	DBManipulation1 mnp = null;
+   	 	DBManipulation1 mnpTmp = null;
+   	 	ArrayList al_Tmp = new ArrayList();
+   	 	ArrayList al_Tmp2 = new ArrayList();
+
+   	 	ArrayList al_TmpRate = new ArrayList();
+   	 	ArrayList al_TmpRate2 = new ArrayList();
+   	   	
+   	 	String stramt = "";
+   	 	String strbamt = "";
+   	 	String exrate = "";
+   	 	String strSql = "";
+   	 	String strSql1 = "";
+   	 	String strstatus = "";
+   	 	int i = 0;
+
+   	 	try { 
+   		 
+   		 CdsSesEJBBean cdsSesEJB = new CdsSesEJBBean();
+   		 
+   		 Vector v_banks = new Vector(cdsSesEJB.cdsDtlGetLst(tenantID,"0996"));
+	   	 
+	   	 //用户选择语言
+	   	 String language= optSesEJB.getOptUsrSet(tenantID,strUsrid,"LANGUAGEFLG");
+	   	 language = Utils.nullToDefault(language, "zh-cn");
+	   	 
+   		 tenantID = Utils.getTenantID(tenantID); 
+		 mnp = new DBManipulation1("usr",tenantID);
+		  
+		 strUsrid = Utils.nullToSpace(strUsrid);
+		 if(conditions==null){
+			 conditions="";
+		 }else{
+			 conditions = conditions.trim();
+		 }
+		 conditions = Utils.specialReal(conditions);
+		 conditions = Utils.pasteStr(conditions);
+		 billtype = billtype.trim();
+   	 	
+   	 	
+   	 	 String strwhere="";
+	   	if (!"".equals(strDateType)) {
+	    			if (!"".equals(strsdate) && !"".equals(stredate)) {
+	    				strwhere += " and tm.c_" + strDateType + " between '" + strsdate + "' and '" + stredate + "' ";
+		    		}else if (!"".equals(strsdate) && "".equals(stredate)) {
+		    			strwhere += " and (tm.c_" + strDateType + ">'" + strsdate + " 00:00:00.000' or tm.c_" + strDateType + "='" + strsdate + " 00:00:00.000' or isnull(tm.c_"+strDateType+",'1900-01-01')='1900-01-01')";
+	    	    		}else if ("".equals(strsdate) && !"".equals(stredate)) {
+	    	    			strwhere += " and (tm.c_" + strDateType + "<'" + stredate + " 23:59:59.999' or tm.c_" + strDateType + "='" + stredate + " 23:59:59.999' or isnull(tm.c_"+strDateType+",'1900-01-01')='1900-01-01')";
+	    	    		}
+	   	}
+	    			
+	   	if(!"".equals(strzffs)){
+	   		strwhere +=" and tm.c_expenditure='"+strzffs+"'";
+	   	}
+	   	if(!"".equals(strpayer)){
+	   		strwhere +=" and tm.c_memopayer like '%"+Utils.replaceFuzzy(strpayer)+"%'";
+	   	}
+	   	if(!"".equals(strfsr)){
+	   		strwhere +=" and tm.c_subnam='"+strfsr+"'";
+	   	}
+	   	if(!"".equals(strStatus)){
+	   		strwhere +=" and tm.c_status='"+strStatus+"'";
+	   	}
+		   	
+	   	String strHelpMark="";
+		if(strPageTitle.equals("")){
+			strHelpMark="";	
+		}else{
+			strHelpMark = " and (" 
+	 					+ "lower(isnull(tm.c_gesnam,'')) like lower('%"+ strPageTitle+ "%')"
+	 					+ " or lower(isnull(tm.c_amt,0)) like lower('%"+ strPageTitle+ "%')"
+	 					+ " or lower(isnull(tm.c_amt,0)-isnull(tm.c_otheramt,0)-isnull(tm.c_intnalbankfee,0)) like lower('%"+ strPageTitle+ "%')"
+	 					+ ") "; 					
+		}
+	   	
+	   	 strSql = new StringBuilder("select tm.c_listno,isnull(tm.c_gesnam,''),tm.c_regnam,isnull(tm.c_bank,''),tm.c_gadate,tm.c_cursys,isnull(tm.c_amt,0),isnull(tm.c_otheramt,0),isnull(tm.c_intnalbankfee,0),(isnull(tm.c_amt,0)-isnull(tm.c_otheramt,0)-isnull(tm.c_intnalbankfee,0)),isnull(tm.c_remark,''),isnull(tm.c_status,''),(select td.c_stfnam from ta_stfcod as td where td.c_stfnum=tm.c_claim_man),isnull(tm.c_claim_time,'1900-01-01 00:00:00.000'),isnull(tm.c_memopayer,'') from tbt_gathering_m as tm where tm.c_status='2' ")
+   			   	.append(strwhere).append(strHelpMark).append(conditions).toString();
+	   	al_Tmp = mnp.execSQL(strSql,15);   
+
+	   	java.util.Iterator i_Tmp = al_Tmp.iterator();
+	   	Document doc = DocumentHelper.createDocument();
+	   	Element rootent = doc.addElement("ent");
+	   	Element ent;
+	    
+	   	String strbank = "";
+	   	String strclaimtime="";
+	   	while (i_Tmp.hasNext()) {
+	   		strbank = ""; 
+	   		strclaimtime = "";
+		    al_Tmp2 = (ArrayList) i_Tmp.next(); 
+		    // 只输出当前页的行
+		    if (i >= pageCount * (pageIndex - 1) && i < pageCount * pageIndex) { 
+		    	ent = rootent.addElement("row");
+		    	ent.addElement("listno").addText(al_Tmp2.get(0).toString().trim());
+		    	ent.addElement("gesnam").addText(al_Tmp2.get(1).toString().trim());
+		    	ent.addElement("regnam").addText(al_Tmp2.get(2).toString().trim());
+		    	if(v_banks.size()>0){			    	
+			    	for(int j=0;j<v_banks.size();j+=4){
+			    		if(al_Tmp2.get(3).toString().trim().equals(((String)v_banks.get(j)).trim())){
+			    			strbank = ((String)v_banks.get(j+1)).trim();
+			    		}
+			    	}
+			    }
+		    	
+			    ent.addElement("bank").addText(strbank);
+			    ent.addElement("gadate").addText("".equals(al_Tmp2.get(4).toString().trim()) ? "1900-01-01" : (al_Tmp2.get(4).toString().trim()));
+			    ent.addElement("cursys").addText(al_Tmp2.get(5).toString().trim());
+			    ent.addElement("amt").addText("".equals(al_Tmp2.get(6).toString().trim()) ? "0.00" : al_Tmp2.get(6).toString().trim());
+			    ent.addElement("otheramt").addText("".equals(al_Tmp2.get(7).toString().trim()) ? "0.00" : al_Tmp2.get(7).toString().trim());
+			    ent.addElement("intnalbankfee").addText("".equals(al_Tmp2.get(8).toString().trim()) ? "0.00" : al_Tmp2.get(8).toString().trim());
+			    ent.addElement("bamt").addText("".equals(al_Tmp2.get(9).toString().trim()) ? "0.00" : al_Tmp2.get(9).toString().trim());
+			    ent.addElement("remark").addText(al_Tmp2.get(10).toString().trim());
+			    ent.addElement("intstatus").addText("".equals(al_Tmp2.get(11).toString().trim()) ?"" : al_Tmp2.get(11).toString().trim());
+			    
+			    if(language.equals("zh-cn")){
+			    	ent.addElement("status").addText("待审核"); 
+			    }else{
+			    	ent.addElement("status").addText("Pending");
+			    }
+			    
+			    ent.addElement("claimman").addText("".equals(al_Tmp2.get(12).toString().trim()) ?"" : al_Tmp2.get(12).toString().trim());
+			    strclaimtime = "".equals(al_Tmp2.get(13).toString().trim()) ?"" : al_Tmp2.get(13).toString().trim();
+			    
+			    if(strclaimtime.length()>10){
+			    	strclaimtime = strclaimtime.substring(2,16);
+			    }else if(strclaimtime.length()>0 && strclaimtime.length()<10){
+			    	strclaimtime = strclaimtime+" 00:00";
+			    }else {
+			    	strclaimtime = "1900-01-01 00:00";
+			    }			    			    			    
+			    ent.addElement("claimtime").addText(strclaimtime);
+			    ent.addElement("memopayer").addText("".equals(al_Tmp2.get(14).toString().trim())?"":al_Tmp2.get(14).toString().trim());
+		    }
+		    i++;
+	   	}
+	   	rootent.addElement("count").addText(String.valueOf(i));
+		return doc;  
+		 
+	   	}catch(Exception ex) {
+	   		System.out.println("PaymentBean-->getApproveRegisterList-->strSql:"+strSql);
+	   		log.writeLog("ERROR", "", "", "PaymentBean", "getApproveRegisterList1()", ex.getMessage());
+	   		String error = ExceptionHandle.exceptionHandle(3, ex.getMessage()); 
+	   		throw new EJBException(error);
+   		}finally {
+   			try {
+   				mnp.disConnect();
+   			}catch(Exception ex) {
+   				System.out.println("PaymentBean-->getApproveRegisterList1():关闭数据库失败");
+   			}
+   		}
+    }
+    
+    
+	/**
+	 * 获取待审核的收款登记列表
+	 * @param tenantID
+	 * @param billtype
+	 * @param pageCount 每页行数
+	 * @param pageIndex 页码，从1开始
+	 * @return Document
+	 * @throws EJBException
+	 */
+    public Document getApproveRegisterList(String tenantID, String billtype, int pageCount, int pageIndex, String conditions, String strUsrid) throws EJBException{
+   	 
+    	DBManipulation1 mnp = null;
+   	 	DBManipulation1 mnpTmp = null;
+   	 	ArrayList al_Tmp = new ArrayList();
+   	 	ArrayList al_Tmp2 = new ArrayList();
+   	 	
+   	 	ArrayList al_TmpRate = new ArrayList();
+   	 	ArrayList al_TmpRate2 = new ArrayList();
+   	   	
+   	 	String stramt = "";
+   	 	String strbamt = "";
+   	 	String exrate = "";
+   	 	String strSql = "";
+   	 	String strSql1 = "";
+   	 	String strstatus = "";
+   	 	int i = 0;
+    
+   	 	String orderbilltype = "";
+
+   	 	try { 
+   		 CdsSesEJBBean cdsSesEJB = new CdsSesEJBBean();
+   		 
+   		 Vector v_banks = new Vector(cdsSesEJB.cdsDtlGetLst(tenantID,"0996"));
+	   	 
+	   	 //用户选择语言
+	   	 String language= optSesEJB.getOptUsrSet(tenantID,strUsrid,"LANGUAGEFLG");
+	   	 language = Utils.nullToDefault(language, "zh-cn");
+	   	   	 
+   		 tenantID = Utils.getTenantID(tenantID); 
+		 mnp = new DBManipulation1("usr",tenantID);
+		  
+		 strUsrid = Utils.nullToSpace(strUsrid);
+		 if(conditions==null){
+			 conditions="";
+		 }else{
+			 conditions = conditions.trim();
+		 }
+		 conditions = Utils.specialReal(conditions);
+		 conditions = Utils.pasteStr(conditions);
+		 billtype = billtype.trim();
+   	 	
+	   	 strSql = new StringBuilder("select tm.c_listno,isnull(tm.c_gesnam,''),tm.c_regnam,isnull(tm.c_bank,''),tm.c_gadate,tm.c_cursys,isnull(tm.c_amt,0),isnull(tm.c_otheramt,0),isnull(tm.c_intnalbankfee,0),(isnull(tm.c_amt,0)-isnull(tm.c_otheramt,0)-isnull(tm.c_intnalbankfee,0)),isnull(tm.c_remark,''),isnull(tm.c_status,''),(select td.c_stfnam from ta_stfcod as td where td.c_stfnum=tm.c_claim_man),isnull(tm.c_claim_time,'1900-01-01 00:00:00.000'),isnull(tm.c_memopayer,'') from tbt_gathering_m as tm where tm.c_status='2' ")
+   		      .append(conditions).toString();
+	   	al_Tmp = mnp.execSQL(strSql,15);   
+
+	   	java.util.Iterator i_Tmp = al_Tmp.iterator();
+	   	Document doc = DocumentHelper.createDocument();
+	   	Element rootent = doc.addElement("ent");
+	   	Element ent;
+	    
+	   	String strbank = "";
+	   	String strclaimtime="";
+	   	while (i_Tmp.hasNext()) {
+	   		strbank = ""; 
+	   		strclaimtime = "";
+		    al_Tmp2 = (ArrayList) i_Tmp.next(); 
+		    // 只输出当前页的行
+		    if (i >= pageCount * (pageIndex - 1) && i < pageCount * pageIndex) { 
+		    	ent = rootent.addElement("row");
+		    	ent.addElement("listno").addText(al_Tmp2.get(0).toString().trim());
+		    	ent.addElement("gesnam").addText(al_Tmp2.get(1).toString().trim());
+		    	ent.addElement("regnam").addText(al_Tmp2.get(2).toString().trim());
+		    	if(v_banks.size()>0){			    	
+			    	for(int j=0;j<v_banks.size();j+=4){
+			    		if(al_Tmp2.get(3).toString().trim().equals(((String)v_banks.get(j)).trim())){
+			    			strbank = ((String)v_banks.get(j+1)).trim();
+			    		}
+			    	}
+			    }
+		    	
+			    ent.addElement("bank").addText(strbank);
+			    ent.addElement("gadate").addText("".equals(al_Tmp2.get(4).toString().trim()) ? "1900-01-01" : (al_Tmp2.get(4).toString().trim()));
+			    ent.addElement("cursys").addText(al_Tmp2.get(5).toString().trim());
+			    ent.addElement("amt").addText("".equals(al_Tmp2.get(6).toString().trim()) ? "0.00" : al_Tmp2.get(6).toString().trim());
+			    ent.addElement("otheramt").addText("".equals(al_Tmp2.get(7).toString().trim()) ? "0.00" : al_Tmp2.get(7).toString().trim());
+			    ent.addElement("intnalbankfee").addText("".equals(al_Tmp2.get(8).toString().trim()) ? "0.00" : al_Tmp2.get(8).toString().trim());
+			    ent.addElement("bamt").addText("".equals(al_Tmp2.get(9).toString().trim()) ? "0.00" : al_Tmp2.get(9).toString().trim());
+			    ent.addElement("remark").addText(al_Tmp2.get(10).toString().trim());
+			    ent.addElement("intstatus").addText("".equals(al_Tmp2.get(11).toString().trim()) ?"" : al_Tmp2.get(11).toString().trim());
+			    
+			    if(language.equals("zh-cn")){
+			    	ent.addElement("status").addText("待审核"); 
+			    }else{
+			    	ent.addElement("status").addText("Pending");
+			    }
+			    
+			    ent.addElement("claimman").addText("".equals(al_Tmp2.get(12).toString().trim()) ?"" : al_Tmp2.get(12).toString().trim());
+			    strclaimtime = "".equals(al_Tmp2.get(13).toString().trim()) ?"" : al_Tmp2.get(13).toString().trim();		    
+			    if(strclaimtime.length()>10){
+			    	strclaimtime = strclaimtime.substring(2,16);
+			    }else if(strclaimtime.length()>0 && strclaimtime.length()<10){
+			    	strclaimtime = strclaimtime+" 00:00";
+			    }else {
+			    	strclaimtime = "1900-01-01 00:00";
+			    }	
+			    ent.addElement("claimtime").addText(strclaimtime);
+			    ent.addElement("memopayer").addText("".equals(al_Tmp2.get(14).toString().trim())?"":al_Tmp2.get(14).toString().trim());
+		    }
+		    i++;
+	   	}
+	   	rootent.addElement("count").addText(String.valueOf(i));
+		return doc;  
+		 
+	   	}catch(Exception ex) {
+	   		System.out.println("PaymentBean-->getApproveRegisterList-->strSql:"+strSql);
+	   		log.writeLog("ERROR", "", "", "PaymentBean", "getApproveRegisterList()", ex.getMessage());
+	   		String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
+	   		throw new EJBException(error);
+   		}finally {
+   			try {
+   				mnp.disConnect();
+   			}catch(Exception ex) {
+   				System.out.println("PaymentBean-->getApproveRegisterList():关闭数据库失败");
+   			}
+   		}
+    }
+
+
+	
+	public synchronized String doUpdRegister(HashMap hm, Vector vs, Vector v, Vector vo) {
+		String tenantID = (String) hm.get("tenantID");
+		String modNum = (String) hm.get("modNum");
+		String usr_id = (String) hm.get("usr_id");
+		String stfcod = (String) hm.get("stfcod");
+		String usrnam = (String) hm.get("usrnam");
+		String gesnum = (String) hm.get("gesnum");
+		String gesnam = (String) hm.get("gesnam");
+		String gadate = (String) hm.get("gadate");
+		String listno = (String) hm.get("listno");
+		String currency = (String) hm.get("currency"); // 所选币种
+		
+		String apportion = (String)hm.get("apportion");
+		
+		JSONArray apportionJSON = new JSONArray();
+		if(!"".equals(apportion) && apportion != null){
+			apportionJSON = JSON.parseArray(apportion);
+		}
+		
+		HashMap<String,String> apportionMap = new HashMap<String,String>();
+		for(int i = 0; i < apportionJSON.size(); i++){
+			JSONObject currJsonObj = apportionJSON.getJSONObject(i);
+			
+			for(Map.Entry<String,Object> entry : currJsonObj.entrySet()){
+				apportionMap.put(entry.getKey().toString(), entry.getValue().toString());
+			}
+		}
+		
+		DBManipulation1 dbManipulation = null;
+		ArrayList alSql = new ArrayList();
+		String strSql = "";
+		ArrayList al_Tmp = new ArrayList(); // 每一行的游标
+		String judge = "0";
+		HashMap stfid = new HashMap(); // 引用usrPrmSesEJB的usrinfByusrid方法,返回
+										// 当前用户的所有信息
+		String vsordnums = "";
+		String vsrealamts = "";
+		String vsremarks = "";
+		String cgesnum="";//登记商的代理商代码
+		String bz = "";
+		boolean bool = false;
+		try {
+			dbManipulation = new DBManipulation1("usr");
+			stfid = usrPrmSesEJB.getUsrinfByusrid(tenantID, usr_id); // 获取当前用户信息
+			SimpleDateFormat formatter = new SimpleDateFormat(
+					"yyyy-MM-dd HH:mm:ss.SSS");
+			java.util.Date currentTime = new java.util.Date();
+			String subdate = formatter.format(currentTime).toString();
+			String ordnum = "";// 提单编号
+			String lcamt = "";// 信用证金额
+			String cursys = "";// 本位币
+			String notgethering = "";// 未回款金额
+			String newgethering = "";// 待回款金额
+			String othergethering = "";// 其它金额
+			String remark = "";// 备注
+			String payterms = "";
+			String exrate = "";
+			String realamt = "";
+			String intnalbankfee = "";
+			String vgesnums = "";
+			String vgesnams = "";
+			String currApportion = "";
+			Gathering gather = null;
+			List<String> shiplist=new ArrayList<String>();
+			List <String>seallist=new ArrayList<String>();
+
+			gather = new Gathering();
+			if (vs != null) { // 未结算单收款登记
+				for (int i = 0; i < vs.size(); i++) {
+					al_Tmp = (ArrayList) vs.get(i);
+					// 待回款金额不为0才更新
+					newgethering = al_Tmp.get(10) == null ? "" : Utils
+							.specialChar(al_Tmp.get(10).toString().trim());
+					BigDecimal bdamt = new BigDecimal(newgethering.equals("") ? "0" : newgethering);
+					if (bdamt.doubleValue() != 0) {
+						// 登记币种一致判断
+						bz = al_Tmp.get(18) == null ? "" : Utils
+								.specialChar(al_Tmp.get(18).toString().trim());
+						if (!currency.equals(bz)) {
+							return "所选币种与登记币种不统一，请检查！";
+						}
+						if((al_Tmp.get(1)==null?"":Utils.specialChar(al_Tmp.get(1).toString().trim()))!=null  && ! (al_Tmp.get(1)==null?"":Utils.specialChar(al_Tmp.get(1).toString().trim())).equals("")){
+							shiplist.add(al_Tmp.get(1)==null?"":Utils.specialChar(al_Tmp.get(1).toString().trim()));
+						}
+						if((al_Tmp.get(2)==null?"":Utils.specialChar(al_Tmp.get(2).toString().trim()))!=null  && ! (al_Tmp.get(2)==null?"":Utils.specialChar(al_Tmp.get(2).toString().trim())).equals("")){
+							seallist.add(al_Tmp.get(2)==null?"":Utils.specialChar(al_Tmp.get(2).toString().trim()));
+						}
+						
+						ordnum = al_Tmp.get(1) == null ? "" : Utils
+								.specialChar(al_Tmp.get(1).toString().trim());// 申请单号
+						
+						currApportion = apportionMap.get(ordnum);
+						
+						vgesnams = al_Tmp.get(3) == null ? "" : Utils.specialChar(al_Tmp.get(3).toString().trim());
+						vgesnums = al_Tmp.get(19) == null ? "" : Utils.specialChar(al_Tmp.get(19).toString().trim());
+						cursys = al_Tmp.get(18) == null ? "" : Utils
+						.specialChar(al_Tmp.get(18).toString().trim()); // 本位币内码//币种
+						notgethering = al_Tmp.get(9) == null ? "" : Utils
+								.specialChar(al_Tmp.get(9).toString()
+										.trim());// 未回款金额
+						newgethering = al_Tmp.get(10) == null ? "" : Utils
+								.specialChar(al_Tmp.get(10).toString().trim());// 待回款金额
+						bdamt = new BigDecimal(newgethering.equals("") ? "0" : newgethering);
+						othergethering = al_Tmp.get(11) == null ? "0.00" : Utils
+								.specialChar(al_Tmp.get(11).toString()
+										.trim());// 其它金额
+						BigDecimal bdotheramt = new BigDecimal(othergethering.equals("")?"0":othergethering);
+						// 国际银行费用
+						intnalbankfee = al_Tmp.get(12) == null ? "0.00" : Utils
+								.specialChar(al_Tmp.get(12).toString()
+										.trim());
+						remark = al_Tmp.get(16) == null ? "" : Utils
+								.specialChar(al_Tmp.get(16).toString().trim());// 备注
+						payterms = al_Tmp.get(15) == null ? "" : Utils
+								.specialChar(al_Tmp.get(15).toString().trim());// 付款条款
+						exrate = al_Tmp.get(17) == null ? "0.00" : Utils
+								.specialChar(al_Tmp.get(17).toString().trim());// 汇率
+						realamt = al_Tmp.get(14) == null ? "0.00" : Utils
+								.specialChar(al_Tmp.get(14).toString().trim());// 实收金额
+						 
+						 
+						cgesnum = vgesnums;
+						HashMap map = gather.verificationSettlement1(ordnum, notgethering, newgethering);
+						if (map != null && (bdamt.doubleValue() != 0 || bdotheramt.doubleValue() != 0)) { // 未收款是否大于等于待回款金额
+							vsordnums = vsordnums + " , " + ordnum ;
+							vsremarks = vsremarks + " , " + remark ;
+							vsrealamts = vsrealamts + " , " + realamt ;
+							bool =true; // 有未结算单登记，提交后更新回款状态
+							strSql = "insert DBA.tbt_gathering (c_listno_m,c_billno,c_gadate,c_amt,c_cursys,c_type,c_remark,c_otheramt,c_payterms,c_exrate,c_realamt,c_status,c_intnalbankfee,c_subnam,c_subdate,c_gesnum,c_gesnam,c_apportion) values ('"
+									+ listno
+									+ "','"
+									+ ordnum
+									+ "','"
+									+ gadate
+									+ "','"
+									+ bdamt
+									+ "','"
+									+ cursys
+									+ "','G','"
+									+ remark
+									+ "','"
+									+ bdotheramt
+									+ "','"
+									+ payterms
+									+ "','"
+									+ exrate
+									+ "','"
+									+ realamt
+									+ "','"
+									+ "1"
+									+ "','" + intnalbankfee + "','" + usr_id + "','" + new Timestamp(System.currentTimeMillis()) + "','" + vgesnums + "','" + vgesnams + "','" + currApportion + "');";
+							alSql.add(strSql);
+							// 同步订单客户代理是否一致
+							strSql = "update DBA.tbt_gathering as tgg set tgg.c_contractnum=tsh.c_contractnum,tgg.c_gesnum=tsh.c_gescod,tgg.c_gesnam=tsh.c_gesnam from DBA.tbt_shipmenth as tsh where tsh.c_shipmentnum=tgg.c_billno and tgg.c_billno='"+ ordnum + "';";
+							alSql.add(strSql);
+						}
+					}
+				}
+			}
+			String strreturn ="";
+			if (v != null) { // 明细表B收款登记
+				String contractnum = "";
+				String amt = "";
+				String billno = "";// 登记提单号
+				String curSys = "";// 所选币种
+				String reMark = "";// 备注
+				String payTerms = "";// 付款条款
+				String exRate = "";// 汇率
+				String otherFee = "";// 其他费用
+				String intnalBankfee = "";// 国际银行费
+				String realAmt = "";// 实收金额
+				String vogesnum="";
+				String vogesnam="";
+				int showvalue=0;
+				EarnestAmtBean earnestamt  = null;// 押金调用类
+				earnestamt = new EarnestAmtBean();
+				for (int i = 0; i < v.size(); i++) {
+					al_Tmp = (ArrayList) v.get(i);
+					// 登记币种一致判断
+					bz = al_Tmp.get(12) == null ? "" : Utils
+							.specialChar(al_Tmp.get(12).toString().trim());
+					if (!currency.equals(bz)) {
+						return "所选币种与登记币种不统一，请检查！";
+					}
+					if((al_Tmp.get(1)==null?"":Utils.specialChar(al_Tmp.get(1).toString().trim()))!=null  && ! (al_Tmp.get(1)==null?"":Utils.specialChar(al_Tmp.get(1).toString().trim())).equals("")){
+						seallist.add(al_Tmp.get(1)==null?"":Utils.specialChar(al_Tmp.get(1).toString().trim()));
+					}
+					if((al_Tmp.get(2)==null?"":Utils.specialChar(al_Tmp.get(2).toString().trim()))!=null  && ! (al_Tmp.get(2)==null?"":Utils.specialChar(al_Tmp.get(2).toString().trim())).equals("")){
+						shiplist.add(al_Tmp.get(2)==null?"":Utils.specialChar(al_Tmp.get(2).toString().trim()));
+					}
+					
+					contractnum = al_Tmp.get(1) == null ? "" : Utils
+							.specialChar(al_Tmp.get(1).toString().trim());
+					amt = al_Tmp.get(5) == null ? "0.00" : Utils
+							.specialChar(al_Tmp.get(5).toString().trim());
+					billno = al_Tmp.get(2) == null ? "" : Utils
+							.specialChar(al_Tmp.get(2).toString().trim());
+					curSys = al_Tmp.get(12) == null ? "" : Utils
+							.specialChar(al_Tmp.get(12).toString().trim());
+					reMark = al_Tmp.get(10) == null ? "" : Utils
+							.specialChar(al_Tmp.get(10).toString().trim());
+					payTerms = al_Tmp.get(9) == null ? "" : Utils
+							.specialChar(al_Tmp.get(9).toString().trim());
+					exRate = al_Tmp.get(11) == null ? "1" : Utils
+							.specialChar(al_Tmp.get(11).toString().trim());
+					otherFee = al_Tmp.get(6) == null ? "0.00" : Utils
+							.specialChar(al_Tmp.get(6).toString().trim());
+					intnalBankfee = al_Tmp.get(7) == null ? "0.00" : Utils
+							.specialChar(al_Tmp.get(7).toString().trim());
+					realAmt = al_Tmp.get(8) == null ? "0.00" : Utils
+							.specialChar(al_Tmp.get(8).toString().trim());
+					vogesnum = al_Tmp.get(13) == null ? "" : Utils.specialChar(al_Tmp.get(13).toString().trim());
+					vogesnam = al_Tmp.get(3) == null ? "" : Utils.specialChar(al_Tmp.get(3).toString().trim());
+					
+					if(cgesnum.equals("")){
+						cgesnum = vogesnum;
+					}
+					
+					strSql = "insert into tbt_gathering (c_listno_m,c_gadate,c_amt,c_cursys,c_type,c_otheramt,c_payterms,c_contractnum,c_exrate,c_realamt,"
+							+ "\tc_gesnum,c_gesnam,c_remark,c_bamt,c_billno,c_intnalbankfee,c_status,c_subnam)"
+							+ "values('"
+							+ listno
+							+ "','"
+							+ gadate
+							+ "',"
+							+ amt
+							+ ",'"
+							+ curSys
+							+ "','P',"
+							+ otherFee
+							+ ",'"
+							+ payTerms
+							+ "','"
+							+ contractnum
+							+ "',"
+							+ exRate
+							+ ","
+							+ realAmt
+							+ ",'"
+							+ vogesnum
+							+ "','"
+							+ vogesnam
+							+ "','"
+							+ reMark
+							+ "','"
+							+ amt
+							+ "','"
+							+ billno
+							+ "','"
+							+ intnalBankfee
+							+ "','1','"
+							+ usr_id + "');";
+					alSql.add(strSql);
+				}
+			 }
+
+			if (vo != null) { // 闪付收款登记
+				for (int i = 0; i < vo.size(); i++) {
+					String listnoPer="";
+					String gesnums="";
+					String billnos="";
+					String contractnum = "";
+					String billno = "";
+					al_Tmp = (ArrayList) vo.get(i);
+					// 待回款金额不为0才更新
+					newgethering = al_Tmp.get(11) == null ? "0.00" : Utils
+							.specialChar(al_Tmp.get(11).toString().trim());
+					BigDecimal bdamt = new BigDecimal(newgethering.equals("") ? "0" : newgethering);
+					if (bdamt.doubleValue() != 0) {
+						// 登记币种一致判断
+						bz = al_Tmp.get(6) == null ? "" : Utils
+								.specialChar(al_Tmp.get(6).toString().trim());
+						if (!currency.equals(bz)) {
+							return "所选币种与登记币种不统一，请检查！";
+						}
+						if((al_Tmp.get(1)==null?"":Utils.specialChar(al_Tmp.get(1).toString().trim()))!=null  && ! (al_Tmp.get(1)==null?"":Utils.specialChar(al_Tmp.get(1).toString().trim())).equals("")){
+							shiplist.add(al_Tmp.get(1)==null?"":Utils.specialChar(al_Tmp.get(1).toString().trim()));
+						}
+						if((al_Tmp.get(2)==null?"":Utils.specialChar(al_Tmp.get(2).toString().trim()))!=null  && ! (al_Tmp.get(2)==null?"":Utils.specialChar(al_Tmp.get(2).toString().trim())).equals("")){
+							seallist.add(al_Tmp.get(2)==null?"":Utils.specialChar(al_Tmp.get(2).toString().trim()));
+						}
+						
+						billnos = al_Tmp.get(0) == null ? "" : Utils
+								.specialChar(al_Tmp.get(0).toString().trim());
+						billno = al_Tmp.get(1) == null ? "" : Utils
+								.specialChar(al_Tmp.get(1).toString().trim());
+						contractnum = al_Tmp.get(2) == null ? "" : Utils
+								.specialChar(al_Tmp.get(2).toString().trim());
+						ordnum = al_Tmp.get(4) == null ? "" : Utils
+								.specialChar(al_Tmp.get(4).toString().trim());// 申请单号
+						lcamt = al_Tmp.get(7) == null ? "" : Utils
+								.specialChar(al_Tmp.get(7).toString().trim());// 信用证金额
+						cursys = al_Tmp.get(6) == null ? "" : Utils
+								.specialChar(al_Tmp.get(6).toString().trim()); // 本位币内码//币种
+						notgethering = al_Tmp.get(10) == null ? "" : Utils
+								.specialChar(al_Tmp.get(10).toString()
+										.trim());// 未回款金额
+						newgethering = al_Tmp.get(11) == null ? "" : Utils
+								.specialChar(al_Tmp.get(11).toString().trim());// 待回款金额
+						bdamt = new BigDecimal(newgethering.equals("") ? "0" : newgethering);
+						othergethering = al_Tmp.get(12) == null ? "" : Utils
+								.specialChar(al_Tmp.get(12).toString()
+										.trim());// 其它金额
+						BigDecimal bdotheramt = new BigDecimal(othergethering.equals("")?"0":othergethering);
+						gadate = al_Tmp.get(19) == null ? "" : Utils
+								.specialChar(al_Tmp.get(19).toString().trim());//入账日期
+						if (gadate != null&& !"".equals(gadate)) {
+							if (gadate.length() < 10) {
+								gadate = gadate.trim() + " 00:00:00.0";
+							} else {
+								gadate = gadate.trim();
+							}
+						} else {
+							gadate = "1000-01-01";
+						}
+						remark = al_Tmp.get(20) == null ? "" : Utils
+								.specialChar(al_Tmp.get(20).toString().trim());// 备注
+						payterms = al_Tmp.get(17) == null ? "" : Utils
+								.specialChar(al_Tmp.get(17).toString().trim());// 付款条款
+						exrate =  al_Tmp.get(14) == null ? "" : Utils
+								.specialChar(al_Tmp.get(14).toString().trim());// 汇率
+						BigDecimal bdexrate = new BigDecimal(exrate.equals("")?"0":exrate);
+						realamt = al_Tmp.get(16) == null ? "" : Utils.specialChar(al_Tmp
+										.get(16).toString().trim());// 实收金额
+						BigDecimal bdrealamt = new BigDecimal(realamt.equals("")?"0":realamt);
+						intnalbankfee = al_Tmp.get(13) == null?"":Utils.specialChar(al_Tmp.get(13).toString().trim());// 国际银行费用
+						BigDecimal bdintnalbankfee = new BigDecimal(intnalbankfee.equals("")?"0":intnalbankfee); 
+						listnoPer=al_Tmp.get(23) == null?"":Utils.specialChar(al_Tmp.get(23).toString().trim());
+						gesnums =al_Tmp.get(24) == null?"":Utils.specialChar(al_Tmp.get(24).toString().trim());// 代理商
+						if(cgesnum.equals("")){
+							cgesnum = gesnums;
+						}
+						
+						 strSql=	 "select (case when ((isnull(gd.c_payamt,0)-(select isnull(sum(tmp.c_amt),0) from tbt_gathering as tmp where tmp.c_billno = gd.c_seqno  and c_type='C'))<" + newgethering + ") then 0 "
+								  + " else 1 end) fag,(isnull(gd.c_payamt,0)-(select isnull(sum(tmp.c_amt),0) from tbt_gathering as tmp where tmp.c_billno = gd.c_seqno  and c_type='C')) notknot" 
+								  + " from tbt_gathering as gh left join tbt_gatheringd as gd on gh.c_listno=gd.c_listno  where gd.c_seqno='"+ordnum+"' ";
+						ResultSet rs=dbManipulation.execSQL(strSql);
+						HashMap hp=new HashMap ();
+						boolean falg =true;//是否可以提交
+						double overstep=0;//超出金额
+						if(rs.next()){
+							int fag=rs.getInt("fag");
+							double notamt=rs.getBigDecimal("notknot").doubleValue();
+							//为负数时
+							if(notamt<0  && (Double.parseDouble(newgethering)<0)){
+								if(Math.abs(notamt) < Math.abs(Double.parseDouble(newgethering))){
+									falg=false;
+									overstep=new BigDecimal(newgethering).subtract(rs.getBigDecimal("notknot")).doubleValue();
+								}
+							}else{
+								if(notamt<0 && fag==0){
+									
+								}else if(!(notamt >= 0)){
+									
+								} else if(fag==0){
+									falg=false;
+									overstep=new BigDecimal(newgethering).subtract(new BigDecimal(rs.getString("notknot"))).doubleValue();
+								}
+							}
+						}
+						if (falg && (bdamt.doubleValue() != 0 || bdotheramt.doubleValue() != 0)) {
+							strSql = " insert DBA.tbt_gathering (c_listno_m,c_feeno,c_orseqno,c_gadate,c_amt,c_cursys,c_type, c_remark,c_otheramt,c_payterms,c_exrate,c_realamt,c_intnalbankfee,c_subnam,c_subdate,c_gesnum,c_status,c_billno,c_contractnum) values ('"
+									+ listno
+									+ "','"
+									+ listnoPer
+									+ "','"
+									+ billnos
+									+ "','"
+									+ gadate
+									+ "','"
+									+ bdamt
+									+ "','"
+									+ cursys
+									+ "','C','"
+									+ remark
+									+ "','"
+									+ bdotheramt
+									+ "','"
+									+ payterms
+									+ "','"
+									+ bdexrate
+									+ "','"
+									+ bdrealamt
+									+ "','"
+									+ bdintnalbankfee
+									+ "','"
+									+ usr_id
+									+ "','"
+									+ new Timestamp(System.currentTimeMillis())
+									+ "','"
+									+ gesnums
+									+ "','1','"
+									+ billno
+									+ "','"
+									+ contractnum
+									+ "')";
+							alSql.add(strSql);
+							
+						}
+					}
+				}
+			}
+			strSql = "select c_status from DBA.tbt_gathering_m where c_listno='"+ listno + "' and c_type='G';";// 判断单据是否被他人认领
+			al_Tmp = dbManipulation.execSQL(strSql, 1);
+			Iterator it = al_Tmp.iterator();
+			String status = "";// 认领状态
+			if (it.hasNext()) {
+				ArrayList arr = new ArrayList();
+				arr = (ArrayList) it.next();
+				status = arr.get(0).toString().trim();
+			}
+			if ("2".equals(status)) {
+				judge = "已有人认领该单据了!";
+			}
+			else if ("1".equals(status)|| "3".equals(status)){
+				String sealstr = "";
+				String shipstr = "";
+				HashSet<String> hs = new HashSet<String>(seallist);
+				seallist = new ArrayList<String>(hs);
+				for(int i=0;i<seallist.size();i++){
+					sealstr = sealstr + seallist.get(i)+",";
+				}
+				if(sealstr.length()>0){
+				sealstr =  sealstr.substring(0,sealstr.length()-1);// 去掉最后一个逗号
+				}
+				
+				hs = new HashSet<String>(shiplist);
+				shiplist = new ArrayList<String>(hs);
+				for(int i=0;i<shiplist.size();i++){
+					shipstr = shipstr + shiplist.get(i)+",";
+				}
+				if(shipstr.length()>0){
+				shipstr =  shipstr.substring(0,shipstr.length()-1);// 去掉最后一个逗号
+				}
+				strSql = "update DBA.tbt_gathering_m set c_status='2',c_claim_man='"+ stfcod + "',c_claim_time='" + subdate + "',shipmentnum='"+shipstr+"',contractnum='"+sealstr+"',d_gesnum='" + cgesnum + "' where c_listno='"
+						+ listno + "' and c_type='G';";
+				alSql.add(strSql);
+				boolean boon = dbManipulation.execUpdate(alSql);
+				if (boon) {
+					if (bool) {// 将未回款更新。
+						String[] ordnums = vsordnums.substring(1).split(",");
+						String[] realamts = vsrealamts.substring(1).split(",");
+						String[] remarks = vsremarks.substring(1).split(",");
+						for (int i = 0; i < ordnums.length; i++) {
+							SimpleDateFormat ff = new SimpleDateFormat("yyyy-MM-dd");
+							String time = ff.format(currentTime);
+							ArrayList arraylist = null;
+							ArrayList al = null;
+							String noticeMan = optSesEJB.getOptVal("","GATHERINGREMINDMAN");
+							if (!realamts[i].trim().equals("")) {
+								status = gather.IsBalastatus(ordnums[i].trim());
+								if (status.equals("1")) {
+									gather.addbill(ordnums[i].trim(), time,
+											usr_id, "部分回款", remarks[i].trim());
+								} else if (status.equals("2")) {
+									gather.addbill(ordnums[i].trim(), time,
+											usr_id, "收汇结束", remarks[i].trim());
+								}
+							}
+							arraylist = gather.getconstfnumByShipmentnums("", ordnums[i].trim());
+							if(arraylist!=null && arraylist.size()>0){
+								for (int j = 0; j < arraylist.size(); j++) { 
+									al = (ArrayList) arraylist.get(j);
+									if (al != null && al.size() > 0) {
+										String shipmentnum = al.get(0).toString().trim();
+										String contractnum = al.get(1).toString().trim();
+										String stfnum = al.get(2).toString().trim();
+										String strcursys = cursys;
+										String strnewgethering = newgethering;
+										if (!stfnum.equals("")) {// 消息推送业务员
+											msgSesEJB.msgSnd("", "L", "S","System", stfnum,"您编号为 " + contractnum
+																		+ " 合同的 " + shipmentnum
+																		+ " 发票,回款" + strcursys + " "
+																		+ strnewgethering + "!", "", "",
+																"", "业务消息");
+										}
+										new OrderTrack()
+												.addbill(contractnum,usr_id,"收款","您编号为 " + contractnum+ " 合同的 " + shipmentnum+ " 发票,收款" + strcursys + " "+ strnewgethering+"!");
+										if (noticeMan != null&& !"".equals(noticeMan.trim())) {
+											String[] notices = noticeMan.split(",");
+											for (String n : notices) { // 通知指定人收款情况 
+												if (n != null && !"".equals(n)&& !n.trim().equals(stfnum)) {
+													msgSesEJB.msgSnd("","L", "S", "System",n,"业务员：" + stfnum+ "，编号为 "
+																				+ contractnum + "的合同，编号为 "
+																				+ shipmentnum + " 的发票,回款"
+																				+ cursys + " "+ newgethering+ "!","","", "",
+																		"业务消息");
+												}
+											}
+										}
+									}
+								}
+							}
+						}
+					}
+					judge = "1";
+				}
+				return judge;
+			}
+		} catch (Exception ex) {
+			System.out.println("strSql=" + strSql);
+			 
+			String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
+ 			log.writeLog("ERROR", "", "", "PaymentBean", "doUpdRegister",ex.getMessage());
+ 			throw new EJBException(error);
+		} finally {
+			try {
+				if (dbManipulation != null) {
+					dbManipulation.disConnect();
+				}
+			} catch (Exception e) {
+			}
+		}
+		return judge;
+	}
+	
+
+	public StringBuffer getApproveRegister(String dbURL,String listno,String usr_id,String usrName) {
+		StringBuffer strXML = new StringBuffer("");
+		String sysflag="N";
+		String[] colnum_sql = null;
+		String readflag="N";
+		HashMap result = null;
+		ArrayList records = null;
+		HashMap stfid=new HashMap();
+		try{
+			dbURL = Utils.getTenantID(dbURL);
+			
+			if (usr_id == null){
+				usr_id = "";
+			}
+			usr_id = usr_id.trim();
+			usrName=Utils.nullToSpace(usrName);
+			//判断用户是否有系统管理员的角色
+			Vector sysPrmList=(Vector)this.usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL, "systemadmin", new Character('U'));
+			for(int h=0; h<sysPrmList.size(); h++){
+				if (sysPrmList.get(h).toString().trim().equals(usr_id)){
+					sysflag="Y";
+					break;
+				}
+			}
+			//根据用户id获取操作员信息
+			stfid=this.usrPrmSesEJB.getUsrinfByusrid(dbURL, usr_id);
+			result = getAllRegister(dbURL,listno,"G");
+			if(result!=null){
+				records = (ArrayList)result.get("Record");
+			}
+			String operID=((ArrayList)records.get(0)).get(3)==null ? "":((ArrayList)records.get(0)).get(3).toString().trim();
+			HashMap hm_oper=this.usrPrmSesEJB.getUsrinfBystfnum(dbURL, operID);
+			String operName="";
+			if(hm_oper!=null&&!hm_oper.isEmpty()) {
+				if(hm_oper.get("c_nam")!=null) {
+					operName=hm_oper.get("c_nam").toString();
+				}
+			}
+			
+			strXML.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+			strXML.append("<root>");
+			strXML.append("<metadata category=\"page\">");
+			strXML.append("<item name=\"title\">编辑出库单</item>");
+			strXML.append("</metadata>");
+			strXML.append("<setting>");
+			strXML.append("<item name=\"sysflag\">"+sysflag+"</item>");
+			strXML.append("<item name=\"status\">"+Utils.specialCharForXml(((ArrayList)records.get(0)).get(15)==null?"":((ArrayList)records.get(0)).get(15).toString().trim())+"</item>");
+			strXML.append("<item name=\"addflag\">T</item>");
+			strXML.append("<item name=\"updflag\">T</item>");
+			strXML.append("<item name=\"dptadminfalg\"></item>");
+			strXML.append("<item name=\"isUpdptNum\">Y</item>");
+			strXML.append("<item name=\"dptFlag\"></item>");
+			strXML.append("<item name=\"operatorid\">"+Utils.specialCharForXml(usr_id)+"</item>");
+			strXML.append("<item name=\"operatornam\">"+Utils.specialCharForXml(usrName)+"</item>");
+			strXML.append("<item name=\"operatornum\">"+Utils.specialCharForXml(String.valueOf(stfid.get("c_stf_id")))+"</item>");
+			strXML.append("</setting>");
+			
+			strXML.append("<metadata category=\"form\">");
+			strXML.append("<item name=\"listno\">"+Utils.specialCharForXml(((ArrayList)records.get(0)).get(0)==null?"":((ArrayList)records.get(0)).get(0).toString().trim())+"</item>");
+			strXML.append("<item name=\"gesnam\">"+Utils.specialCharForXml(((ArrayList)records.get(0)).get(1)==null?"":((ArrayList)records.get(0)).get(1).toString().trim())+"</item>");
+			strXML.append("<item name=\"gesnum\">"+Utils.specialCharForXml(((ArrayList)records.get(0)).get(2)==null?"":((ArrayList)records.get(0)).get(2).toString().trim())+"</item>");
+			strXML.append("<item name=\"regnam\">"+Utils.specialCharForXml(((ArrayList)records.get(0)).get(3)==null?"":((ArrayList)records.get(0)).get(3).toString().trim())+"</item>");
+			strXML.append("<item name=\"bank\">"+Utils.specialCharForXml(((ArrayList)records.get(0)).get(4)==null?"":((ArrayList)records.get(0)).get(4).toString().trim())+"</item>");
+			strXML.append("<item name=\"gadate\">"+Utils.specialCharForXml(((ArrayList)records.get(0)).get(5)==null?"":((ArrayList)records.get(0)).get(5).toString().trim())+"</item>");
+			strXML.append("<item name=\"cursys\">"+Utils.specialCharForXml(((ArrayList)records.get(0)).get(6)==null?"":((ArrayList)records.get(0)).get(6).toString().trim())+"</item>");
+			strXML.append("<item name=\"exrate\">"+Utils.specialCharForXml(((ArrayList)records.get(0)).get(7)==null?"":((ArrayList)records.get(0)).get(7).toString().trim())+"</item>");
+			strXML.append("<item name=\"amt\">"+Utils.specialCharForXml(((ArrayList)records.get(0)).get(8)==null?"":((ArrayList)records.get(0)).get(8).toString().trim())+"</item>");
+			strXML.append("<item name=\"otheramt\">"+Utils.specialCharForXml(((ArrayList)records.get(0)).get(9)==null?"":((ArrayList)records.get(0)).get(9).toString().trim())+"</item>");
+			strXML.append("<item name=\"intnalbankfee\">"+Utils.specialCharForXml(((ArrayList)records.get(0)).get(10)==null?"":((ArrayList)records.get(0)).get(10).toString().trim())+"</item>");
+			strXML.append("<item name=\"realamtfee\">"+Utils.specialCharForXml(((ArrayList)records.get(0)).get(11)==null?"":((ArrayList)records.get(0)).get(11).toString().trim())+"</item>");
+			strXML.append("<item name=\"realamt\">"+Utils.specialCharForXml(((ArrayList)records.get(0)).get(12)==null?"":((ArrayList)records.get(0)).get(12).toString().trim())+"</item>");
+			strXML.append("<item name=\"remark\">"+Utils.specialCharForXml(((ArrayList)records.get(0)).get(13)==null?"":((ArrayList)records.get(0)).get(13).toString().trim())+"</item>");
+			strXML.append("<item name=\"claimman\">"+Utils.specialCharForXml(((ArrayList)records.get(0)).get(16)==null?"":((ArrayList)records.get(0)).get(16).toString().trim())+"</item>");
+			strXML.append("<item name=\"claimtime\">"+Utils.specialCharForXml(((ArrayList)records.get(0)).get(17)==null?"":((ArrayList)records.get(0)).get(17).toString().trim())+"</item>");
+			strXML.append("<item name=\"payterm\">"+Utils.specialCharForXml(((ArrayList)records.get(0)).get(18)==null?"":((ArrayList)records.get(0)).get(18).toString().trim())+"</item>");
+			strXML.append("<item name=\"exrt\">"+Utils.specialCharForXml(((ArrayList)records.get(0)).get(19)==null?"":((ArrayList)records.get(0)).get(19).toString().trim())+"</item>");
+			strXML.append("<item name=\"settlamt\">"+Utils.specialCharForXml(((ArrayList)records.get(0)).get(20)==null?"":((ArrayList)records.get(0)).get(20).toString().trim())+"</item>");
+			strXML.append("<item name=\"analyse\">"+Utils.specialCharForXml(((ArrayList)records.get(0)).get(21)==null?"":((ArrayList)records.get(0)).get(21).toString().trim())+"</item>");
+			String settdate=((ArrayList)records.get(0)).get(22)==null?"":((ArrayList)records.get(0)).get(22).toString().trim();
+			if(settdate.length()>10) {
+				settdate=settdate.substring(0, 10);
+			}
+			strXML.append("<item name=\"settdate\">"+Utils.specialCharForXml(settdate)+"</item>");
+			strXML.append("</metadata>");
+			
+			strXML.append("<metadata category=\"grid\">");
+			 String language=optSesEJB.getOptUsrSet(dbURL, usr_id, "LANGUAGEFLG");
+			language=Utils.nullToDefault(language, "zh-cn");
+			strXML.append("<rows name=\"grid1\">");
+			strXML.append("<head>");
+			if(language.equals("zh-cn")){
+				strXML.append("<column type=\"cntr\" id=\"cntr\" align=\"center\" sort=\"na\" width=\"40\">序号</column>");
+				strXML.append("<column id=\"c_shipmentnum\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"100\">发票号</column>");
+				strXML.append("<column id=\"c_contractnum\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"100\">合同号</column>");
+				strXML.append("<column id=\"c_gesnam\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"100\">客户名称</column>");
+				strXML.append("<column id=\"c_stfnam\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"50\">业务员</column>");
+				strXML.append("<column id=\"c_lcamt\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"80\">发货金额</column>");
+				strXML.append("<column id=\"c_exportdate\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"80\">出口日期</column>");	
+				strXML.append("<column id=\"c_lmt\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"80\">已结金额</column>");
+				strXML.append("<column id=\"c_lbamt\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"80\">未结金额</column>");
+				strXML.append("<column id=\"c_amt\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"120\">本次结算金额</column>");
+				strXML.append("<column id=\"c_otheramt\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"120\">国外银行扣费</column>");
+				strXML.append("<column id=\"c_intnalbankfee\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"120\">国内银行扣费</column>");
+				strXML.append("<column id=\"c_lamt\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"80\">实收金额</column>");
+				strXML.append("<column id=\"c_realamt\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"80\">实收金额(RMB)</column>");
+				strXML.append("<column id=\"c_type\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"80\">收款方式</column>");
+				strXML.append("<column id=\"c_remark\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"300\">备注</column>");
+				strXML.append("<column id=\"c_settlamt\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"80\">结汇金额(RMB)</column>");
+				strXML.append("<column id=\"c_analyse\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"80\">结汇损益</column>");
+				strXML.append("<column id=\"c_listno\" hideFlag=\"true\" type=\"ro\" sort=\"str\" width=\"50\">流水号</column>");
+				strXML.append("<column id=\"c_gesnum\" hideFlag=\"true\" type=\"ro\" sort=\"str\" width=\"50\">客户代码</column>");
+			}else{
+				strXML.append("<column type=\"cntr\" id=\"cntr\" align=\"center\" sort=\"na\" width=\"40\">Serial number</column>");
+				strXML.append("<column id=\"c_shipmentnum\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"100\">Invoice No.</column>");
+				strXML.append("<column id=\"c_contractnum\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"100\">Contract No.</column>");
+				strXML.append("<column id=\"c_gesnam\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"100\">customer</column>");
+				strXML.append("<column id=\"c_stfnam\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"50\">Salesman</column>");
+				strXML.append("<column id=\"c_lcamt\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"80\">Delivery amount</column>");
+				strXML.append("<column id=\"c_exportdate\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"80\">Date of export</column>");	
+				strXML.append("<column id=\"c_lmt\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"80\">Results the amount of</column>");
+				strXML.append("<column id=\"c_lbamt\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"80\">Outstanding amount</column>");
+				strXML.append("<column id=\"c_amt\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"120\">Settlement amount</column>");
+				strXML.append("<column id=\"c_otheramt\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"120\">Foreign bank chargeback</column>");
+				strXML.append("<column id=\"c_intnalbankfee\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"120\">Domestic bank chargeback</column>");
+				strXML.append("<column id=\"c_lamt\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"80\">Amount of paid up</column>");
+				strXML.append("<column id=\"c_realamt\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"80\">Amount of paid up(RMB)</column>");
+				strXML.append("<column id=\"c_type\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"80\">Method of payment</column>");
+				strXML.append("<column id=\"c_remark\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"300\">Remarks</column>");
+				strXML.append("<column id=\"c_settlamt\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"80\">Settlement Amount(RMB)</column>");
+				strXML.append("<column id=\"c_analyse\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"80\">Gains&losses</column>");
+				strXML.append("<column id=\"c_listno\" hideFlag=\"true\" type=\"ro\" sort=\"str\" width=\"50\">listno</column>");
+				strXML.append("<column id=\"c_gesnum\" hideFlag=\"true\" type=\"ro\" sort=\"str\" width=\"50\">client code</column>");
+			}
+			String hjL="";
+			if(language.equals("zh-cn")){
+				hjL="合计,";
+			}else{
+				hjL="Total,";
+			}
+			hjL=hjL+"&nbsp;,&nbsp;,&nbsp;,&nbsp;,#stat_total,&nbsp;,#stat_total,#stat_total,#stat_total,#stat_total,#stat_total,#stat_total,#stat_total,"+
+			"&nbsp;,&nbsp;,#stat_total,#stat_total,&nbsp;,&nbsp;,";
+			hjL=hjL.substring(0, hjL.lastIndexOf(","));
+			strXML.append("<beforeInit><call command=\"attachFooter\"><param>"+Utils.specialCharForXml(hjL)+"</param></call></beforeInit>");
+			strXML.append("<settings><colwidth>px</colwidth></settings>");
+			strXML.append("</head>");
+			//当前收款的客户编号
+			String gesnum=((ArrayList)records.get(0)).get(2)==null?"":((ArrayList)records.get(0)).get(2).toString().trim();
+			result = getModeRegister(dbURL,listno,usr_id);
+			if (result!=null){
+				records = (ArrayList)result.get("Record");
+			}
+			if(records != null && records.size() > 0){
+				for(int i=0; i<records.size(); i++){
+					strXML.append("<row id=\""+Utils.specialCharForXml(((ArrayList)records.get(i)).get(0).toString().trim())+"\">");
+					strXML.append("<cell>"+i+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(1).toString().trim())+"</cell>");//发票号
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(7).toString().trim())+"</cell>");//合同号
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(6).toString().trim())+"</cell>");//客户名称
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(16).toString().trim())+"</cell>");//业务员
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(3).toString().trim())+"</cell>");//发货金额
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(18).toString().trim())+"</cell>");//出口日期
+					if(Double.valueOf(((ArrayList)records.get(i)).get(3).toString()).doubleValue()-Double.valueOf(((ArrayList)records.get(i)).get(5).toString()).doubleValue()==0||
+							(Double.valueOf(((ArrayList)records.get(i)).get(3).toString())-Double.valueOf(((ArrayList)records.get(i)).get(5).toString()))<0){
+						strXML.append("<cell>"+(Double.valueOf(((ArrayList)records.get(i)).get(3).toString()).doubleValue()-Double.valueOf(((ArrayList)records.get(i)).get(5).toString()).doubleValue())+"</cell>");//未结金额=发货金额-已结金额
+					}else{
+						BigDecimal b1 = new BigDecimal(Double.valueOf(((ArrayList)records.get(i)).get(3).toString()).toString());
+						BigDecimal b2 = new BigDecimal(Double.valueOf(((ArrayList)records.get(i)).get(5).toString()).toString());
+						strXML.append("<cell>"+b1.subtract(b2).toString()+"</cell> ");
+					}
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(5).toString().trim())+"</cell>");//已结金额
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(8).toString().trim())+"</cell>");//本次结算金额
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(9).toString().trim())+"</cell>");//国外银行扣费
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(15).toString().trim())+"</cell>");//国内银行扣费
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(17).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(11).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(14).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(13).toString().trim())+"</cell>");//备注
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(21)==null?"":((ArrayList)records.get(i)).get(21).toString().trim())+"</cell>");//结汇金额(RMB)
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(22)==null?"":((ArrayList)records.get(i)).get(22).toString().trim())+"</cell>");//结汇损益
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(0).toString().trim())+"</cell>");//流水号
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(19).toString().trim())+"</cell>");//客户代码
+					strXML.append("</row>");
+				}
+			}
+			strXML.append("</rows>");
+			strXML.append("</metadata>");			
+			
+			strXML.append("<metadata category=\"grid\">");
+			strXML.append("<rows name=\"grid2\">");
+			strXML.append("<head>");
+			if(language.equals("zh-cn")){
+				strXML.append("<column type=\"cntr\" id=\"cntr\" align=\"center\" sort=\"na\" width=\"40\">序号</column>");
+				strXML.append("<column type=\"ch\" id=\"chk\" align=\"center\" sort=\"na\" width=\"25\">#master_checkbox</column>");
+				strXML.append("<column id=\"c_contractnum\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"100\">合同号</column>");
+				strXML.append("<column id=\"c_shipmentnum\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"100\">发票号</column>");
+				strXML.append("<column id=\"c_gesnam\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"100\">客户名称</column>");
+				strXML.append("<column id=\"c_stfnam\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"50\">业务员</column>");
+				strXML.append("<column id=\"c_amt\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"120\">本次结算金额</column>");
+				strXML.append("<column id=\"c_otheramt\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"120\">国外银行扣费</column>");
+				strXML.append("<column id=\"c_intnalbankfee\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"120\">国内银行扣费</column>");
+				strXML.append("<column id=\"c_realamt\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"80\">实收金额(RMB)</column>");
+				strXML.append("<column id=\"c_type\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"80\">收款方式</column>");
+				strXML.append("<column id=\"c_remark\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"300\">备注</column>");
+				strXML.append("<column id=\"c_settlamt\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"80\">结汇金额(RMB)</column>");
+				strXML.append("<column id=\"c_analyse\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"80\">结汇损益</column>");
+				strXML.append("<column id=\"c_exrate\" hideFlag=\"true\" type=\"ro\" sort=\"str\" width=\"50\">汇率</column>");
+				strXML.append("<column id=\"c_cursys\" hideFlag=\"true\" type=\"ro\" sort=\"str\" width=\"50\">币种</column>");
+				strXML.append("<column id=\"c_gesnum\" hideFlag=\"true\" type=\"ro\" sort=\"str\" width=\"50\">客户代码</column>");
+			}else{
+				strXML.append("<column type=\"cntr\" id=\"cntr\" align=\"center\" sort=\"na\" width=\"40\">Serial number</column>");
+				strXML.append("<column type=\"ch\" id=\"chk\" align=\"center\" sort=\"na\" width=\"25\">#master_checkbox</column>");
+				strXML.append("<column id=\"c_contractnum\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"50\">Contract No.</column>");
+				strXML.append("<column id=\"c_shipmentnum\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"50\">Invoice No.</column>");
+				strXML.append("<column id=\"c_gesnam\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"100\">customer</column>");
+				strXML.append("<column id=\"c_stfnam\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"50\">Salesman</column>");
+				strXML.append("<column id=\"c_amt\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"50\">Settlement amount</column>");
+				strXML.append("<column id=\"c_otheramt\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"50\">Foreign bank chargeback</column>");
+				strXML.append("<column id=\"c_intnalbankfee\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"50\">Domestic bank chargeback</column>");
+				strXML.append("<column id=\"c_realamt\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"50\">Amount of paid up(RMB)</column>");
+				strXML.append("<column id=\"c_type\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"50\">Method of payment</column>");
+				strXML.append("<column id=\"c_remark\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"300\">Remarks</column>");
+				strXML.append("<column id=\"c_settlamt\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"80\">Settlement Amount(RMB)</column>");
+				strXML.append("<column id=\"c_analyse\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"80\">Gains&losses</column>");
+				strXML.append("<column id=\"c_exrate\" hideFlag=\"true\" type=\"ro\" sort=\"str\" width=\"50\">Exchange rate</column>");
+				strXML.append("<column id=\"c_cursys\" hideFlag=\"true\" type=\"ro\" sort=\"str\" width=\"50\">cursys</column>");
+				strXML.append("<column id=\"c_gesnum\" hideFlag=\"true\" type=\"ro\" sort=\"str\" width=\"50\">client code</column>");
+			}
+			
+			String hjLs="";
+			if(language.equals("zh-cn")){
+				hjLs="合计,";
+			}else{
+				hjLs="Total,";
+			}
+			hjLs= hjLs+"&nbsp;,&nbsp;,&nbsp;,&nbsp;,&nbsp;,#stat_total,#stat_total,#stat_total,#stat_total,&nbsp;,&nbsp;,#stat_total,#stat_total,"+
+					"&nbsp;,&nbsp;,&nbsp;,";
+			hjLs=hjLs.substring(0, hjLs.lastIndexOf(","));
+			strXML.append("<beforeInit><call command=\"attachFooter\"><param>"+Utils.specialCharForXml(hjLs)+"</param></call></beforeInit>");
+			strXML.append("<settings><colwidth>px</colwidth></settings>");
+			strXML.append("</head>");
+			
+			result = getModleRegister(dbURL,listno,usr_id);
+			records=null;
+			if (result!=null){
+				records = (ArrayList)result.get("Record");
+			}
+			if(records!=null&&records.size()>0){
+				for(int i=0; i<records.size();i++){
+					strXML.append("<row id=\""+Utils.specialCharForXml(((ArrayList)records.get(i)).get(0).toString().trim())+"\">");
+					strXML.append("<cell>"+i+"</cell>");
+					strXML.append("<cell>"+0+"</cell>");
+					
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(2).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(1).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(13).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(3).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(4).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(5).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(6).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(7).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(8).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(9).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(14)==null?"":((ArrayList)records.get(i)).get(14).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(15)==null?"":((ArrayList)records.get(i)).get(15).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(10).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(11).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(12).toString().trim())+"</cell>");
+					strXML.append("</row>");
+				}
+			}
+			strXML.append("</rows>");
+			strXML.append("</metadata>");
+			
+			strXML.append("<metadata category=\"grid\">");
+			strXML.append("<rows name=\"grid3\">");
+			strXML.append("<head>");
+			if(language.equals("zh-cn")){
+				strXML.append("<column type=\"cntr\" id=\"cntr\" align=\"center\" sort=\"na\" width=\"40\">序号</column>");
+				strXML.append("<column id=\"c_shipmentnum\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"100\">发票号</column>");
+				strXML.append("<column id=\"c_contractnum\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"100\">合同号</column>");
+				strXML.append("<column id=\"c_gesnam\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"100\">客户名称</column>");
+				strXML.append("<column id=\"c_feeno\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"100\">费用收款单号</column>");
+				strXML.append("<column id=\"c_feename\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"80\">费用名称</column>");
+				strXML.append("<column id=\"c_cursys\" hideFlag=\"true\" type=\"ro\" sort=\"str\" width=\"80\">币种</column>");
+				strXML.append("<column id=\"c_payamt\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"80\">应结金额</column>");
+				strXML.append("<column id=\"c_lmt\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"120\">已结金额</column>");
+				strXML.append("<column id=\"c_lbamt\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"120\">未结金额</column>");
+				strXML.append("<column id=\"c_amt\" hideFlag=\"false\" type=\"ed\" sort=\"int\" width=\"120\">本次结算金额</column>");
+				strXML.append("<column id=\"c_otheramt\" hideFlag=\"false\" type=\"ed\" sort=\"int\" width=\"100\">国外银行扣费</column>");
+				strXML.append("<column id=\"c_intnalbankfee\" hideFlag=\"false\" type=\"ed\" sort=\"int\" width=\"100\">国内银行扣费</column>");
+				strXML.append("<column id=\"c_exrate\" hideFlag=\"true\" type=\"ro\" sort=\"str\" width=\"80\">汇率</column>");
+				strXML.append("<column id=\"c_lamt\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"80\">实收金额</column>");
+				strXML.append("<column id=\"c_realamt\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"100\">实收金额(RMB)</column>");
+				strXML.append("<column id=\"strdate\" hideFlag=\"false\" type=\"calendar\" sort=\"str\" width=\"90\">收款日期</column>");	
+				strXML.append("<column id=\"c_remark\" hideFlag=\"false\" type=\"ed\" sort=\"str\" width=\"120\">备注</column>");	
+				strXML.append("<column id=\"c_settlamt\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"80\">结汇金额(RMB)</column>");
+				strXML.append("<column id=\"c_analyse\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"80\">结汇损益</column>");
+				strXML.append("<column id=\"c_listno\" hideFlag=\"true\" type=\"ro\" sort=\"str\" width=\"50\">流水号</column>");
+				strXML.append("<column id=\"c_gesnum\" hideFlag=\"true\" type=\"ro\" sort=\"str\" width=\"50\">客户代码</column>");
+			}else{
+				strXML.append("<column type=\"cntr\" id=\"cntr\" align=\"center\" sort=\"na\" width=\"40\">Serial number</column>");
+				strXML.append("<column id=\"c_shipmentnum\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"100\">Invoice No.</column>");
+				strXML.append("<column id=\"c_contractnum\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"100\">Contract No.</column>");
+				strXML.append("<column id=\"c_gesnam\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"100\">Customer name</column>");
+				strXML.append("<column id=\"c_feeno\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"100\">Fee NO.</column>");
+				strXML.append("<column id=\"c_feename\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"80\">Fee name</column>");
+				strXML.append("<column id=\"c_cursys\" hideFlag=\"true\" type=\"ro\" sort=\"str\" width=\"80\">cursys</column>");
+				strXML.append("<column id=\"c_payamt\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"80\">Delivery amount</column>");
+				strXML.append("<column id=\"c_lmt\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"120\">Results the amount of</column>");
+				strXML.append("<column id=\"c_lbamt\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"120\">Outstanding amount</column>");
+				strXML.append("<column id=\"c_amt\" hideFlag=\"false\" type=\"ed\" sort=\"int\" width=\"120\">Settlement amount</column>");
+				strXML.append("<column id=\"c_otheramt\" hideFlag=\"false\" type=\"ed\" sort=\"int\" width=\"100\">Foreign bank chargeback</column>");
+				strXML.append("<column id=\"c_intnalbankfee\" hideFlag=\"false\" type=\"ed\" sort=\"int\" width=\"100\">>Domestic bank chargeback</column>");
+				strXML.append("<column id=\"c_exrate\" hideFlag=\"true\" type=\"ro\" sort=\"str\" width=\"80\">Exchange rate</column>");
+				strXML.append("<column id=\"c_lamt\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"80\">Amount of paid up</column>");
+				strXML.append("<column id=\"c_realamt\" hideFlag=\"false\" type=\"ro\" sort=\"int\" width=\"100\">Amount of paid up(RMB)</column>");
+				strXML.append("<column id=\"strdate\" hideFlag=\"false\" type=\"calendar\" sort=\"str\" width=\"90\">Date of export</column>");	
+				strXML.append("<column id=\"c_remark\" hideFlag=\"false\" type=\"ed\" sort=\"str\" width=\"120\">Remarks</column>");	
+				strXML.append("<column id=\"c_settlamt\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"80\">Settlement Amount(RMB)</column>");
+				strXML.append("<column id=\"c_analyse\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"80\">Gains&losses</column>");
+				strXML.append("<column id=\"c_listno\" hideFlag=\"true\" type=\"ro\" sort=\"str\" width=\"50\">list No.</column>");
+				strXML.append("<column id=\"c_gesnum\" hideFlag=\"true\" type=\"ro\" sort=\"str\" width=\"50\">client code</column>");
+			}
+			String hjLs1="";
+			if(language.equals("zh-cn")){
+				hjLs1="合计,";
+			}else{
+				hjLs1="Total,";
+			}
+			hjLs1=hjLs1+"&nbsp;,&nbsp;,&nbsp;,&nbsp;,#stat_total,#stat_total,#stat_total,#stat_total,#stat_total,#stat_total,&nbsp;,#stat_total,#stat_total,"+
+					"&nbsp;,&nbsp;,#stat_total,#stat_total,&nbsp;,&nbsp;,";
+			hjLs1=hjLs1.substring(0, hjLs1.lastIndexOf(","));
+			strXML.append("<beforeInit><call command=\"attachFooter\"><param>"+Utils.specialCharForXml(hjLs1)+"</param></call></beforeInit>");
+			strXML.append("<settings><colwidth>px</colwidth></settings>");
+			strXML.append("</head>");
+			
+			result = getMoreRegisterAnother(dbURL,listno,usr_id);
+			if (result!=null){
+				records = (ArrayList)result.get("Record");
+			}
+			if(records!=null&&records.size()>0){
+				for(int i=0; i<records.size();i++){
+					strXML.append("<row id=\""+Utils.specialCharForXml(((ArrayList)records.get(i)).get(0).toString().trim())+"\">");
+					strXML.append("<cell>"+i+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(20).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(21).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(19).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(1).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(7).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(4).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(8).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(9).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(10).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(11).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(12).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(13).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(5).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(14).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(15).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(17).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(18).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(22)==null?"":((ArrayList)records.get(i)).get(22).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(23)==null?"":((ArrayList)records.get(i)).get(23).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(2).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(16).toString().trim())+"</cell>");
+					strXML.append("</row>");
+				}
+			}
+			strXML.append("</rows>");
+			strXML.append("</metadata>");
+			strXML.append("</root>");
+			return strXML;
+		}catch(Exception ex){
+			System.out.println("PaymentBean-->getApproveRegister-->error-->strXML:"+strXML);
+			log.writeLog("ERROR", "", "", "PaymentBean", "getApproveRegister", ex.getMessage());
+			throw new EJBException(ex.getMessage());
+		}
+		
+	}
+
+
+            public String doRegisterApprove(HashMap hm, Vector vs, Vector v, Vector vo)
+			{
+				String tenantID = (String)hm.get("tenantID");
+				String modNum=(String)hm.get("modNum");
+				
+		        String usr_id = (String)hm.get("usr_id");
+		        String usrnam=(String)hm.get("usrnam");//用户姓名
+				String gesnum=(String)hm.get("gesnum");
+		        String gesnam=(String)hm.get("gesnam");
+		        String gadate=(String)hm.get("gadate");
+		        String listno = (String) hm.get("listno");
+		
+		        DBManipulation1 dbManipulation = null;
+		        ArrayList alSql = new ArrayList();
+		        String strSql = "";
+		        ArrayList al_Tmp = new ArrayList();
+		        String judge="0";
+		        HashMap stfid=new HashMap();
+				String vbillnos="";
+				String vrealamts="";
+				String vcursys="";
+				boolean bool=false;
+		 try
+		 {
+		   dbManipulation = new DBManipulation1("usr");
+		   stfid=usrPrmSesEJB.getUsrinfByusrid(tenantID,usr_id);
+	       SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+		   
+		   String allocationFlag = optSesEJB.getOptVal(tenantID, "AUTOMATICALLOCATION");
+		   
+		   java.util.Date currentTime=new java.util.Date();//得到当前系统时间
+		   String subdate=formatter.format(currentTime).toString(); //将日期时间格式化
+		   
+		   String ordnum=""; //对应的出运单号
+		   String lcamt=""; //信用证金额
+		   String cursys="";
+		   String notgethering="";
+		   String newgethering="";
+		   String othergethering="";
+		   String remark="";
+		   String payterms="";
+		   String exrate="";
+		   String realamt="";
+		   String intnalbankfee = "";
+		   String vslistno="";
+		   String contractNum = "";
+		   
+
+		   Gathering gather = null;
+		   gather = new Gathering();
+		   
+		   
+		if (vs != null)
+		{
+		 for (int i=0;i<vs.size();i++)
+		 {
+		   al_Tmp = (ArrayList) vs.get(i);
+		   newgethering = (al_Tmp.get(9) == null)?"0.00":Utils.specialChar((al_Tmp.get(9)).toString().trim());
+		   BigDecimal bdamt=new BigDecimal((newgethering.equals("")) ? "0" : newgethering);
+		   if (bdamt.doubleValue()!=0)
+		   {
+		      ordnum = (al_Tmp.get(1) == null)?"":Utils.specialChar((al_Tmp.get(1)).toString().trim());
+		      contractNum = (al_Tmp.get(2) == null)?"":Utils.specialChar((al_Tmp.get(2)).toString().trim());
+		      newgethering = (al_Tmp.get(9) == null)?"0.00":Utils.specialChar((al_Tmp.get(9)).toString().trim());
+		      bdamt=new BigDecimal((newgethering.equals("")) ? "0" : newgethering);
+		      othergethering = (al_Tmp.get(10) == null)?"0.00":Utils.specialChar((al_Tmp.get(10)).toString().trim());
+		      BigDecimal bdotheramt=new BigDecimal((othergethering.equals("")) ? "0" : othergethering);
+		      intnalbankfee = (al_Tmp.get(11) == null)?"0.00":Utils.specialChar((al_Tmp.get(11)).toString().trim());
+		      remark = (al_Tmp.get(15) == null)?"":Utils.specialChar((al_Tmp.get(15)).toString().trim());
+			   vslistno=(al_Tmp.get(0) == null) ? "0.00" : Utils.specialChar(al_Tmp.get(0).toString().trim());
+			     String sql="select c_status from DBA.tbt_gathering where c_listno='"+vslistno+"'";
+			     ResultSet execSQL = dbManipulation.execSQL(sql);
+			     if(execSQL.next()) {
+			         if(execSQL.getString("c_status").trim().equals("2")) {
+			             continue;
+			         }
+			     }
+		      
+		        strSql = "update DBA.tbt_gathering set c_status='2' where c_listno='"+vslistno+"';";
+		        alSql.add(strSql);
+		        strSql="insert into tbt_salebalancelist (c_shipmentnum,c_baladate,c_balaamt,c_fee,c_galistno,c_remark)"
+		             +"select c_billno,getdate(),c_amt,0,c_listno,'' from DBA.tbt_gathering where c_listno='"+vslistno+"'";
+		        alSql.add(strSql);
+		        strSql = "update DBA.tbt_shipmenth set c_balaamt=c_balaamt+'"+bdamt+"' where c_shipmentnum='"+ordnum+"'";
+		        alSql.add(strSql);
+                strSql="update DBA.tbt_shipmenth set c_balastatus= " +
+                		"if c_balaamt>0 then (case when c_balaamt >= c_lcamt and c_lcamt > 0 then '2' else '1' end) " +
+                		"else (case when c_balaamt <= c_lcamt and c_lcamt < 0 then '2' else '1' end) endif  " +
+                		"where c_shipmentnum='"+ordnum+"'";
+	                alSql.add(strSql);
+                
+		        if((gadate!=null)&&(!"".equals(gadate))){
+                    if(gadate.length()<10){
+                    gadate = gadate.trim()+" 00:00:00.0";
+                    }else{
+                    gadate = gadate.trim();
+                    }
+                }else{
+                gadate = "1000-01-01";
+                }
+		        strSql=" update DBA.tbt_shipmenth set c_baladate ='"+gadate+"'" +
+		        		" where c_shipmentnum='"+ordnum+"'" +
+		        				" and c_balastatus='2'";
+		        alSql.add(strSql);
+		          //用逗号分割的合同号放到数组里，循环去核所有的合同号
+                String[] contractNums = contractNum.split(",");
+                java.math.BigDecimal xamt = new BigDecimal("0");
+                //获取分摊的约定,如果没有则系统分配
+                strSql = "select c_apportion from tbt_gathering where c_listno ='" + vslistno + "'";
+                ArrayList alTmp_apportion = dbManipulation.execSQL(strSql,1);
+                if(alTmp_apportion.size()==0){
+                  continue;
+                  }
+                String apportion = ((ArrayList)alTmp_apportion.get(0)).get(0).toString();
+                
+              //用约定分摊时此处不适用累计的方法
+                boolean b = true;
+                if(!"Y".equals(allocationFlag) && contractNums.length > 1 
+              		&& apportion != null && !"".equals(apportion))
+                {
+                   JSONObject apportionJSON = JSONObject.parseObject(apportion);
+                   for(int j=0;j<contractNums.length;j++)//循环分拆for
+                   {
+                  	 if(contractNums[j].trim().equals(""))
+                      {
+                  		continue;
+                      }
+                  	  //取约定给该合同的分摊金额
+                      String currApportion = apportionJSON.getString(contractNums[j]);
+                      if (bdamt.doubleValue()>0)
+  		              {
+  			            java.math.BigDecimal currApportionDecimal = new BigDecimal((currApportion != null && !currApportion.equals("")) ? currApportion : "0");
+  			            xamt = currApportionDecimal;
+                        //更新合同累计金额
+    			        if(b){	
+    			        strSql = "update DBA.tbt_salecontracth set c_retamt = isnull(c_retamt,0)+'" + xamt.toString() + "',"
+    	        		    + "c_redamt = isnull(c_redamt,0)+'" + bdotheramt.toString() + "'+'"+intnalbankfee.toString()+"'"
+    	        			+ " where c_contractnum='" + contractNums[j] + "'";
+    			        alSql.add(strSql);
+    			        b = false;}else{
+    			        strSql = "update DBA.tbt_salecontracth set c_retamt = isnull(c_retamt,0)+'" + xamt.toString() + "' "
+    	        	          + "where c_contractnum='" + contractNums[j] + "'";
+    			        alSql.add(strSql);
+    			         }        
+  		              }
+                   }
+                   continue;
+                  }
+                 //无约定分摊时按合同未回写金额依次分摊
+		          for (int j=0;j<contractNums.length;j++)//循环分拆for
+		          {  
+			        if(contractNums[j].trim().equals(""))
+			        {
+				      continue;
+			        }
+                    if (bdamt.doubleValue()>0)
+                    {
+		              strSql="select c_amt-c_retamt from tbt_salecontracth where c_contractnum ='" +
+				      contractNums[j] + "' and c_amt>c_retamt";
+		              ArrayList alTmp = dbManipulation.execSQL(strSql,1);
+		              if(alTmp.size()==0)
+		              {
+		                continue;
+    	              }
+		              java.math.BigDecimal wamt = new BigDecimal(((ArrayList)alTmp.get(0)).get(0).toString());
+		              //实际分摊到的金额
+		              if (bdamt.compareTo(wamt) < 1)
+		              {
+		                xamt = bdamt;
+		                bdamt = new BigDecimal("0");
+    	              }else
+		              {
+			            xamt = wamt;//该合同分摊金额
+			            bdamt = bdamt.subtract(xamt);//剩余收款
+		              }
+                       //更新合同累计金额
+			           if(b){	
+			           strSql = "update DBA.tbt_salecontracth set c_retamt = isnull(c_retamt,0)+'" + xamt.toString() + "',"
+	        		         + "c_redamt = isnull(c_redamt,0)+'" + bdotheramt.toString() + "'+'"+intnalbankfee.toString()+"'"
+	        			     + " where c_contractnum='" + contractNums[j] + "'";
+			           alSql.add(strSql);
+			           b = false;}else{
+			           strSql = "update DBA.tbt_salecontracth set c_retamt = isnull(c_retamt,0)+'" + xamt.toString() + "' "
+	        	             + "where c_contractnum='" + contractNums[j] + "'";
+			           alSql.add(strSql);
+			           }
+                     }
+		          }
+		   }
+		  }//for (int i=0;i<vs.size();i++)
+		}
+		 String strreturn = "";
+		if (v != null)
+		{
+		   String contractnum="";
+		   String amt="";
+		   String billno="";
+		   String curSys="";
+		   String reMark="";
+		   String payTerms="";
+		   String exRate="";
+		   String otherFee="";
+		   String intnalBankfee="";
+		   String realAmt="";
+		   int showvalue = 0;
+		   EarnestAmtBean earnestamt = null;
+		   earnestamt = new EarnestAmtBean();
+		 for (int i = 0; i < v.size(); i++)
+		 {  
+		    al_Tmp = (ArrayList) v.get(i);
+		    contractnum = (al_Tmp.get(1) == null)?"":Utils.specialChar((al_Tmp.get(1)).toString().trim());
+		    amt = (al_Tmp.get(5) == null)?"0.00":Utils.specialChar((al_Tmp.get(5)).toString().trim());
+		    billno = (al_Tmp.get(2) == null)?"":Utils.specialChar((al_Tmp.get(2)).toString().trim());
+		    vbillnos=vbillnos+","+billno;
+		    curSys = (al_Tmp.get(12) == null)?"":Utils.specialChar((al_Tmp.get(12)).toString().trim());
+		    vcursys=vcursys+","+curSys;
+		    reMark = (al_Tmp.get(10) == null)?"":Utils.specialChar((al_Tmp.get(10)).toString().trim());
+		    payTerms = (al_Tmp.get(9) == null)?"":Utils.specialChar((al_Tmp.get(9)).toString().trim());
+		    exRate = (al_Tmp.get(11) == null)?"1":Utils.specialChar((al_Tmp.get(11)).toString().trim());
+		    otherFee = (al_Tmp.get(6) == null)?"0.00":Utils.specialChar((al_Tmp.get(6)).toString().trim());
+		    intnalBankfee = (al_Tmp.get(7) == null)?"0.00":Utils.specialChar((al_Tmp.get(7)).toString().trim());
+		    realAmt = (al_Tmp.get(8) == null)?"0.00":Utils.specialChar((al_Tmp.get(8)).toString().trim());
+		    vrealamts=vrealamts+","+realAmt;
+		    vslistno = (al_Tmp.get(0) == null)?"":Utils.specialChar((al_Tmp.get(0)).toString().trim());
+		    bool=true;
+		    
+		    	strSql = "update DBA.tbt_gathering set c_status='2' where c_listno='"+vslistno+"';";
+			    alSql.add(strSql);
+		 }
+		}
+		  if (vo != null)
+			{
+			   for (int i=0;i<vo.size();i++)
+				 {
+                  String listnoPer=""; //单据序号
+			      String gesnums = "";
+			      String billnos = "";//单据号
+				   al_Tmp = (ArrayList) vo.get(i);
+				   newgethering = (al_Tmp.get(10) == null)?"0.00":Utils.specialChar((al_Tmp.get(10)).toString().trim());
+				   BigDecimal bdamt=new BigDecimal((newgethering.equals("")) ? "0" : newgethering);
+				   if (bdamt.doubleValue()!=0)
+				   {
+					   billnos = (al_Tmp.get(0) == null)?"":Utils.specialChar((al_Tmp.get(0)).toString().trim());
+					   ordnum = (al_Tmp.get(4) == null)?"":Utils.specialChar((al_Tmp.get(4)).toString().trim());
+                       newgethering = (al_Tmp.get(10) == null)?"":Utils.specialChar((al_Tmp.get(10)).toString().trim());
+                       othergethering = (al_Tmp.get(11) == null)?"0.00":Utils.specialChar((al_Tmp.get(11)).toString().trim());
+                       BigDecimal bdotheramt=new BigDecimal((othergethering.equals("")) ? "0" : othergethering);
+                       //查询分拆的金额是否超过费用管理中的金额，如果超过则不予通过;
+                       strSql ="select"
+                    	       +" (case when ((isnull(gd.c_payamt,0)-(select isnull(sum(tmp.c_amt),0) from tbt_gathering as tmp where tmp.c_orseqno = gd.c_seqno  and c_type='C'))>"+newgethering+") then 0  else 1 end) fag,"
+                    	       +"(isnull(gd.c_payamt,0)-(select isnull(sum(tmp.c_amt),0) from tbt_gathering as tmp where tmp.c_orseqno = gd.c_seqno  and c_type='C')) notknot"
+                    	       +" from tbt_gathering as gh left join tbt_gatheringd as gd on gh.c_listno=gd.c_listno "
+                    	       +" where gh.c_feeno='"+ordnum+"' ";
+                       ResultSet rs= dbManipulation.execSQL(strSql);
+                       HashMap multiplicat = new HashMap();
+                       boolean falg = true;
+                       double overstep=0;
+                        if(rs.next())
+                        {
+                        	 int fag=rs.getInt("fag");
+                        	 double notamt=rs.getBigDecimal("notknot").doubleValue();
+                        	 if(notamt<0&&(Double.parseDouble(newgethering)<0))
+						    {
+						    	if(Math.abs(notamt)<Math.abs(Double.parseDouble(newgethering)))
+						    	{
+						    		falg=false;
+						    	    overstep = new BigDecimal(newgethering).subtract(rs.getBigDecimal("notknot")).doubleValue();
+						    	}
+						    }else if (notamt<0&&(fag==0))
+						    {
+						    	 
+						    }
+						    else
+						    {
+						    	if(fag==0)
+						    	{
+						    		falg=false;
+							    	 overstep = new BigDecimal(newgethering).subtract(new BigDecimal(rs.getString("notknot"))).doubleValue();
+						    	}
+						    }
+                        }
+
+                       if(falg)//未超过费用实际金额--------------
+                       {
+                    	   if(bdamt.doubleValue()!=0||bdotheramt.doubleValue()!=0)
+                    	   {
+                    	    //tbt_gathering收款表中的分拆到费用中存在的列表中，改为审核状态
+                     	   strSql = " update DBA.tbt_gathering set c_status='2' where c_listno='"+billnos+"'";
+                     	   alSql.add(strSql);
+                    	  //已收金额不小于应收金额的费用明细标记为已入账
+                     	   strSql = " update DBA.tbt_gatheringd as gd "
+                           		   +" left join tbt_gathering as gh on gd.c_seqno=gh.c_orseqno"
+                                   +" set gd.c_recordedflg='Y' where gh.c_listno='"+billnos+"'"
+                                   +" and (select isnull(sum(gh.c_amt),0) from DBA.tbt_gathering as gh where gd.c_seqno=gh.c_orseqno and gh.c_type='C')"
+                                   +">=isnull(gd.c_payamt,0)";
+                           alSql.add(strSql);
+
+                           strSql = " update DBA.tbt_gathering as gh"
+                                   +" set gh.c_recordedflg='Y'"
+                           		   +" from DBA.tbt_gatheringd as gd "
+                           		   +" where gh.c_type='F' and gh.c_feeno='"+ordnum+"' and gd.c_listno =gh.c_listno "
+                           		   +" and (select count(c_seqno) from tbt_gatheringd as tmpgd where tmpgd.c_listno = gh.c_listno and  isnull(tmpgd.c_recordedflg,'')<>'Y' ) <1";
+                           alSql.add(strSql);
+                    	   }
+                        }
+				   }
+				 }
+			}
+		   strSql="select c_status from DBA.tbt_gathering_m where c_listno='" + listno + "' and c_type='G';";
+
+		   al_Tmp = dbManipulation.execSQL(strSql,1);
+	       Iterator it = al_Tmp.iterator();
+	       String status="";
+	       if (it.hasNext()){
+	    	   ArrayList al_Tmp1 = new ArrayList();
+	    	   al_Tmp1 = (ArrayList) it.next();
+	    	   status = al_Tmp1.get(0).toString().trim();
+	       }
+	       //判断单据是否已经审核
+	       if (!"2".equals(status))
+		    {
+		      judge = "已有人审核该单据了!";
+		    }else{
+		         strSql = "update DBA.tbt_gathering_m set c_status='5',c_app_man='" + stfid.get("c_stf_id")
+				        + "',c_app_time='" + subdate + "',c_gesnum=d_gesnum where c_listno='" + listno
+				        + "' and c_type='G';";
+		         alSql.add(strSql);
+				 boolean boon=dbManipulation.execUpdate(alSql);
+				 
+				if (boon){
+				  if(bool){
+			        String[] vbillnoes = vbillnos.substring(1).split(",");
+			        String[] vrealamtes = vrealamts.substring(1).split(",");
+			        String[] vcursyses = vcursys.substring(1).split(",");  
+			        for(int i=0;i<vbillnoes.length;i++)
+			        {
+			            gather.addbill(vbillnoes[i], gadate, usr_id,"收到预收款");
+			            gather.sendMsg2stf(vbillnoes[i], vrealamtes[i],vcursyses[i]);
+			        } 
+                     }
+				updateContractNum(v,vs);
+				
+				judge = "1";
+				}
+		    }
+		 }
+		 catch(Exception ex)
+		{
+			 System.out.println("strSql=" + strSql);
+			String error = ExceptionHandle.exceptionHandle(3,ex.getMessage());
+			log.writeLog("ERROR", "", "", "PaymentBean", "doRegisterApprove", ex.getMessage());
+			throw new EJBException(error);
+		}
+		finally
+		{
+		  try
+		  {
+		    if (dbManipulation != null) dbManipulation.disConnect();
+		  }
+		  catch(Exception e) {}
+		}
+		return judge;
+	}
+
+  
 }

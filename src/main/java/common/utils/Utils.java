@@ -33,6 +33,11 @@ public class Utils {
         return nullToSpace(str).replace("'", "''");
     }
 
+    /** 模糊查询（like '%...%'）的值：单引号加倍，通配符 [ % _ 按字面 */
+    public static String replaceFuzzy(String str) {
+        return pasteStr(str).replace("[", "[[]").replace("%", "[%]").replace("_", "[_]");
+    }
+
     /** XML 特殊字符转义 */
     public static String specialCharForXml(String str) {
         return nullToSpace(str).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
