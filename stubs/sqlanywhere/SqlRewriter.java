@@ -19,6 +19,8 @@ public class SqlRewriter {
     static final Pattern OUTER = Pattern.compile("([\\w.]+)\\s*\\*=\\s*([\\w.]+)");
     static final Pattern FROM = Pattern.compile("(?i)\\bfrom\\b");
     static final Pattern WHERE = Pattern.compile("(?i)\\bwhere\\b");
+    static final Pattern SET = Pattern.compile("(?i)\\bset\\b");
+    static final Pattern AS_ALIAS = Pattern.compile("(?is)(.*\\S)\\s+as\\s+(\\w+)\\s*");
     static final Pattern ISNULL_EMPTY = Pattern.compile("(?i)\\bisnull\\(\\s*([\\w.]+)\\s*,\\s*''\\s*\\)");
     static final Pattern RIGHT_OUTER = Pattern.compile("([\\w.]+)\\s*=\\*\\s*([\\w.]+)");
     static final Pattern TOP_START = Pattern.compile("(?i)\\btop\\s+(\\d+)\\s+start\\s+at\\s+(\\d+)\\s");
@@ -45,6 +47,7 @@ public class SqlRewriter {
         // insert t (...) values (...): INTO is optional in SQL Anywhere
         sql = sql.replaceFirst("(?is)^(\\s*insert)\\s+(?!into\\b)", "$1 into ");
         sql = updateFrom(sql);
+        sql = selectAliases(sql);
         // if c then a [else b] endif: a case expression
         sql = IF_ENDIF.matcher(sql).replaceAll("case when$1then$2end");
         // string(x)
@@ -66,19 +69,74 @@ public class SqlRewriter {
         return sql;
     }
 
-    /** update t as a set ... from x where c: H2 has no FROM here, so where exists (select 1 from x where c) */
+    /** update t as a set ... from x where c: H2 has no FROM here, so where exists (select 1 from x where c);
+     *  a set value that names x becomes (select value from x where c fetch first 1 rows only) */
     static String updateFrom(String sql) {
         if (!sql.trim().toLowerCase().startsWith("update")) {
             return sql;
         }
+        sql = sql.replaceFirst(";\\s*$", "");
         int[] depth = depths(sql);
         int where = find(WHERE, sql, depth, 0, 0, sql.length(), false);
         int from = find(FROM, sql, depth, 0, 0, where < 0 ? sql.length() : where, false);
         if (from < 0 || where < 0) {
             return sql;
         }
-        return sql.substring(0, from) + "where exists (select 1 " + sql.substring(from, where) + "where "
-                + sql.substring(where + 5) + ")";
+        String source = sql.substring(from, where) + "where " + sql.substring(where + 5);
+        int set = find(SET, sql, depth, 0, 0, from, false);
+        StringBuilder sets = new StringBuilder();
+        for (String item : split(sql.substring(set + 3, from))) {
+            int eq = item.indexOf('=');
+            boolean names = false;
+            for (String table : split(sql.substring(from + 4, where))) {
+                String[] words = table.trim().split("\\s+");
+                names |= Pattern.compile("(?i)\\b" + Pattern.quote(words[words.length - 1]) + "\\.").matcher(item.substring(eq + 1)).find();
+            }
+            sets.append(sets.length() == 0 ? "" : ",").append(names ? item.substring(0, eq + 1) + "(select "
+                    + item.substring(eq + 1).trim() + " " + source + " fetch first 1 rows only) " : item);
+        }
+        return sql.substring(0, set + 3) + sets + "where exists (select 1 " + source + ")";
+    }
+
+    /** The items of a list, split at commas outside parentheses and strings. */
+    static List<String> split(String list) {
+        int[] depth = depths(list);
+        List<String> items = new ArrayList<>();
+        int start = 0;
+        for (int i = 0; i <= list.length(); i++) {
+            if (i == list.length() || (list.charAt(i) == ',' && depth[i] == 0)) {
+                items.add(list.substring(start, i));
+                start = i + 1;
+            }
+        }
+        return items;
+    }
+
+    /** select e as a, ..., a - b, ...: SQL Anywhere lets a select list name its own aliases; H2 takes the expressions */
+    static String selectAliases(String sql) {
+        Matcher select = Pattern.compile("(?is)^\\s*select\\s").matcher(sql);
+        if (!select.find()) {
+            return sql;
+        }
+        int[] depth = depths(sql);
+        int from = find(FROM, sql, depth, 0, select.end(), sql.length(), false);
+        if (from < 0) {
+            return sql;
+        }
+        Map<String, String> aliases = new LinkedHashMap<>();
+        StringBuilder list = new StringBuilder();
+        for (String item : split(sql.substring(select.end(), from))) {
+            Matcher as = AS_ALIAS.matcher(item);
+            if (as.matches()) {
+                aliases.put(as.group(2).toLowerCase(), as.group(1).trim());
+            } else {
+                for (Map.Entry<String, String> alias : aliases.entrySet()) {
+                    item = item.replaceAll("(?i)(?<![.\\w])" + alias.getKey() + "(?![.\\w(])", Matcher.quoteReplacement("(" + alias.getValue() + ")"));
+                }
+            }
+            list.append(list.length() == 0 ? "" : ",").append(item);
+        }
+        return aliases.isEmpty() ? sql : sql.substring(0, select.end()) + list + " " + sql.substring(from);
     }
 
     /** '' given for a number column (insert values, update set): SQL Anywhere takes it as 0 */

@@ -60,7 +60,7 @@ create table if not exists tbt_shipmenth (
   c_balastatus varchar(10), c_gescod varchar(50), c_gesnam varchar(200), c_lcamt decimal(16,2),
   c_balaamt decimal(16,2), c_cursys varchar(20), c_exchangerate decimal(16,6), c_exportdate timestamp,
   c_payterms varchar(50), c_remark varchar(500), c_stfnum varchar(50), c_dzynum varchar(50), c_constfnum varchar(50),
-  c_constfnam varchar(100)
+  c_constfnam varchar(100), c_baladate timestamp
 );
 -- 付款申请单明细：所付的入库单
 create table if not exists tbt_checkbookd (
@@ -117,7 +117,7 @@ create table if not exists tbt_gathering_m (
   c_memodate timestamp, c_noticedate timestamp, c_memopayer varchar(200), c_expenditure varchar(50),
   shipmentnum varchar(200), contractnum varchar(200), c_claim_man varchar(50), c_claim_time timestamp,
   d_gesnum varchar(50), c_voucher varchar(500), c_exrt decimal(16,6), c_settlamt decimal(16,2),
-  c_analyse varchar(200), c_settdate timestamp
+  c_analyse varchar(200), c_settdate timestamp, c_app_man varchar(50), c_app_time timestamp
 );
 -- 收款明细（G 出货收款，C 费用收款，F 费用单，P 模板）
 create table if not exists tbt_gathering (
@@ -126,7 +126,8 @@ create table if not exists tbt_gathering (
   c_gesnam varchar(200), c_cursys varchar(20), c_exrate decimal(16,6), c_amt decimal(16,2), c_otheramt decimal(16,2),
   c_intnalbankfee decimal(16,2), c_realamt decimal(16,2), c_payterms varchar(50), c_remark varchar(500),
   c_subnam varchar(50), c_gadate timestamp, c_stfnum varchar(50), c_recordedflg varchar(1), c_settlamt decimal(16,2),
-  c_analyse varchar(200), c_subdate timestamp, c_apportion varchar(2000)
+  c_analyse varchar(200), c_subdate timestamp, c_apportion varchar(2000),
+  c_bamt decimal(16,2)
 );
 -- 费用单明细
 create table if not exists tbt_gatheringd (
