@@ -19,6 +19,7 @@ public class SqlRewriter {
     static final Pattern OUTER = Pattern.compile("([\\w.]+)\\s*\\*=\\s*([\\w.]+)");
     static final Pattern FROM = Pattern.compile("(?i)\\bfrom\\b");
     static final Pattern WHERE = Pattern.compile("(?i)\\bwhere\\b");
+    static final Pattern UPDATE_JOIN = Pattern.compile("(?is)^\\s*update\\s+([\\w.]+\\s+as\\s+\\w+)\\s+left\\s+join\\s+([\\w.]+\\s+as\\s+\\w+)\\s+on\\s+(.*?)\\s+set\\s+(.*?)\\s+where\\s+(.*?);?\\s*$");
     static final Pattern SET = Pattern.compile("(?i)\\bset\\b");
     static final Pattern AS_ALIAS = Pattern.compile("(?is)(.*\\S)\\s+as\\s+(\\w+)\\s*");
     static final Pattern ISNULL_EMPTY = Pattern.compile("(?i)\\bisnull\\(\\s*([\\w.]+)\\s*,\\s*''\\s*\\)");
@@ -46,6 +47,8 @@ public class SqlRewriter {
     public static String rewrite(String sql) {
         // insert t (...) values (...): INTO is optional in SQL Anywhere
         sql = sql.replaceFirst("(?is)^(\\s*insert)\\s+(?!into\\b)", "$1 into ");
+        // update a left join b on c set s where w (w names b): update a set s where exists (select 1 from b where c and w)
+        sql = UPDATE_JOIN.matcher(sql).replaceFirst("update $1 set $4 where exists (select 1 from $2 where ($3) and ($5))");
         sql = updateFrom(sql);
         sql = selectAliases(sql);
         // if c then a [else b] endif: a case expression

@@ -122,6 +122,21 @@ class RegisterApprovalTest {
     }
 
     @Test
+    void updateRegisterTakesFeeLinesOnlyWithinWhatTheFeeAsks() throws Exception {
+        Db.exec(REG + "(9804, 'G', '1', '', 'J-Cust', '2024-01-05', '', 'USD', 900, 0, 0, 'J-u1', '', null, null, '', '', '')",
+                "insert into tbt_gathering (c_listno, c_listno_m, c_type, c_status, c_feeno) values ('J-F4', '', 'F', '4', 'J-FEE4')",
+                "insert into tbt_gatheringd (c_seqno, c_listno, c_feename, c_payamt) values ('J-SQ4', 'J-F4', 'J-Dock', 80)");
+        assertEquals("1", bean.doUpdRegister(hm("9804"), null, null, rows(feeLine("100"), feeLine("50"))));
+        assertEquals("C|J-SQ4|J-FEE4|50.00|2024-02-01", v("select listagg(c_type||'|'||c_orseqno||'|'||c_feeno||'|'||c_amt||'|'||left(cast(c_gadate as varchar), 10))"
+                + " from tbt_gathering where c_listno_m = '9804'"));
+    }
+
+    static ArrayList feeLine(String amt) {
+        return row(25, 0, "J-SQ4", 1, "J-SH1", 2, "J-C1", 4, "J-SQ4", 6, "USD", 10, "80", 11, amt, 12, "0", 13, "0", 14, "7", 16, amt,
+                19, "2024-02-01", 23, "J-FEE4", 24, "J-G1");
+    }
+
+    @Test
     void approvalListsShowRegistersWaitingWithTheirFilters() throws Exception {
         Db.exec(REG + "(9810, 'G', '2', '', 'J-AL1', '2024-02-01', 'J-BK', 'USD', 100, 5, 1, 'J-u1', 'J-R', 'J-S1', '2024-02-03 10:30:00', 'J Payer', 'J-T', ''),"
                 + "(9811, 'G', '2', '', 'J-AL2', '2024-02-10', '', 'USD', 200, 0, 0, 'J-u2', 'J-R', null, null, 'Other', '', ''),"
@@ -193,6 +208,17 @@ class RegisterApprovalTest {
                 + " where c_contractnum in ('J-C3', 'J-C4', 'J-C5', 'J-C6')"));
         // a line approved before is not settled again
         assertEquals("0", v("select count(*) from tbt_salebalancelist where c_galistno = 'J-L34'"));
+    }
+
+    @Test
+    void approveFeeLinesMarksAFullyCollectedFeeBillRecorded() throws Exception {
+        Db.exec(REG + "(9833, 'G', '2', '', 'J-Cust', '2024-03-01', '', 'USD', 80, 0, 0, 'J-u1', '', '', null, '', '', '')",
+                "insert into tbt_gathering (c_listno, c_listno_m, c_type, c_status, c_feeno, c_orseqno, c_amt) values"
+                        + " ('J-F3', '', 'F', '4', 'J-FEE3', null, null), ('J-L35', '9833', 'C', '1', 'J-FEE3', 'J-SQ3', 80)",
+                "insert into tbt_gatheringd (c_seqno, c_listno, c_feename, c_payamt) values ('J-SQ3', 'J-F3', 'J-Port', 80)");
+        assertEquals("1", bean.doRegisterApprove(hm("9833"), null, null, rows(row(12, 0, "J-L35", 4, "J-FEE3", 10, "80", 11, "0"))));
+        assertEquals("2|Y|Y", v("select c_status||'|'||(select c_recordedflg from tbt_gatheringd where c_seqno = 'J-SQ3')||'|'"
+                + "||(select c_recordedflg from tbt_gathering where c_listno = 'J-F3') from tbt_gathering where c_listno = 'J-L35'"));
     }
 
     @Test
