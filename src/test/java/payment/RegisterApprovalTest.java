@@ -92,7 +92,7 @@ class RegisterApprovalTest {
         assertEquals("2|J-S1|J-SH1,J-SH2|J-C1,J-C2|J-G1", v("select c_status||'|'||c_claim_man||'|'||shipmentnum||'|'||contractnum||'|'||d_gesnum"
                 + " from tbt_gathering_m where c_listno = 9800").replace("J-SH2,J-SH1", "J-SH1,J-SH2").replace("J-C2,J-C1", "J-C1,J-C2"));
         assertEquals("J-SH1|J-C1|J-G1|100.00|2.00|1|100", v("select c_billno||'|'||c_contractnum||'|'||c_gesnum||'|'||c_amt||'|'||c_otheramt"
-                + "||'|'||c_status||'|'||c_apportion from tbt_gathering where c_listno_m = '9800' and c_type = 'G'").replace("{\"J-SH1\":\"100\"}", "100"));
+                + "||'|'||c_status||'|'||c_apportion from tbt_gathering where c_listno_m = '9800' and c_type = 'G'"));
         assertEquals("J-SH2|J-C2|50.00", v("select c_billno||'|'||c_contractnum||'|'||c_amt from tbt_gathering where c_listno_m = '9800' and c_type = 'P'"));
         // the contract's staff and the others to be told hear of it; the contract's track and the shipment's bill log are written
         assertEquals("1,1", v("select count(*) from ta_msg where c_receiver = 'J-S1' and c_content like '%J-C1%J-SH1%'") + ","
