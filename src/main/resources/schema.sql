@@ -53,7 +53,8 @@ create table if not exists tbs_machorderh (
 create table if not exists tbt_manufactureh (
   c_manunum varchar(50), c_contractnum varchar(50), c_amt decimal(16,2), c_bamt decimal(16,2),
   c_balastatus varchar(10), c_ex1 varchar(200), c_billdate timestamp, c_splnum varchar(50), c_deladd varchar(200),
-  c_shipdate timestamp
+  c_shipdate timestamp,
+  c_leavedate timestamp
 );
 create table if not exists tbt_shipmenth (
   c_shipmentnum varchar(50), c_contractnum varchar(50), c_invoicenum varchar(50), c_status varchar(10),
@@ -74,12 +75,14 @@ create table if not exists tbt_instockh (
   c_instocknum varchar(50), c_shipmentdate timestamp, c_amt decimal(16,2), c_manunum varchar(50),
   c_bamt decimal(16,2), c_balastatus varchar(10), c_splnum varchar(50), c_operator varchar(50), c_billdate timestamp,
   c_shipmentnum varchar(200), c_baladate timestamp, c_billtype varchar(10), c_status varchar(10),
-  c_remark varchar(500), c_subscription decimal(16,2), c_shipflg varchar(10)
+  c_remark varchar(500), c_subscription decimal(16,2), c_shipflg varchar(10),
+  c_compnum varchar(50), c_exrate decimal(16,6), c_rmbamt decimal(16,2), c_creatdate timestamp
 );
 create table if not exists tbt_instockd (
   c_instocknum varchar(50), c_goonum varchar(50), c_qty decimal(16,2), c_amt decimal(16,2), c_standard varchar(200),
   c_unit varchar(20), c_price decimal(16,2), c_otherunit varchar(20), c_otherqty decimal(16,2),
-  c_otherprice decimal(16,2), c_orseqno integer
+  c_otherprice decimal(16,2), c_orseqno integer,
+  c_goonam varchar(200)
 );
 -- 费用支付申请
 create table if not exists tbt_feepayment (
@@ -101,12 +104,14 @@ create table if not exists tbt_paymentlist (
   c_manunum varchar(200), c_type varchar(10), c_cursys varchar(20), c_amt decimal(16,2), c_ex2 decimal(16,2),
   c_paydate timestamp, c_abfamt decimal(16,2), c_remark varchar(500), c_paymode varchar(50),
   c_shipmentnum varchar(200), c_fornum varchar(50), c_fornam varchar(200), c_contractnum varchar(50),
-  c_ex1 varchar(50), c_orderbilltype varchar(10), c_feename varchar(200)
+  c_ex1 varchar(50), c_orderbilltype varchar(10), c_feename varchar(200),
+  c_ex3 varchar(200), c_ex4 varchar(200), c_stfnum varchar(50), c_stfnam varchar(100), c_dptcod varchar(50)
 );
 -- 预付款使用记录
 create table if not exists tbt_advanceapplist (
   c_listno varchar(50), c_orlistno integer, c_checknum varchar(50), c_amt decimal(16,2), c_manunum varchar(200),
-  c_instocknum varchar(50), c_contractnum varchar(50)
+  c_instocknum varchar(50), c_contractnum varchar(50),
+  c_appdate timestamp, c_bamt decimal(16,2)
 );
 -- 收款登记单
 create table if not exists tbt_gathering_m (
@@ -170,7 +175,7 @@ create table if not exists tba_cdsdtl (
 create table if not exists ta_modcolprp (
   c_modnum varchar(50), c_coldftnam varchar(100), c_colcurnam varchar(100), c_dsplbl varchar(1), c_ord integer,
   c_qryord integer, c_openflg varchar(1), c_prtflg varchar(1), c_prtord integer, c_sumflg varchar(1),
-  c_qryflg varchar(1), c_sortflg varchar(1), c_colnum varchar(50), c_tblnam varchar(50), c_align varchar(10),
+  c_qryflg varchar(1), c_tblnam varchar(50), c_colnum varchar(50), c_sortflg varchar(1), c_align varchar(10),
   c_inputtyp varchar(1), c_datatyp varchar(1), c_editflg varchar(1), c_length integer, c_dftval varchar(100),
   c_mustflg varchar(1), c_colenam varchar(100), c_cdslstid varchar(20)
 );
@@ -217,4 +222,19 @@ create table if not exists tbt_tradeflowmove (
 create table if not exists ta_msg (
   c_sndtim timestamp, c_level varchar(10), c_sndtype varchar(10), c_sender varchar(50), c_receiver varchar(50),
   c_content varchar(2000), c_url varchar(500), c_billnum varchar(50), c_modnum varchar(50), c_title varchar(200)
+);
+-- 出口公司
+create table if not exists tbt_exportincinfo (
+  c_compnum varchar(50), c_compnam varchar(200)
+);
+-- 增值税发票通知：表头（发票号）、明细（生产单）
+create table if not exists tbt_addedtaxinformh (
+  c_addedtaxinformnum varchar(50), c_addedtaxinvoice varchar(200)
+);
+create table if not exists tbt_addedtaxinformd (
+  c_addedtaxinformnum varchar(50), c_manunum varchar(50)
+);
+-- 自定义公式：模块列的小数位数（enter 池）
+create table if not exists ts_customformulas (
+  c_modnum varchar(50), c_colnum varchar(50), c_decimalplaces integer
 );

@@ -11,10 +11,16 @@ import java.util.ArrayList;
 public class ModSesBean {
     /**
      * 模块 modnum 的列设置，按列 ordcol 排序；每行为 ta_modcolprp 的全部列
-     * （1 默认名称，2 当前名称，3 显示，12 列名，15 输入类型，16 数据类型，17 可编辑，18 宽度，21 英文名称，22 代码集）。
+     * （1 默认名称，2 当前名称，3 显示，11 表名，12 列名，15 输入类型，16 数据类型，17 可编辑，18 宽度，21 英文名称，22 代码集）。
      */
     public ArrayList getColPrpViaModNum(String tenantID, String modnum, String ordcol) throws SQLException {
         return getColPrpViaModNum(tenantID, modnum, ordcol, "", "", "");
+    }
+
+    /** 同上，另需满足附加条件 strwhere（以 and 开头）；flag 未用 */
+    public ArrayList getColPrpViaModNum(String tenantID, String modnum, String ordcol, String flag, String strwhere)
+            throws SQLException {
+        return getColPrpViaModNum(tenantID, modnum, ordcol, flag, strwhere, "");
     }
 
     /** 同上，另需满足附加条件 strwhere（以 and 开头）；flag、root 未用 */

@@ -6,7 +6,7 @@ package payment;
 public class CheckbookhBean {
     String checkdate, applymancod, operator, manunum, totalamt, deductfee, badvanceamt, tbaamt, amt, cursys, payterm,
             paymode, bank, bankaccount, remark, splnum, splnam, shipmentnum, addedtaxinvoice, exrate, rmbamt,
-            orderbilltype, fileName, accounttype, accountname;
+            orderbilltype, fileName, accounttype, accountname, checknum;
 
     public String getCheckdate() { return checkdate; }
     public String getApplymancod() { return applymancod; }
@@ -33,4 +33,5 @@ public class CheckbookhBean {
     public String getFileName() { return fileName; }
     public String getAccounttype() { return accounttype; }
     public String getAccountname() { return accountname; }
+    public String getChecknum() { return checknum; }
 }

@@ -50,6 +50,10 @@ import java.util.StringTokenizer;
 import java.math.RoundingMode;
 import trade.baseinfo.TradeflowsettingBean;
 import trade.baseinfo.TradeflowsettingData;
+import instock.InstockBean;
+import org.apache.commons.lang.StringUtils;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 public class PaymentBean {
     public PaymentBean() {
@@ -10278,6 +10282,2856 @@ public class PaymentBean {
 			}
 		}
 
+	}
+
+	
+	// 取小数位置
+	public String getDecimalplaces(String modnum,String colnum){
+		String rs="2";
+		DBManipulation1 dbManipulation=null;
+		ArrayList al_Tmp=new ArrayList();
+	    ArrayList al_Tmp2=new ArrayList();
+	    Iterator it;
+	    String numberTotal="";
+		String strSql=new StringBuilder("select isnull(c_decimalplaces,2) from ts_customformulas where c_modnum='").append(modnum).append("' and c_colnum='").append(colnum).append("'").toString();
+        try {
+			dbManipulation = new DBManipulation1("enter");
+			al_Tmp = dbManipulation.execSQL(strSql,1);
+	        it=al_Tmp.iterator();
+	        if (it.hasNext())
+	        {
+	            al_Tmp2=(ArrayList)it.next();
+	            rs = al_Tmp2.get(0).toString().trim();
+	            if("".equals(rs)){
+	            	rs = "2";
+	            }
+	        }
+		} catch (Exception ex) {
+			String error=ExceptionHandle.exceptionHandle(3, ex.getMessage());
+	        log.writeLog("ERROR", "", "", "PaymentBean", "getDecimalplaces()", ex.getMessage());
+	        throw new EJBException(error);
+		}finally{
+			try{
+				if (dbManipulation != null) 
+					dbManipulation.disConnect();
+            }catch(Exception e){}
+		}
+		return rs;
+	}
+	
+	//工程付款的预付款充抵金额保存和调节
+	private boolean doSavePrepaymentAmount(String tenantID, String checknum){
+		DBManipulation1 dbManipulation=null;
+		double sumamt=0;
+		String strSql="";
+		boolean flag = true;
+		ResultSet rs=null;
+		double sumamt_temp=0.0;
+        try{
+        	dbManipulation=new DBManipulation1("usr");
+        		if(tenantID==null?true:"".equals(tenantID)){
+        	    	tenantID="DBA"; //未实例化
+        	    }
+    	    	strSql=new StringBuilder("select isnull(sum(isnull(c_amt,0)),0) as amt from ").append(tenantID).append(".tbt_advanceapplist where c_checknum='").append(checknum).append("'").toString();
+    	    	rs=dbManipulation.execSQL(strSql);
+    	    	if(rs.next()){
+    	    		sumamt=rs.getDouble("amt");
+    	    	}
+    	    	sumamt_temp=sumamt;
+    	    	String c_orderbilltype = "T";
+    	    	strSql=new StringBuilder("select c_orderbilltype from ").append(tenantID).append(".tbt_paymentlist where c_checknum='").append(checknum).append("'").toString();
+    	    	rs=dbManipulation.execSQL(strSql);
+    	    	if(rs.next()){
+    	    		c_orderbilltype=rs.getString("c_orderbilltype");
+    	    		if(c_orderbilltype==null?true:"".equals(c_orderbilltype)){
+    	    			c_orderbilltype = "T";
+    	    		}
+    	    	}
+    	    	if(sumamt>0){
+    	    		strSql=new StringBuilder("select isnull(c_orlistno,''),isnull(c_amt,0) from ").append(tenantID).append(".tbt_advanceapplist where c_checknum='").append(checknum).append("'").toString();
+    	    		ArrayList listno=dbManipulation.execSQL(strSql,2);
+    	    		if(listno!=null){
+    	    			//1：先处理客户预付款充抵金额
+    	    			for(int ii=0;ii<listno.size();ii++){
+    	    				ArrayList list_temp=(ArrayList)listno.get(ii);
+    	    				String orlistno=list_temp.get(0)==null?"":list_temp.get(0).toString().trim();
+    	    		    	if (orlistno.indexOf(".") != -1) {
+    	    		     		orlistno= orlistno.split("\\.")[0];
+    	    		     	}
+    	    				double operatingAmount=Double.parseDouble(list_temp.get(1)==null?"0":list_temp.get(1).toString().trim());
+    	    				strSql = new StringBuilder("update ").append(tenantID).append(".tbt_checkbookh set c_badvanceamt=(isnull(c_badvanceamt,0)-").append(operatingAmount).append(") where c_checknum=(select c_checknum from tbt_paymentlist where c_listno=").append(orlistno).append(")").toString();
+									dbManipulation.execUpdate(strSql);
+    	    				strSql=new StringBuilder("update ").append(tenantID).append(".tbt_paymentlist set c_abfamt=(isnull(c_abfamt,0)+").append(operatingAmount).append(") where c_listno=").append(orlistno).toString();
+    	    						dbManipulation.execUpdate(strSql);
+    	    			}
+    	    			//2：处理预付款充抵金额
+        				strSql=new StringBuilder("update ").append(tenantID).append(".tbt_checkbookh set ").append("c_bamt=isnull(c_bamt,0)+'").append(sumamt).append("'").append(" where c_checknum='").append(checknum).append("'").toString();
+        				dbManipulation.execUpdate(strSql);
+    		        	strSql=new StringBuilder( "update ").append(tenantID).append(".tbt_checkbookh as ch set ch.c_status=if((isnull(ch.c_amt,0)-isnull(ch.c_deductfee,0))>isnull(ch.c_bamt,0)) then '4' else '5' endif")
+								.append(" where ch.c_checknum='").append(checknum).append("'").toString();
+    					dbManipulation.execUpdate(strSql);
+    		        	strSql=new StringBuilder("select cd.c_instocknum as c_instocknum,(cd.c_newbamt-cd.c_deductfee) as c_bamt from ").append(tenantID).append(".tbt_checkbookd as cd where cd.c_checknum= '").append(checknum).append("'").toString();
+    		        	rs=dbManipulation.execSQL(strSql);
+    		        	String instocknum,c_bamt;
+    		        	while(rs.next()){
+    		        		instocknum=rs.getString("c_instocknum");
+    		        		c_bamt=rs.getString("c_bamt");	
+    		        		strSql=new StringBuilder("update ").append(tenantID).append(".tbt_instockh set c_bamt=isnull(c_bamt,0)+'").append(c_bamt).append("'").append(" where c_instocknum='").append(instocknum).append("'").toString();
+    		        		dbManipulation.execUpdate(strSql);
+    		        		strSql=new StringBuilder("update ").append(tenantID).append(".tbt_instockh set c_balastatus=if(isnull(c_amt,0)>isnull(c_bamt,0)) then if(isnull(c_bamt,0)=0) then null else '1' endif ").append(" else '2' endif where c_instocknum='").append(instocknum).append("'").toString();
+    		        		dbManipulation.execUpdate(strSql);
+    		        	}
+    		        	
+    		        	//根据验证单号判断是用哪一个model将预付款充抵金额回写回去
+    		        	if(c_orderbilltype.equals("S")){  // 外包单
+    		        		strSql=new StringBuilder("update ").append(tenantID).append(".tbs_stockorderh as sh set sh.c_bamt=isnull(sh.c_bamt,0)+'").append(sumamt).append("'").append(" where sh.c_stockordernum =(select ch.c_manunum from ").append(tenantID).append(".tbt_checkbookh as ch where ch.c_checknum='").append(checknum).append("')").toString();
+		        			dbManipulation.execUpdate(strSql);
+		        			strSql=new StringBuilder("update ").append(tenantID).append(".tbs_stockorderh as sh set sh.c_balastatus=if(ABS(isnull(sh.c_amt,0))>ABS(isnull(sh.c_bamt,0))) then '2' else '3' endif").append(" where sh.c_manunum=(select ch.c_manunum from ").append(tenantID).append(".tbt_checkbookh as ch where ch.c_checknum='").append(checknum).append("')").toString();
+		        			dbManipulation.execUpdate(strSql);
+		        			return flag;
+		            	} 
+    		        	if(c_orderbilltype.equals("M")){  // 设备单
+    		        		strSql=new StringBuilder("update ").append(tenantID).append(".tbs_machorderh as mh set mh.c_bamt=isnull(mh.c_bamt,0)+'").append(sumamt).append("'").append(" where mh.c_machordernum = (select ch.c_manunum from ").append(tenantID).append(".tbt_checkbookh as ch where ch.c_checknum='").append(checknum).append("')").toString();
+		        			dbManipulation.execUpdate(strSql);
+		        			strSql=new StringBuilder("update ").append(tenantID).append(".tbs_machorderh as mh set mh.c_balastatus=if(ABS(isnull(mh.c_amt,0))>ABS(isnull(mh.c_bamt,0))) then '2' else '3' endif").append(" where mh.c_machordernum = (select ch.c_manunum from ").append(tenantID).append(".tbt_checkbookh as ch where ch.c_checknum='").append(checknum).append("')").toString();
+		        			dbManipulation.execUpdate(strSql);
+		        			return flag;
+		            	} 
+    		        	strSql=new StringBuilder("update ").append(tenantID).append(".tbt_manufactureh as mh set mh.c_bamt=isnull(mh.c_bamt,0)+'").append(sumamt).append("'").append(" where mh.c_manunum=(select ch.c_manunum from ").append(tenantID).append(".tbt_checkbookh as ch where ch.c_checknum='").append(checknum).append("')").toString();
+	        			dbManipulation.execUpdate(strSql);
+	        			strSql=new StringBuilder("update ").append(tenantID).append(".tbt_manufactureh as mh set mh.c_balastatus=if(ABS(isnull(mh.c_amt,0))>ABS(isnull(mh.c_bamt,0))) then '2' else '3' endif").append(" where mh.c_manunum=(select ch.c_manunum from ").append(tenantID).append(".tbt_checkbookh as ch where ch.c_checknum='").append(checknum).append("')").toString();
+	        			dbManipulation.execUpdate(strSql);
+    	    		}
+    	    	}
+        }catch(Exception ex){
+        	flag=false;
+        	System.out.println("PaymentBean-->doSavePrepaymentAmount-->strSql="+strSql);
+            log.writeLog("ERROR", "", "", "PaymentBean", "doSavePrepaymentAmount", ex.getMessage());
+            String error=ExceptionHandle.exceptionHandle(3, ex.getMessage());
+            throw new EJBException(error);
+        }finally
+        {
+            try{
+            	dbManipulation.disConnect();
+            }catch(Exception err){}
+       }
+        return flag;
+    }
+	
+	//外协付款生成付款清单时，选择多张验证单，将实际付款金额按照没张验证单的货款依次扣除，并决定当前付款单状态，同时更新验证单、验收单、订单主表的已付款金额。
+    public boolean doStockpaymentOK(HashMap param){
+    	boolean success = true;
+    	DBManipulation1 dbManipulation=null;
+		double sumamt=0;
+		String strSql="";
+		boolean flag=true;
+        ResultSet rs=null;
+        String usr_id=param.get("usr_id")==null?"":param.get("usr_id").toString().trim();
+        String usrnam=param.get("usrnam")==null?"":param.get("usrnam").toString().trim();
+        String tenantID=param.get("tenantID")==null?"DBA":"".equals(param.get("tenantID").toString().trim())?"DBA":param.get("tenantID").toString().trim();
+        String stf_id=param.get("stf_id")==null?"":String.valueOf(param.get("stf_id"));
+        String checknum=param.get("checknum")==null?"":String.valueOf(param.get("checknum"));
+        String exrate=param.get("exrate")==null?"1.0":"".equals(param.get("exrate").toString().trim())?"1.0":String.valueOf(param.get("exrate"));
+        String paymentDate=param.get("paymentDate")==null?"1900-01-01 00:00:00.000":"".equals(param.get("paymentDate").toString().trim())?"1900-01-01 00:00:00.000":String.valueOf(param.get("paymentDate"));
+        try
+        {
+        	dbManipulation=new DBManipulation1("usr");
+        	String c_listno = null;
+            strSql=new StringBuilder("select c_listno from tbt_paymentlist where c_type='P' and c_checknum='").append(checknum).append("'").toString();
+            ArrayList al_Tmp = dbManipulation.execSQL(strSql,1);
+            ArrayList al_Tmp2=new ArrayList();
+            Iterator it = al_Tmp.iterator();
+            if (it.hasNext())
+            {
+            	al_Tmp2 = (ArrayList)it.next();
+            	c_listno = al_Tmp2.get(0)==null?"":al_Tmp2.get(0).toString().trim();
+            }
+            if(c_listno==null?true:"".equals(c_listno)){
+		        strSql=new StringBuilder("select count(1) as count from ").append(tenantID).append(".tbt_checkbookd as cd where cd.c_checknum='").append(checknum).append("'").toString();
+		        rs=dbManipulation.execSQL(strSql);
+		        int fnum=0;
+		        if(rs.next()){
+		        	fnum=rs.getInt("count");
+		        }
+		        String instocknum,manunum,shipmentnum,billtype,newbamt,nrmbamt;
+		        String[] instocknums=new String[fnum];//验收单号
+		        String[] namts =new String[fnum];//输入金额，本次付款
+		        String[] ndates =new String[fnum];//付款日期
+		        String[] nremarks =new String[fnum];//备注
+		        String[] nbilltypes =new String[fnum];//单据类型
+		        String[] nexrates =new String[fnum];//汇率
+		        String[] nrmbamts =new String[fnum];//折预算本位币金额
+		        strSql=new StringBuilder("select cd.c_instocknum,cd.c_manunum,")
+		        		.append("(isnull(cd.c_newbamt,0)-isnull(cd.c_deductfee,0)) as newbamt,")
+		        		.append("(isnull(cd.c_newbamt,0)-isnull(cd.c_deductfee,0))*ch.c_exrate as nrmbamt,")
+		        		.append("cd.c_shipmentnum,cd.c_billtype,ch.c_exrate,ch.c_remark from ")
+		        		.append(tenantID).append(".tbt_checkbookd as cd,")
+		        		.append(tenantID).append(".tbt_checkbookh as ch ")
+		        		.append("where ch.c_checknum=cd.c_checknum and cd.c_checknum='")
+		        		.append(checknum).append("'").toString();
+		        rs=dbManipulation.execSQL(strSql);
+		        int i=0;
+		        while(rs.next()){
+		        	instocknum=rs.getString("c_instocknum")==null?"":rs.getString("c_instocknum").toString().trim();
+		        	manunum=rs.getString("c_manunum")==null?"":rs.getString("c_manunum").toString().trim();
+		        	shipmentnum=rs.getString("c_shipmentnum")==null?"":rs.getString("c_shipmentnum").toString().trim();
+		        	billtype=rs.getString("c_billtype")==null?"":rs.getString("c_billtype").toString().trim();
+		        	newbamt = rs.getString("newbamt")==null?"0":rs.getString("newbamt").toString().trim();
+		        	nrmbamt = rs.getString("nrmbamt")==null?"0":rs.getString("nrmbamt").toString().trim();
+		            instocknums[i]=instocknum;
+		            nbilltypes[i]=billtype;
+		            nexrates[i] = exrate;
+		            namts[i] = newbamt;
+		            nrmbamts[i] = String.valueOf(new BigDecimal(newbamt).multiply(new BigDecimal(exrate)).doubleValue());
+		            nremarks[i] = rs.getString("c_remark")==null?"":rs.getString("c_remark").toString().trim();
+		            ndates[i] = paymentDate;
+		            i++;
+		        }
+		        //工程付款的预付款充抵金额保存和调节
+		        doSavePrepaymentAmount(tenantID,checknum);
+		        //调用付款逻辑
+		        doStockpaymentOK(tenantID,checknum,instocknums,namts,ndates,nremarks,nbilltypes,nexrates,nrmbamts);
+            }
+        }
+        catch(Exception ex)
+        {
+        	flag=false;
+        	System.out.println("PaymentBean-->doStockpaymentOK(HashMap param)-->strSql="+strSql);
+            log.writeLog("ERROR", "", "", "PaymentBean", "doStockpaymentOK(HashMap param)",ex.getMessage());
+            String error=ExceptionHandle.exceptionHandle(3, ex.getMessage());
+            throw new EJBException(error);
+        }
+        finally
+        {
+            try{
+            	dbManipulation.disConnect();
+            }catch(Exception err){}
+       }
+        
+        return success;
+    }
+    
+    //<---外协采购付款、工程采购付款时，如果将单据制作付款单，校验原始验收单有效性
+    public String checkInstocknum(HashMap hm)
+    {
+    	DBManipulation1 dbManipulation=null;
+    	ArrayList al_Tmp=new ArrayList();
+    	ArrayList al_Tmp2=new ArrayList();
+    	ArrayList temp=new ArrayList();
+    	String boon="";
+    	String tenantID = hm.get("tenantID").toString().trim();
+    	String instocknums = hm.get("instocknums").toString().trim(); //验收单号
+    	String strSql="";
+    	String instocknum = "";
+    	String shipmentnum = hm.get("shipmentnum").toString().trim(); //外协单号
+    	try{
+    		dbManipulation=new DBManipulation1("usr");
+    		if (instocknums.indexOf(",") != -1) {
+    			String[] instocknum_s = instocknums.split(",");
+    			for (int i = 0; i < instocknum_s.length; i++) {
+    				instocknum = new StringBuilder(instocknum).append("'").append(instocknum_s[i]).append("',").toString();
+				}
+    			instocknum = instocknum.substring(0, instocknum.length()-1);
+			}else{
+				instocknum = new StringBuilder("'").append(instocknums).append("'").toString();
+			}
+    		strSql = new StringBuilder("select isnull(cd.c_instocknum,''),isnull(ch.c_status,'') from tbt_checkbookh as ch,tbt_checkbookd as cd where ch.c_checknum=cd.c_checknum  and ch.c_billtype='G' and ch.c_status<>'0' and ch.c_status<>'5' and cd.c_instocknum in (").append(instocknum).append(")").toString();
+    		al_Tmp=dbManipulation.execSQL(strSql,2);
+    		Iterator it=al_Tmp.iterator();
+    		if(it.hasNext())
+    		{
+    			al_Tmp2=(ArrayList)it.next();
+    			boon=al_Tmp2.get(0).toString().trim();
+    		}
+    	}
+    	catch(Exception ex)
+    	{
+    		System.out.println("PaymentBean-->checkInstocknum(HashMap hm)-->strSql="+strSql);
+    		log.writeLog("ERROR", "", "", "PaymentBean", "checkInstocknum(HashMap hm)",ex.getMessage());
+    		String error=ExceptionHandle.exceptionHandle(3, ex.getMessage());
+    		throw new EJBException(error);
+    	}
+    	finally
+    	{
+    		try{
+    			dbManipulation.disConnect();
+    		}catch(Exception err){}
+    	}
+    	return boon;
+    }
+    
+    
+    /**
+	 * 	根据一些条件来找到采购发票
+	 * @param splnum 供应商名称
+	 * @param bpaydate 开始日期
+	 * @param epaydate 结束日期
+	 * @param pageCount 每页显示的条数
+	 * @param pageIndex 当前页
+	 * @param helpmark 模糊快速查询
+	 * @param strwhere 普通查询
+	 * @param check 为"true"时不过滤 c_balastatus 为 '2' 的发票
+	 * @return 含 Record、allCount、columns 的结果
+	 */
+	public HashMap findinstockh(String splnum,String bpaydate,String epaydate,String splcontrolflag,String opernam,int pageCount,int pageIndex,String helpmark,String strwhere,String check)throws EJBException{
+		DBManipulation1 dbManipulation=null;
+		ArrayList al_Tmp=new ArrayList();//采购发票总和据
+		ArrayList al_Tmp2=new ArrayList();//采购发票中以一条数据
+		ArrayList al_Tmp3=new ArrayList();//采购发票中第一条数据
+		ArrayList arraylist=new ArrayList();
+		HashMap hm=null;
+		java.sql.Date dbpaydate=null;
+		java.sql.Date depaydate=null;
+		int pageI=pageIndex;
+		int pageC=pageCount;
+		pageIndex=1;
+		pageCount=10000;
+		int count=0;
+		String strSql="",strcolumns="",strsplnum="",stropernam="",strhelpmark="",strdate="";
+		try {
+			dbManipulation=new DBManipulation1("usr");
+			hm=new HashMap();
+			bpaydate=bpaydate.trim();
+			if("".equals(bpaydate)){
+				bpaydate="1900-01-01";
+			}
+			
+			epaydate=epaydate.trim();
+			if("".equals(epaydate)){
+				epaydate="3000-01-01";
+			}
+			if(opernam==null){
+				opernam="";
+			}else{
+				opernam=opernam.trim();
+			}
+			
+			dbpaydate=java.sql.Date.valueOf(bpaydate);
+			depaydate=java.sql.Date.valueOf(epaydate);
+			
+			if(splcontrolflag==null){
+				splcontrolflag="N";
+			}else{
+				splcontrolflag=splcontrolflag.trim();
+			}
+
+			if(splnum==null){
+				splnum="";
+			}else{
+				splnum=splnum.trim();
+			}
+			splnum=Utils.pasteStr(splnum);
+			if(helpmark==null){
+				helpmark="";
+			}else{
+				helpmark=helpmark.trim();
+			}
+			helpmark=Utils.pasteStr(helpmark);
+			if(!helpmark.equals("")){
+				strhelpmark=new StringBuilder(" and (lower(isnull(ih.c_instocknum,''))").append(" like lower('%"+helpmark+"%')").append(" or lower(isnull(ih.c_manunum,''))").append(" like lower('%"+helpmark+"%') ").append(" or lower(isnull(ih.c_shipmentnum,''))").append(" like lower('%"+helpmark+"%')) ").toString();
+			}
+			if(strwhere==null){
+				strwhere="";
+			}else{
+				strwhere=strwhere.trim();
+			}
+			if(StringUtils.isNotBlank(check)&&"true".equals(check)){
+				check="";
+			}else{
+				check=" and isnull(ih.c_balastatus,'') <> '2'";
+			}
+			if(!splnum.equals("")){
+				strsplnum=new StringBuilder(" and lower(isnull(sp.c_splnam,''))").append(" like lower('%").append(splnum).append("%') ").toString();
+			}
+			if(!splcontrolflag.equals("Y")){
+				stropernam= new StringBuilder(" and ih.c_operator='").append(opernam.replace("'", "''")).append("' ").toString();
+			}
+			strdate=new StringBuilder(" and (ih.c_baladate between '").append(dbpaydate).append("' and '").append(depaydate).append("'").append(" or ih.c_baladate = '1900-01-01') ").toString();
+
+		    ModSesBean modSes=new ModSesBean();
+		    InstockBean instock=new InstockBean();
+		    ArrayList arraylist_mod=modSes.getColPrpViaModNum("", "t_findpay", "c_qryord", "Y", " and (isnull(c_openflg,'') = 'Y' or isnull(c_openflg,'') = '1') ");
+		    String[] colnums=new String[arraylist_mod.size()];
+		    String tabnam="";
+		    String colnum="";
+		    String strLine=" ";
+		    
+		    //各列在结果中的位置
+		    int isknum=-1,godnum=-1,qty=-1,price=-1,godnam=-1,status=-1,shipflgno=-1;
+		    int amtn=-1,bamtn=-1,abamt=-1,amt1=-1,rmbamt=-1,ex2=-1,abrmbamt=-1,creatdate=-1,manunum=-1,contractnum=-1; 
+		    for(int i=0;i<arraylist_mod.size();i++){
+			    tabnam=(((ArrayList)arraylist_mod.get(i)).get(11)==null)?"":((ArrayList)arraylist_mod.get(i)).get(11).toString().trim();
+			    colnum=(((ArrayList)arraylist_mod.get(i)).get(12)==null)?"":((ArrayList)arraylist_mod.get(i)).get(12).toString().trim();
+			    colnums[i]=colnum;
+			    if(colnum.equals("compnam") && tabnam.equals("tbt_exportincinfo")){
+			    	strLine+="(select c_compnam from tbt_exportincinfo where c_compnum=ih.c_compnum) as compnam,";
+			    }else if(colnum.equals("contractnum") && tabnam.equals("tbt_manufactureh")){
+			    	strLine+="(select c_contractnum from tbt_manufactureh where c_manunum = ih.c_manunum) as contractnum,";
+			    	contractnum=i;
+			    }else if(colnum.equals("amt") && tabnam.equals("tbt_manufactureh")){
+			    	strLine+="(select c_amt from tbt_manufactureh where c_manunum = ih.c_manunum ) as amt1,";
+			    	amt1=i;
+			    }else if(colnum.equals("leavedate") && tabnam.equals("tbt_manufactureh")){
+					strLine+="ih.c_billdate-(select c_leavedate from tbt_manufactureh where c_manunum = ih.c_manunum ) as leavedate,";
+				}else if(colnum.equals("yudate") && tabnam.equals("tbt_instockh")){
+					strLine+="getdate()-ih.c_baladate as yudate,";
+				}else if(colnum.equals("addedtaxinvoice") && tabnam.equals("tbt_addedtaxinformh")){
+					strLine+="(select top 1 c_addedtaxinvoice from tbt_addedtaxinformh where c_addedtaxinformnum in (select c_addedtaxinformnum from tbt_addedtaxinformd where c_manunum = ih.c_manunum) order by c_addedtaxinvoice) as addedtaxinvoice,";
+				}else if(colnum.equals("status") && tabnam.equals("tbt_checkbookh")){
+				    strLine+="isnull((select list(isnull(ch.c_status,'')) from tbt_checkbookh as ch,tbt_checkbookd as cd where ch.c_checknum=cd.c_checknum  and ch.c_billtype='G' and ch.c_status<>'0' and cd.c_instocknum=ih.c_instocknum),'') as status,";
+				    status=i;
+				}else if(colnum.equals("abfamt") && tabnam.equals("tbt_paymentlist")){
+				    strLine+="(select sum((isnull(pl.c_ex2,0)-isnull(pl.c_abfamt,0))) from tbt_paymentlist as pl where c_type='A' and isnull(pl.c_amt,0)>isnull(pl.c_abfamt,0) and pl.c_splnum=ih.c_splnum) as abfamt,";
+				}else if(colnum.equals("abamt") && tabnam.equals("tbt_instockh")){
+					strLine+="(isnull(ih.c_amt,0.00)-isnull(ih.c_bamt,0.00)) as abamt,";
+					abamt=i;
+				}else if(colnum.equals("abrmbamt") && tabnam.equals("tbt_instockh")){
+					strLine+="(isnull(ih.c_amt,0.00)-isnull(ih.c_bamt,0.00))*isnull(ih.c_exrate,1) as abrmbamt,"; 
+					abrmbamt=i;
+				}else if(colnum.equals("c_ex1") && tabnam.equals("tbt_paymentlist")){
+				    strLine+="(select top 1 isnull(c_ex1,1) from tbt_paymentlist as pl where pl.c_instocknum=ih.c_instocknum) as c_ex1,"; 
+				}else if(colnum.equals("c_ex2") && tabnam.equals("tbt_paymentlist")){
+				    strLine+="(select sum(isnull(c_ex2,0.00)) from tbt_paymentlist as pl where pl.c_instocknum=ih.c_instocknum) as c_ex2,"; 
+				    ex2=i;
+				}else if(colnum.equals("c_paymode") && tabnam.equals("tbt_checkbookh")){
+				    strLine+="isnull((select  top 1 c_paymode from tbt_checkbookh as ch,tbt_checkbookd as cd where ch.c_checknum=cd.c_checknum  and ch.c_billtype='G' and ch.c_status<>'0' and cd.c_instocknum=ih.c_instocknum),'') as c_paymode,"; 
+				}else if(colnum.equals("c_priceterms") && tabnam.equals("tbt_shipmenth")){
+				    strLine+="(select c_priceterms from tbt_shipmenth as sh where sh.c_shipmentnum = ih.c_shipmentnum) as c_priceterms,"; 
+				}else if(tabnam.equals("tbt_instockh")){
+				    if(colnum.equals("c_instocknum")){
+				        isknum=i;
+				    }else if(colnum.equals("c_shipflg")){
+				        shipflgno=i;
+				    }else if(colnum.equals("c_amt")){
+				        amtn=i;
+				    }else if(colnum.equals("c_bamt")){
+				        bamtn=i;
+				    }else if(colnum.equals("c_rmbamt")){
+				        rmbamt=i;
+				    }else if(colnum.equals("c_creatdate")){
+				        creatdate=i;
+				    }else if(colnum.equals("c_manunum")){
+				    	manunum=i;
+				    }
+				    strLine+="ih."+colnum+",";
+				}else if(tabnam.equals("tbt_instockd")){
+				    if(colnum.equals("c_goonum")){
+				        godnum=i;
+				    }else if(colnum.equals("c_otherqty")){
+				        qty=i;
+				    }else if(colnum.equals("c_otherprice")){
+				        price=i;
+				    }else if(colnum.equals("c_goonam")){
+				        godnam=i;
+				    }
+				    strLine+="id."+colnum+",";
+				}else if(tabnam.equals("tba_splcod")){
+				    strLine+="sp."+colnum+",";
+				}
+		    }
+			if(strLine.indexOf(",")!=-1){
+				strLine=strLine.substring(0,strLine.length()-1);
+			}
+			strSql=new StringBuilder("select ").append(strLine)
+					.append(" from DBA.tbt_instockh as ih,DBA.tba_splcod as sp,DBA.tbt_instockd as id ")
+					.append(" where ih.c_splnum=sp.c_splnum  and (ih.c_status = '2' or ih.c_status = '5') ")
+					.append(check).append(" and id.c_instocknum=ih.c_instocknum ")
+					.append(strdate).append(strsplnum)
+					.append(stropernam).append(strhelpmark)
+					.append(strwhere).append(" order by ih.c_baladate desc,ih.c_instocknum asc ").toString();
+
+			al_Tmp=dbManipulation.execSQL(strSql,arraylist_mod.size());
+			Iterator it=al_Tmp.iterator();
+			Iterator it2=al_Tmp.iterator();
+			it2.hasNext();
+			String instocknum="",instocknum_L="",goonum="",otherqty="",otherprice="",gooinf="",gooinf2="",shipflg="",manum="";
+			String[] manunums=null;
+			String goonam="",otherqtydecimal="2",otherpricedecimal="2";
+			otherqtydecimal=this.getDecimalplaces("T0125_edit", "dc_otherqty");
+			otherpricedecimal=this.getDecimalplaces("T0125_edit", "dc_otherprice");
+			while(it.hasNext()){
+			    ArrayList al = new ArrayList();
+				al_Tmp2=(ArrayList)it.next();
+				if(count>=pageCount*(pageIndex-1)&&count<pageCount*pageIndex){//判断是否在当前页范围内
+					if(count==0){
+						al_Tmp3=al_Tmp2;
+						instocknum_L=instocknum=al_Tmp2.get(isknum).toString().trim();
+					}else{
+						instocknum=al_Tmp2.get(isknum).toString().trim();
+					}
+					goonum=al_Tmp2.get(godnum)==null?"":al_Tmp2.get(godnum).toString().trim();
+					otherqty=al_Tmp2.get(qty)==null?"":al_Tmp2.get(qty).toString().trim();
+					otherprice=al_Tmp2.get(price)==null?"":al_Tmp2.get(price).toString().trim();
+					goonam=al_Tmp2.get(godnam)==null?"":al_Tmp2.get(godnam).toString().trim();
+					manum=al_Tmp2.get(manunum)==null?"":al_Tmp2.get(manunum).toString().trim();
+					
+					if(manum.indexOf(",")!=-1){
+						manunums=manum.split(",");
+						strSql="select sum(isnull(c_amt,0.00)) from tbt_manufactureh where 1=1 and c_manunum in (";
+						for(int i=0;i<manunums.length;i++){
+							strSql += "'"+manunums[i]+"',";
+						}
+						if(strSql.indexOf(",")!=-1){
+							strSql=strSql.substring(0,strSql.length()-1);
+						}
+						strSql+=")";
+						
+						ArrayList alt=dbManipulation.execSQL(strSql,1);
+						al_Tmp2.set(amt1, ((ArrayList)alt.get(0)).get(0).toString().trim());
+					}
+					String contractnums=instock.getInstockContractnums("usr", instocknum, manum);
+					al_Tmp2.set(contractnum, contractnums);
+					
+					if(!instocknum.equals(instocknum_L) || (count == al_Tmp.size()-1)){
+						instocknum_L=instocknum;
+						instocknum=al_Tmp3.get(isknum).toString().trim();
+						shipflg=al_Tmp3.get(shipflgno)==null?"":al_Tmp3.get(shipflgno).toString().trim();
+						for(int i=0;i<colnums.length;i++){
+						    if(colnums[i].equals("status")){
+						        String temp=al_Tmp3.get(i).toString().trim();
+						        if(temp.indexOf(",")!=-1){
+						            String[] tem=temp.split(",");
+						            temp="";
+						            String s="",s5="";
+						            for (int k = 0; k < tem.length; k++) {
+										if("".equals(tem[k])){
+											s="";
+										}else if("5".equals(tem[k])){
+											s5="5";
+										}else{
+											temp=tem[k];
+										}
+									}
+						            if("".equals(temp)){
+										if("5".equals(s5)){
+											temp="5";
+										}else{
+											temp="";
+										}
+									}
+						        }
+						        al.add(temp);
+						    }else if(colnums[i].equals("c_shipflg")){
+							    al.add(shipflg);
+						    }else if(colnums[i].equals("c_creatdate")){
+							    al.add(al_Tmp3.get(i).toString().substring(0, 7));
+						    }else{
+							    al.add(al_Tmp3.get(i));
+						    }
+						}
+						arraylist.add(al);
+						al_Tmp3=al_Tmp2;
+					}
+
+					if(!instocknum.equals(instocknum_L) && count == al_Tmp.size()-1){
+					    ArrayList al2 = new ArrayList();
+					    for(int i=0;i<colnums.length;i++){
+						    if(colnums[i].equals("status")){
+						    	String temp=al_Tmp3.get(i).toString().trim();
+						        if(temp.indexOf(",")!=-1){
+						            String[] tem=temp.split(",");
+						            temp="";
+						            String s="",s5="";
+						            for (int k = 0; k < tem.length; k++) {
+										if("".equals(tem[k])){
+											s="";
+										}else if("5".equals(tem[k])){
+											s5="5";
+										}else{
+											temp=tem[k];
+										}
+									}
+						            if("".equals(temp)){
+										if("5".equals(s5)){
+											temp="5";
+										}else{
+											temp="";
+										}
+									}
+						        }
+						        al2.add(temp);
+						    }else if(colnums[i].equals("c_shipflg")){
+							    al2.add(shipflg);
+						    }else if(colnums[i].equals("c_creatdate")){
+							    al2.add(al_Tmp3.get(i).toString().substring(0, 7));
+						    }else{
+							    al2.add(al_Tmp3.get(i));
+						    }
+					    }
+					    arraylist.add(al2);
+					}
+
+				}
+				count+=1;
+			}
+			
+			int size=arraylist.size(),t=0;
+			if(size<pageC*pageI){
+				t=size;
+			}else{
+				t=pageC*pageI;
+			}
+			
+			ArrayList<ArrayList> arraylist1=new ArrayList<ArrayList>();
+			for(int i=pageC*(pageI-1);i<t;i++){
+				ArrayList ls2=new ArrayList();
+				ArrayList ls3=(ArrayList)arraylist.get(i);
+				if(ls3!=null&&ls3.size()!=0){
+				    for(int j=0;j<ls3.size();j++){
+				        Object s;
+				        if(ls3.get(j)!=null && !ls3.get(j).equals("")){
+				        	if(ls3.get(j).equals("0E-8") || ls3.get(j).equals("0E-12")){
+				        		s="0.00";
+				        	}else{
+				        		s=(Object)ls3.get(j);
+				        	}
+					        ls2.add(s);
+				        }else{
+				            ls2.add(ls3.get(j));
+				        }
+				    }
+				}
+				arraylist1.add(ls2);
+			}
+
+			double norecamtSum=0;
+			double bamtSum=0;
+			double amt1Sum=0;
+			double rmbamtSum=0;
+			double ex2Sum=0;
+			double abrmbSum=0;
+			
+			double amt,bamt,dbrmbamt,dbex2,dbabrmbamt;
+			String norecamt,bamt1,amt11,rmbamt1,totalex2,totalabrmbamt;
+			if(arraylist1.size() > 0){
+				for (int i = 0; i < arraylist1.size(); i++) {
+					
+					if(arraylist1.get(i).get(amtn) != null && !"".equals(arraylist1.get(i).get(amtn))){
+						norecamt = arraylist1.get(i).get(amtn).toString().trim();
+					}else{
+						norecamt = "0.00";
+					}
+					
+					if(norecamt.equals("0E-8") || norecamt.equals("0E-12")){
+						norecamt = "0.00";
+					}
+					amt = Double.parseDouble(norecamt);
+					norecamtSum += amt;
+					
+					if(arraylist1.get(i).get(bamtn) != null && !"".equals(arraylist1.get(i).get(bamtn))){
+						bamt1 = arraylist1.get(i).get(bamtn).toString().trim();
+					}else{
+						bamt1 = "0.00";
+					}
+					
+					if(bamt1.equals("0E-8") || bamt1.equals("0E-12")){
+						bamt1 = "0.00";
+					}
+					bamt = Double.parseDouble(bamt1);
+					bamtSum += bamt;
+					
+					if(arraylist1.get(i).get(amt1) != null && !"".equals(arraylist1.get(i).get(amt1))){
+						amt11 = arraylist1.get(i).get(amt1).toString().trim();
+					}else{
+						amt11 = "0.00";
+					}
+					if(amt11.equals("0E-8") || amt11.equals("0E-12")){
+						amt11 = "0.00";
+					}
+					double dbamt = Double.parseDouble(amt11);
+					amt1Sum += dbamt;
+					
+					if(arraylist1.get(i).get(rmbamt) != null && !"".equals(arraylist1.get(i).get(rmbamt))){
+						rmbamt1 = arraylist1.get(i).get(rmbamt).toString().trim();
+					}else{
+						rmbamt1 = "0.00";
+					}
+					if(rmbamt1.equals("0E-8") || rmbamt1.equals("0E-12")){
+						rmbamt1 = "0.00";
+					}
+					dbrmbamt = Double.parseDouble(rmbamt1);
+					rmbamtSum += dbrmbamt;
+					
+					if(arraylist1.get(i).get(ex2) != null && !"".equals(arraylist1.get(i).get(ex2))){
+						totalex2 = arraylist1.get(i).get(ex2).toString().trim();
+					}else{
+						totalex2 = "0.00";
+					}
+					if(totalex2.equals("0E-8") || totalex2.equals("0E-12")){
+						totalex2 = "0.00";
+					}
+					dbex2 = Double.parseDouble(totalex2);
+					ex2Sum += dbex2;
+					
+					if(arraylist1.get(i).get(abrmbamt) != null && !"".equals(arraylist1.get(i).get(abrmbamt))){
+						totalabrmbamt = arraylist1.get(i).get(abrmbamt).toString().trim();
+					}else{
+						totalabrmbamt = "0.00";
+					}
+					if(totalabrmbamt.equals("0E-8") || totalabrmbamt.equals("0E-12")){
+						totalabrmbamt = "0.00";
+					}
+					dbabrmbamt = Double.parseDouble(totalabrmbamt);
+					abrmbSum += dbabrmbamt;
+				}
+			}
+			
+			if(count > 0){
+				ArrayList al = new ArrayList();
+				
+				for(int i = 0; i < colnums.length; i++){
+					    if(i == amtn){
+					    	BigDecimal dnorecamtSum = new BigDecimal(norecamtSum);
+					    	String sumnorecamt = dnorecamtSum.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+							al.add(String.valueOf(sumnorecamt));
+						}else if(i == bamtn){
+							BigDecimal dbamtSum = new BigDecimal(bamtSum);
+							String sumbamt = dbamtSum.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+						    al.add(String.valueOf(sumbamt));
+						}else if(i == abamt){
+							BigDecimal ddd = new BigDecimal(norecamtSum-bamtSum);
+							String dddamt = ddd.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+							al.add(String.valueOf(dddamt));
+						}else if(i == amt1){
+							BigDecimal dbamt = new BigDecimal(amt1Sum);
+							String amtSum = dbamt.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+						    al.add(String.valueOf(amtSum));
+						}else if(i == rmbamt){
+							BigDecimal drmbamt = new BigDecimal(rmbamtSum);
+							String sumrmbamt = drmbamt.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+						    al.add(String.valueOf(sumrmbamt));
+						}else if(i == ex2){
+							BigDecimal dex2Sum = new BigDecimal(ex2Sum);
+							String sumdex2 = dex2Sum.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+							al.add(String.valueOf(sumdex2));
+						}else if(i == abrmbamt){
+							BigDecimal dabrmbSum = new BigDecimal(abrmbSum);
+							String sumabrmb = dabrmbSum.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+						    al.add(String.valueOf(sumabrmb));
+						}else{
+							al.add("");
+						}
+				}
+				arraylist1.add(al);
+				
+			}
+			
+			for(int i=0;i<colnums.length;i++){
+				String tabnam2=((ArrayList)arraylist_mod.get(i)).get(11)==null?"":((ArrayList)arraylist_mod.get(i)).get(11).toString().trim();
+			    if(colnums[i].equals("compnam")) {
+			    	strcolumns+="compnam,";
+			    }else if(colnums[i].equals("contractnum")) {
+			    	strcolumns+="contractnum,";
+			    }else if(colnums[i].equals("amt")){
+			    	strcolumns+="amtl,"; 
+			    }else if(colnums[i].equals("leavedate")){
+			    	strcolumns+="leavedate,"; 
+			    }else if(colnums[i].equals("yudate")){
+			    	strcolumns+="yudate,"; 
+				}else if(colnums[i].equals("addedtaxinvoice")){
+					strcolumns+="addedtaxinvoice,"; 
+				}else if(colnums[i].equals("status")){
+				    strcolumns+="status,"; 
+				}else if(colnums[i].equals("abfamt")){
+				    strcolumns+="abfamt,"; 
+				}else if(colnums[i].equals("abamt")){
+					strcolumns+="abamt,";
+				}else if(colnums[i].equals("abrmbamt")){
+					strcolumns+="abrmbamt,";
+				}else if(colnums[i].equals("c_ex1") && tabnam2.equals("tbt_paymentlist")){
+				    strcolumns+="payexrate,"; 
+				}else if(colnums[i].equals("c_ex2") && tabnam2.equals("tbt_paymentlist")){
+				    strcolumns+="payrmbamt,"; 
+				}else if(colnums[i].equals("c_amt") && tabnam2.equals("tbt_instockh")){
+				    strcolumns+="famt,"; 
+				}else{
+				    strcolumns+=colnums[i].substring(2,colnums[i].length())+",";
+				}
+			}
+			if(strcolumns.indexOf(",")!=-1){
+				strcolumns=strcolumns.substring(0,strcolumns.length()-1);
+			}
+			hm.put("Record",arraylist1);
+			hm.put("allCount", size+"");
+			hm.put("columns", strcolumns);
+		} catch (Exception ex) {
+			System.out.println("PaymentBean-->findinstockh-->strSql="+strSql);
+			log.writeLog("ERROR","","","PaymentBean","findinstockh()",ex.getMessage());
+			
+			String Error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
+			throw new EJBException(Error);
+		} finally {
+			try {
+				dbManipulation.disConnect();
+			} catch (Exception ex) {
+			}
+		}
+		return hm;
+	}
+
+	
+	/**
+	 * 查找需要付款的入库单
+	 * @param splnum 供应商名称
+	 * @param bpaydate 开始日期
+	 * @param epaydate 结束日期
+	 * @param splcontrolflag 为Y时不按操作员过滤
+	 * @param opernam operId 操作员ID
+	 * @param pageCount 每页总条数
+	 * @param pageIndex 当前页
+	 * @param helpmark 入库单号、生产单号或发货单号
+	 * @param strwhere 附加查询条件
+	 * @param check 为"true"时包含已结算的入库单
+	 * @throws EJBException
+	 */		
+	public HashMap findinstockh1(String splnum,String bpaydate,String epaydate,String splcontrolflag,String opernam,int pageCount,int pageIndex,String helpmark,String strwhere,String check)
+	throws EJBException {		
+		DBManipulation1 dbManipulation = null;
+        ArrayList al_Tmp = new ArrayList();
+        ArrayList al_Tmp2 = new ArrayList();
+        ArrayList al_Tmp3 = new ArrayList();// 保存当前入库单的第一条记录
+        ArrayList arraylist = new ArrayList();
+        HashMap hm = null;
+		Date dbpaydate=null;
+		Date depaydate=null;
+		int pageI = pageIndex;
+		int pageC = pageCount;
+		pageIndex = 1;
+		pageCount = 10000;
+       
+        int count = 0;
+        String strSql = "";		
+		
+		String strcolumns = "";		
+	    String strsplnum = "";
+	    String stropernam = "";
+	    String strhelpmark = "";
+	    String strdate="";
+	    
+	    try {
+			dbManipulation = new DBManipulation1("usr");
+			
+			hm = new HashMap();
+			bpaydate=bpaydate.trim();
+			if ("".equals(bpaydate)){
+				bpaydate="1900-01-01";
+			}
+			epaydate=epaydate.trim();
+			if ("".equals(epaydate)){
+				epaydate="3000-01-01";
+			}
+			if (opernam==null) opernam=""; else opernam=opernam.trim();
+			dbpaydate=Date.valueOf(bpaydate);
+			depaydate=Date.valueOf(epaydate);
+			
+			if (splcontrolflag == null)
+				splcontrolflag = "N";
+			else
+				splcontrolflag = splcontrolflag.trim();
+
+			if (splnum == null)
+				splnum = "";
+			else
+				splnum = splnum.trim();
+
+			splnum = Utils.pasteStr(splnum);
+
+			if (helpmark == null)
+				helpmark = "";
+			else
+				helpmark = helpmark.trim();
+			helpmark=Utils.pasteStr(helpmark);
+			if (!(helpmark.equals(""))){
+				strhelpmark=" and (lower(isnull(ih.c_instocknum,'')) like lower('%"+ helpmark +"%')"
+				+" or lower(isnull(ih.c_manunum,'')) like lower('%"+helpmark+"%') "
+				+" or lower(isnull(ih.c_shipmentnum,'')) like lower('%"+helpmark+"%')) ";
+			}
+			
+			if (strwhere == null)
+				strwhere = "";
+			else
+				strwhere = strwhere.trim();	
+			
+			if (StringUtils.isNotBlank(check) && "true".equals(check))
+				check = "";
+			else
+				check = " and isnull(ih.c_balastatus,'') <> '2'";
+			
+			if (!(splnum.equals(""))){
+				strsplnum = " and lower(isnull(sp.c_splnam,'')) like lower('%"+splnum+"%') ";
+			}
+			if (!(splcontrolflag.equals("Y"))){
+				stropernam = " and ih.c_operator='"+opernam.replace("'", "''")+"' ";
+			}
+                strdate=" and (ih.c_baladate between '"+dbpaydate+"' and '"+depaydate+"' or ih.c_baladate = '1900-01-01') ";
+              
+			strSql = 
+				"select ih.c_instocknum,ih.c_manunum,sp.c_splnam,ih.c_shipmentnum,ih.c_shipmentdate," 
+				+ "ih.c_amt,ih.c_baladate,ih.c_bamt,ih.c_splnum,(select c_compnam from tbt_exportincinfo where c_compnum=ih.c_compnum),(select c_contractnum from tbt_manufactureh where c_manunum = ih.c_manunum)," 
+				+ "(select c_amt from tbt_manufactureh where c_manunum = ih.c_manunum ),ih.c_billdate-(select c_leavedate from tbt_manufactureh where c_manunum = ih.c_manunum ) ,getdate()-ih.c_baladate,ih.c_billdate ," 
+				+ "(select top 1 c_addedtaxinvoice from tbt_addedtaxinformh  where c_addedtaxinformnum in (select c_addedtaxinformnum from tbt_addedtaxinformd where c_manunum = ih.c_manunum) order by c_addedtaxinvoice)," 
+				+ "isnull((select list(isnull(ch.c_status,'')) from tbt_checkbookh as ch,tbt_checkbookd as cd where ch.c_checknum=cd.c_checknum  and ch.c_billtype='G' and ch.c_status<>'0' and cd.c_instocknum=ih.c_instocknum),'')," 
+				 + "id.c_goonum,id.c_otherqty,id.c_otherprice "
+				+ ",c_shipflg,ih.c_amt-ih.c_bamt,id.c_goonam" 
+				+ ",(select sum((isnull(pl.c_ex2,0)-isnull(pl.c_abfamt,0))) from tbt_paymentlist as pl where c_type='A' and isnull(pl.c_amt,0)>isnull(pl.c_abfamt,0) and pl.c_splnum=ih.c_splnum) as aa " 
+				+ " from DBA.tbt_instockh as ih,DBA.tba_splcod as sp,DBA.tbt_instockd as id " 
+				+ " where ih.c_splnum=sp.c_splnum  and (ih.c_status = '2' or ih.c_status = '5') "+ check
+				+ " and id.c_instocknum=ih.c_instocknum " +strdate + strsplnum + stropernam
+				+ strhelpmark + strwhere + " order by ih.c_baladate desc," +
+				"ih.c_instocknum asc ";
+        	
+            al_Tmp = dbManipulation.execSQL(strSql,24);
+            
+            Iterator it = al_Tmp.iterator();
+            Iterator it2 = al_Tmp.iterator();
+            it2.hasNext();
+			String instocknum="";//入库单号
+			String instocknum_L="";
+			String goonum="";//物品编号
+			String otherqty="";//本次数量
+			String otherprice="";//物品价格
+			String gooinf="";//物品信息
+			String gooinf2="";
+			String shipflg="";
+			String goonam="";
+			String otherqtydecimal="2";//数量小数点位数
+			String otherpricedecimal="2";//单价小数点位数
+			otherqtydecimal=getDecimalplaces("T0125_edit","dc_otherqty");
+			otherpricedecimal=getDecimalplaces("T0125_edit","dc_otherprice");
+		    while(it.hasNext()){
+		    	ArrayList al = new ArrayList();
+
+		    	al_Tmp2 = (ArrayList)it.next();
+		    	if(count >= pageCount * (pageIndex-1) && count < pageCount * pageIndex){
+		    		if(count==0){
+		    			al_Tmp3=al_Tmp2;			    				
+		    			instocknum=al_Tmp2.get(0).toString().trim();
+		    			instocknum_L=instocknum;
+		    		}else{
+		    			instocknum=al_Tmp2.get(0).toString().trim();
+		    		}
+		    		goonum= al_Tmp2.get(17)==null?"":al_Tmp2.get(17).toString().trim();//物品编号
+		    		otherqty = al_Tmp2.get(18)==null?"":al_Tmp2.get(18).toString().trim();//本次数量
+		    		otherprice = al_Tmp2.get(19)==null?"":al_Tmp2.get(19).toString().trim();//本次单价
+		    		goonam=al_Tmp2.get(22)==null?"":al_Tmp2.get(22).toString().trim();//物品物品名称
+		    		BigDecimal bigmoqprice=new BigDecimal(otherprice.equals("")?"0":otherprice);//按配置文件设置的小数点位数显示单价
+		    		bigmoqprice=bigmoqprice.setScale(Integer.parseInt(otherpricedecimal), BigDecimal.ROUND_HALF_DOWN);
+		    		BigDecimal bigotherqty=new BigDecimal(otherqty.equals("")?"0":otherqty);//按配置文件设置的小数点位数显示数量
+		    		bigotherqty=bigotherqty.setScale(Integer.parseInt(otherqtydecimal), BigDecimal.ROUND_HALF_DOWN);
+		    		if(instocknum.equals(instocknum_L)){
+		    			gooinf=gooinf+goonum+","+goonam+","+"数量:"+bigotherqty+",单价:"+bigmoqprice+";<br/>";
+		    		}
+		    		gooinf2= goonum+","+goonam+","+"数量:"+bigotherqty+",单价:"+bigmoqprice+";<br/>";		    		
+		    		//入库单号变化或最后一条记录时输出上一张入库单
+		    		if(!instocknum.equals(instocknum_L)||count == al_Tmp.size()-1){
+		    			instocknum_L=instocknum;
+		    			instocknum=al_Tmp3.get(0).toString().trim();
+			    		shipflg=al_Tmp3.get(20)==null?"":al_Tmp3.get(20).toString().trim();
+			    		al.add(al_Tmp3.get(0));
+						al.add(al_Tmp3.get(1));
+						al.add(al_Tmp3.get(2));
+						al.add(al_Tmp3.get(3));					
+						al.add(al_Tmp3.get(4));
+						al.add(al_Tmp3.get(5));
+						al.add(al_Tmp3.get(6));					
+						al.add(al_Tmp3.get(7));
+						al.add(al_Tmp3.get(8));
+						al.add(al_Tmp3.get(9));
+						al.add(al_Tmp3.get(10));
+						al.add(al_Tmp3.get(11));
+						al.add(al_Tmp3.get(12));
+						al.add(al_Tmp3.get(13));
+						al.add(al_Tmp3.get(14));						
+						al.add(al_Tmp3.get(15));
+						String temp=al_Tmp3.get(16).toString().trim();
+						if (temp.indexOf(",")!=-1) {
+							String[] tem = temp.split(",");
+							temp="";
+							String s="";
+							String s5="";
+							for (int i = 0 ;i<tem.length ; i++) {
+								if ("".equals(tem[i])) {
+									s = "";
+									continue;
+								}
+								if ("5".equals(tem[i])){
+									s5 = "5";
+									continue;
+								}
+								temp = tem[i];
+							}
+							if ("".equals(temp)) {
+								if ("5".equals(s5)) {
+									temp =s5;
+								}else {
+									temp = "";
+								}
+							}
+						}
+						al.add(temp);//dc_status
+						al.add(gooinf);
+						al.add(gooinf.replaceAll(";<br/>", ";\n\r"));
+						al.add(shipflg);
+						al.add(al_Tmp3.get(21));
+						al.add(al_Tmp3.get(23));						
+						gooinf= goonum+","+goonam+","+"数量:"+bigotherqty+",单价:"+bigmoqprice+";<br/>";
+						arraylist.add(al);	//往arraylist里面添加arraylist								
+						al_Tmp3 = al_Tmp2;
+		    		}
+	    			if(count==al_Tmp.size()-1 && !instocknum.equals(al_Tmp2.get(0).toString().trim())){
+	    				ArrayList al2 = new ArrayList();
+	    				al2.add(al_Tmp3.get(0));
+	    				al2.add(al_Tmp3.get(1));
+	    				al2.add(al_Tmp3.get(2));
+	    				al2.add(al_Tmp3.get(3));					
+	    				al2.add(al_Tmp3.get(4));
+	    				al2.add(al_Tmp3.get(5));
+	    				al2.add(al_Tmp3.get(6));					
+	    				al2.add(al_Tmp3.get(7));
+	    				al2.add(al_Tmp3.get(8));
+	    				al2.add(al_Tmp3.get(9));
+	    				al2.add(al_Tmp3.get(10));
+	    				al2.add(al_Tmp3.get(11));
+	    				al2.add(al_Tmp3.get(12));
+	    				al2.add(al_Tmp3.get(13));
+	    				al2.add(al_Tmp3.get(14));
+	    				al2.add(al_Tmp3.get(15));
+	    				shipflg=al_Tmp3.get(20)==null?"":al_Tmp3.get(20).toString().trim();
+	    				
+						String temp=al_Tmp3.get(16).toString().trim();
+						if (temp.indexOf(",")!=-1) {
+							String[] tem = temp.split(",");
+							temp="";
+							String s="";
+							String s5="";
+							for (int i = 0 ;i<tem.length ; i++) {
+								if ("".equals(tem[i])) {
+									s = "";
+									continue;
+								}
+								if ("5".equals(tem[i])){
+									s5 = "5";
+									continue;
+								}
+								temp = tem[i];
+							}
+							if ("".equals(temp)) {
+								if ("5".equals(s5)) {
+									temp =s5;
+								}else {
+									temp = "";
+								}
+							}
+						}
+						al2.add(temp);//dc_status
+	    				al2.add(gooinf2);
+	    				al2.add(gooinf2.replaceAll(";<br/>", ";\n\r"));
+	    				al2.add(shipflg);
+	    				al2.add(al_Tmp3.get(21));
+	    				al2.add(al_Tmp3.get(23));
+	    				arraylist.add(al2);
+	    			}
+		    	}
+		    	count++;
+		    }
+		    
+		    int size = arraylist.size();
+		    int t;		
+		    t = size < (pageC * pageI) ? size : (pageC * pageI);
+		    ArrayList<ArrayList> arraylist1 = new ArrayList<ArrayList>();// 定义一个arraylist接收分页信息
+			for(int i = pageC * (pageI - 1); i < t; i++){
+				arraylist1.add((ArrayList)arraylist.get(i));
+			}	
+			
+			
+			double norecamtSum = 0.0; // 金额合计
+			double bamtSum = 0.0; // 已付款金额
+			if (arraylist1.size()>0){
+                for(int i=0;i<arraylist1.size();i++){
+                	String norecamt;
+                	if(arraylist1.get(i).get(5)==null){
+                        norecamt = "0.00";
+            		}else{
+            			norecamt = arraylist1.get(i).get(5).toString().trim();
+            		}
+                	double amt = Double.parseDouble(norecamt);
+            		norecamtSum = norecamtSum + amt;
+            		String bamt;
+                	if(arraylist1.get(i).get(7)==null){
+                        bamt = "0.00";
+            		}else{
+            			bamt = arraylist1.get(i).get(7).toString().trim();
+            		}
+                	double bamt1 = Double.parseDouble(bamt);
+            		bamtSum = bamtSum + bamt1;
+                }
+			}
+				
+			
+			if (count > 0){
+				ArrayList al = new ArrayList();
+				
+				al.add("");
+				al.add("");
+				al.add("");
+				al.add("");					
+				al.add("");
+				al.add(String.valueOf(norecamtSum));
+				al.add("");					
+				al.add(String.valueOf(bamtSum));
+				al.add("");
+				al.add("");
+				al.add("");
+				al.add("");
+				al.add("");
+				al.add("");
+				al.add("");
+				al.add("");
+				al.add("");
+				al.add("");
+				al.add("");
+				al.add("");
+				al.add(String.valueOf(norecamtSum - bamtSum));
+				al.add("");				
+				arraylist1.add(al);	
+			}
+				
+		
+			strcolumns = "instocknum,manunum,splnam,shipmentnum,shipmentdate," 
+				+ "amt,baladate,bamt,splnum,compnum,contractnum,mamt,leavedate,yudate"
+				+ ",rukudate,addedtaxinvoice,ch_status,gooinf_v,gooinf,shipflg,wamt";	
+		
+			hm.put("Record", arraylist1);//arraylist
+			hm.put("allCount", size + "");//记录总个数
+			hm.put("columns", strcolumns);
+			return hm;
+		}
+		
+		catch (Exception ex) {
+			System.out.println("PaymentBean-->findinstockh-->strSql=" + strSql);
+			log.writeLog("ERROR", "", "", "PaymentBean", "findinstockh()", ex
+					.getMessage());
+
+			String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
+
+			throw new EJBException(error);
+		}
+		
+		finally {
+			try {
+				dbManipulation.disConnect();		
+			} catch (Exception ex1) {
+			
+			}		
+		}
+		
+		
+	}
+	
+	/**
+	 * 根据日期查询所有可以付款的供应商
+	 * @param bpaydate 开始日期
+	 * @param epaydate 结束日期
+	 * @param splcontrolflag 为Y时不按操作员过滤
+	 * @param opernam
+	 * @param pageCount
+	 * @param pageIndex
+	 */
+	public HashMap findSupplier(String bpaydate, String epaydate,
+			String splcontrolflag, String opernam, int pageCount, int pageIndex) throws EJBException {
+		DBManipulation1 dbManipulation = null;
+        ArrayList al_Tmp = new ArrayList();
+        ArrayList al_Tmp2 = new ArrayList();
+        ArrayList al_Tmp3 = new ArrayList();
+        ArrayList arraylist = new ArrayList();
+        HashMap hm = null;
+		Date dbpaydate=null;
+		Date depaydate=null;
+		int pageI = pageIndex;
+		int pageC = pageCount;
+		pageIndex = 1;
+		pageCount = 10000;
+        int count = 0;
+        String strSql = "";
+        String stropernam = "";
+	    String strdate="";
+	    int size = 0;
+		String strcolumns = "";
+        try {
+			dbManipulation = new DBManipulation1("usr");
+			hm = new HashMap();
+			bpaydate=bpaydate.trim();
+			if ("".equals(bpaydate)){
+				bpaydate="1900-01-01";
+			}
+			epaydate=epaydate.trim();
+			if ("".equals(epaydate)){
+				epaydate="3000-01-01";
+			}
+			dbpaydate=Date.valueOf(bpaydate);
+			depaydate=Date.valueOf(epaydate);			
+			
+			if (opernam==null)
+				opernam=""; 
+			else
+				opernam=opernam.trim();
+			if (splcontrolflag == null)
+				splcontrolflag = "N";
+			else
+				splcontrolflag = splcontrolflag.trim();			
+			if (!(splcontrolflag.equals("Y"))){
+				stropernam =" and ih.c_operator='"+opernam.replace("'", "''")+"' ";
+			}
+            strdate=" and (ih.c_baladate between '"+dbpaydate+"' "
+            + "and '"+depaydate+"' or ih.c_baladate = '1900-01-01') ";
+            
+			strSql = "select sd.c_splnum, sd.c_splnam, sum(isnull(c_amt, 0)) as Tamt, " 
+				+ "sum(isnull(c_bamt,0)) as Tbamt, (Tamt - Tbamt) as Twamt " 
+				+ "from tbt_instockh ih LEFT JOIN tba_splcod sd on ih.c_splnum = sd.c_splnum " 
+				+ "where (ih.c_status = '2' or ih.c_status = '5') and isnull(ih.c_balastatus,'') <> '2' "
+				+ stropernam + strdate
+				+ " GROUP BY sd.c_splnum,sd.c_splnam order by sd.c_splnum";
+			al_Tmp = dbManipulation.execSQL(strSql,5);
+            Iterator it = al_Tmp.iterator();
+            
+            size = al_Tmp.size();
+            BigDecimal amtSum = new BigDecimal(0);
+            BigDecimal bamtSum = new BigDecimal(0);
+            BigDecimal wamtSum = new BigDecimal(0);
+            
+		    while(it.hasNext()){
+		    	ArrayList al = new ArrayList();
+		    	al_Tmp2 = (ArrayList)it.next();
+		    	if(count >= pageC * (pageI-1) && count < pageC * pageI){
+		    		al.add(al_Tmp2.get(0));
+					al.add(al_Tmp2.get(1));
+					al.add(al_Tmp2.get(2));
+					al.add(al_Tmp2.get(3));
+					al.add(al_Tmp2.get(4));
+					amtSum = amtSum.add(new BigDecimal((String)al_Tmp2.get(2)));  //金额求和
+					bamtSum = bamtSum.add(new BigDecimal((String)al_Tmp2.get(3)));  //已处理金额求和
+					wamtSum = wamtSum.add(new BigDecimal((String)al_Tmp2.get(4)));  //未处理金额求和
+					arraylist.add(al);	//往arraylist里面添加arraylist
+		    	}
+		    	count++;
+		    }	
+		    if(count > 0){
+		    		ArrayList al = new ArrayList();
+					al.add("合计：");
+					al.add("");
+					al.add(amtSum);
+					al.add(bamtSum);
+					al.add(wamtSum);					
+					arraylist.add(al);
+			    }
+		    
+		    strcolumns = "splnum,splnam,amt,bamt,wamt";
+		    hm.put("columns",strcolumns);
+		    hm.put("Record", arraylist);//arraylist		    
+		    hm.put("allCount", size + "");//记录总个数
+		    return hm;
+        	
+        } catch (Exception e) {
+        	
+            e.printStackTrace();
+			
+           
+        }
+		return hm;
+		
+	    		
+	    		
+	}
+	
+	/**
+	 * 根据供应商编号获取入库单
+	 */
+	public JSONArray getReceivableBySqlnum(HashMap<String, String> hm) {
+		ArrayList<HashMap<String, String>> result = new ArrayList<HashMap<String,String>>();
+		
+		String splnum_v  = hm.get("splnum_v");
+		String bdate = hm.get("bdate");
+		String edate = hm.get("edate");
+		String splcontrolflag = hm.get("splcontrolflag");
+		String operId = hm.get("operId");
+		DBManipulation1 dbManipulation = null;
+        ArrayList al_Tmp = new ArrayList();
+        ArrayList al_Tmp2 = new ArrayList();
+      
+      
+		Date dbpaydate=null;
+		Date depaydate=null;
+        String strSql = "";
+	    String stropernam = "";
+	    String strdate="";
+	    
+	    try {
+			dbManipulation = new DBManipulation1("usr");
+			bdate=bdate.trim();
+			if ("".equals(bdate)){
+				bdate="1900-01-01";
+			}
+			edate=edate.trim();
+			if ("".equals(edate)){
+				edate="3000-01-01";
+			}
+			dbpaydate=Date.valueOf(bdate);
+			depaydate=Date.valueOf(edate);			
+			
+			if (splcontrolflag == null)
+				splcontrolflag = "N";
+			else
+				splcontrolflag = splcontrolflag.trim();			
+			if (!(splcontrolflag.equals("Y"))){
+				stropernam =" and ih.c_operator='"+StringUtils.replace(operId, "'", "''")+"' ";
+			}
+            strdate=" and (ih.c_baladate between '"+dbpaydate+"' "
+            + "and '"+depaydate+"' or ih.c_baladate = '1900-01-01') ";
+            
+			strSql = "select c_instocknum, c_amt, c_bamt, (c_amt - c_bamt) as c_wamt FROM tbt_instockh ih "
+				+ "where (c_status = '2' or c_status = '5') and isnull(c_balastatus,'') <> '2' "
+				+ "and c_splnum = '" + StringUtils.replace(splnum_v, "'", "''") + "' " 
+				+ stropernam + strdate;
+			al_Tmp = dbManipulation.execSQL(strSql,4);
+            Iterator it = al_Tmp.iterator();
+            HashMap<String, String> currData = new HashMap<String, String>();
+            
+		    while(it.hasNext()){
+		    	al_Tmp2 = (ArrayList)it.next();
+		    	currData.put("instocknum", (String)al_Tmp2.get(0));
+		    	currData.put("amt", (String)al_Tmp2.get(1));
+		    	currData.put("bamt", (String)al_Tmp2.get(2));
+		    	currData.put("wamt", (String)al_Tmp2.get(3));
+		    	result.add((HashMap<String, String>)currData.clone());
+		    }
+        	
+        } catch (Exception e) {
+        	
+            e.printStackTrace();
+			
+           
+        }
+        return JSONArray.parseArray(JSONObject.toJSONString(result));
+	    
+	}
+	
+	
+	
+
+
+	public String judgementPayment(String checknum) throws EJBException
+	{
+		DBManipulation1 dbManipulation = null;
+		ArrayList al_Tmp=new ArrayList();
+		ArrayList al_Tmp2=new ArrayList();
+
+		String strSql="";
+
+		String billtype = "";
+
+		try
+		{
+			dbManipulation = new DBManipulation1("usr");
+
+			if(checknum==null)
+				checknum="";
+			else
+				checknum=checknum.trim();
+
+			strSql="select c_billtype from tbt_checkbookd where c_checknum='"+checknum+"' ";
+			al_Tmp=dbManipulation.execSQL(strSql,1);
+			Iterator it=al_Tmp.iterator();
+			while(it.hasNext())
+			{
+				al_Tmp2=(ArrayList)it.next();
+				billtype=(String)al_Tmp2.get(0);
+				if(billtype == null || billtype.equals(""))
+				  billtype = "SIO";
+				else billtype = billtype.toString().trim();
+			}
+
+			if(billtype.equals("SIO"))
+			{
+				strSql="select 1 from DBA.tbt_checkbookd as cd,DBA.tbt_instockh as ih"+
+				" where cd.c_instocknum=ih.c_instocknum and ih.c_amt<=ih.c_bamt and ("+
+				" select count(*) from DBA.tbt_checkbookd as cd,DBA.tbt_instockh as ih"+
+				" where cd.c_instocknum=ih.c_instocknum and ih.c_amt<=ih.c_bamt and cd.c_checknum='"+checknum+"'"+")=("+
+				" select count(*)"+
+				" from DBA.tbt_checkbookd as cd,DBA.tbt_instockh as ih"+
+				" where cd.c_instocknum=ih.c_instocknum"+
+				" and cd.c_checknum='"+checknum+"')"+
+				" and cd.c_checknum='"+checknum+"'";
+			}
+			else if(billtype.equals("SI"))
+			{
+				strSql="select 1 from DBA.tbt_checkbookd as cd,DBA.DBA.tbs_stockindepoth as ih"+
+				" where cd.c_instocknum=ih.c_stockindnum and ih.c_amt<=ih.c_bamt and ("+
+				" select count(*) from DBA.tbt_checkbookd as cd,DBA.tbs_stockindepoth as ih"+
+				" where cd.c_instocknum=ih.c_stockindnum and ih.c_amt<=ih.c_bamt and cd.c_checknum='"+checknum+"'"+" and ih.c_recmrk = 'I'"+")=("+
+				" select count(*)"+
+				" from DBA.tbt_checkbookd as cd,DBA.tbs_stockindepoth as ih"+
+				" where cd.c_instocknum=ih.c_stockindnum"+
+				" and cd.c_checknum='"+checknum+"' and ih.c_recmrk = 'I')"+
+				" and cd.c_checknum='"+checknum+"' and ih.c_recmrk = 'I'";
+			}
+			else if(billtype.equals("SO"))
+			{
+				strSql="select 1 from DBA.tbt_checkbookd as cd,DBA.DBA.tbs_stockindepoth as ih"+
+				" where cd.c_instocknum=ih.c_stockindnum and ih.c_amt<=ih.c_bamt and ("+
+				" select count(*) from DBA.tbt_checkbookd as cd,DBA.tbs_stockindepoth as ih"+
+				" where cd.c_instocknum=ih.c_stockindnum and ih.c_amt<=ih.c_bamt and cd.c_checknum='"+checknum+"'"+  " and ih.c_recmrk = 'B'"+")=("+
+				" select count(*)"+
+				" from DBA.tbt_checkbookd as cd,DBA.tbs_stockindepoth as ih"+
+				" where cd.c_instocknum=ih.c_stockindnum"+
+				" and cd.c_checknum='"+checknum+"' and ih.c_recmrk = 'B')"+
+				" and cd.c_checknum='"+checknum+"' and ih.c_recmrk = 'B'";
+			}
+			else if(billtype.equals("MI"))
+			{
+				strSql="select 1 from DBA.tbt_checkbookd as cd,DBA.DBA.tbs_machindepoth as ih"+
+				" where cd.c_instocknum=ih.c_machindnum and ih.c_amt<=ih.c_bamt and ("+
+				" select count(*) from DBA.tbt_checkbookd as cd,DBA.tbs_machindepoth as ih"+
+				" where cd.c_instocknum=ih.c_machindnum and ih.c_amt<=ih.c_bamt and cd.c_checknum='"+checknum+"'"+")=("+
+				" select count(*)"+
+				" from DBA.tbt_checkbookd as cd,DBA.tbs_machindepoth as ih"+
+				" where cd.c_instocknum=ih.c_machindnum"+
+				" and cd.c_checknum='"+checknum+"')"+
+				" and cd.c_checknum='"+checknum+"'";
+			}
+			else if(billtype.equals("MO"))
+			{
+				strSql="select 1 from DBA.tbt_checkbookd as cd,DBA.DBA.tbs_drawoutdepoth as ih"+
+				" where cd.c_instocknum=ih.c_drawoutindnum and ih.c_amt<=ih.c_bamt and ("+
+				" select count(*) from DBA.tbt_checkbookd as cd,DBA.tbs_drawoutdepoth as ih"+
+				" where cd.c_instocknum=ih.c_drawoutindnum and ih.c_amt<=ih.c_bamt and cd.c_checknum='"+checknum+"'"+" and c_drawtype = 'O'"+")=("+
+				" select count(*)"+
+				" from DBA.tbt_checkbookd as cd,DBA.tbs_drawoutdepoth as ih"+
+				" where cd.c_instocknum=ih.c_drawoutindnum"+
+				" and cd.c_checknum='"+checknum+"' and c_drawtype = 'O')"+
+				" and cd.c_checknum='"+checknum+"' and c_drawtype = 'O'";
+			}
+			else System.out.println("付款确认操作判断是否可以确认时的单据状态未知,请检查程序");
+
+			al_Tmp=dbManipulation.execSQL(strSql,1);
+			it=al_Tmp.iterator();
+			if(it.hasNext())
+				return "Y";
+			else
+				return "N";
+
+		}
+		catch(Exception ex)
+		{
+			log.writeLog("ERROR","","","PaymentBean","judgementPayment()",ex.getMessage());
+			String error=ExceptionHandle.exceptionHandle(3,ex.getMessage());
+			throw new EJBException(error);
+		}
+		finally
+		{
+			try
+			{
+				dbManipulation.disConnect();
+			}
+			catch(Exception err){}
+		}
+	}
+
+	/**
+	 * 以下为F型付款单
+	 */
+
+	public HashMap getPaymentlistbyF(String qurtytype,String strValue, String strWhere) throws EJBException
+	{
+		HashMap hm=new HashMap();
+		DBManipulation1 dbManipulation = null;
+		ArrayList arraylist = new ArrayList();
+		ArrayList al_Tmp=new ArrayList();
+		ArrayList al_Tmp2=new ArrayList();
+		int count = 0;
+		String strSql="";
+
+		try
+		{
+			if(qurtytype==null)
+				qurtytype="";
+			else
+				qurtytype=qurtytype.trim();
+
+			if(strValue == null)
+				strValue = "";
+			else
+				strValue = strValue.trim();
+
+			if(strWhere == null)
+				strWhere = "";
+			else
+				strWhere = strWhere.trim();
+
+			dbManipulation = new DBManipulation1("usr");
+
+			if(!"".equals(qurtytype)&&!"".equals(strValue))
+			{
+				strSql = "select * from DBA.tbt_paymentlist where c_type='F' and "+qurtytype+"='"+Utils.pasteStr(strValue)+"'";
+			}
+			else
+			{
+				strSql = "select * from DBA.tbt_paymentlist where c_type='F'";
+			}
+
+			strSql += " "+strWhere;
+
+
+			al_Tmp = dbManipulation.execSQL(strSql,21);
+			Iterator it=al_Tmp.iterator();
+
+			while(it.hasNext())
+			{
+				ArrayList al = new ArrayList();
+				al_Tmp2 = (ArrayList)it.next();
+
+				al.add(al_Tmp2.get(0));
+				al.add(al_Tmp2.get(1));
+				al.add(al_Tmp2.get(2));
+				al.add(al_Tmp2.get(3));
+				al.add(al_Tmp2.get(4));
+				al.add(al_Tmp2.get(5));
+				al.add(al_Tmp2.get(6));
+				al.add(al_Tmp2.get(7));
+				al.add(al_Tmp2.get(8));
+				al.add(al_Tmp2.get(9));
+				al.add(al_Tmp2.get(10));
+				al.add(al_Tmp2.get(11));
+				al.add(al_Tmp2.get(12));
+				al.add(al_Tmp2.get(13));
+				al.add(al_Tmp2.get(14));
+				al.add(al_Tmp2.get(15));
+				al.add(al_Tmp2.get(16));
+				al.add(al_Tmp2.get(17));
+				al.add(al_Tmp2.get(18));
+				al.add(al_Tmp2.get(19));
+				al.add(al_Tmp2.get(20));
+				arraylist.add(al);
+				count++;
+			}
+			hm.put("Record",arraylist);
+
+			return hm;
+		}
+		catch(Exception ex)
+		{
+			log.writeLog("ERROR","","","PaymentBean","getPaymentlistbyF()",ex.getMessage());
+			String error=ExceptionHandle.exceptionHandle(3,ex.getMessage());
+			throw new EJBException(error);
+		}
+		finally
+		{
+			try
+			{
+				dbManipulation.disConnect();
+			}
+			catch(Exception err){}
+		}
+	}
+	public void addPaymentlistbyF(String contractnum,String shipmentnum, String fornum,String fornam,String feename,String paydate,String paymode,String amt,String remark
+		, String cursys, String ex1, String ex2, String ex3, String ex4, String stfnum, String stfnam) throws EJBException
+	{
+		DBManipulation1 dbManipulation = null;
+		String strSql 			= "";
+
+		try
+		{
+			if(contractnum==null)
+				contractnum="";
+			else
+				contractnum=contractnum.trim();
+
+			if(shipmentnum ==null)
+				shipmentnum="";
+			else
+				shipmentnum=shipmentnum.trim();
+
+			if(fornum==null)
+				fornum="";
+			else
+				fornum=fornum.trim();
+
+			if(fornam ==null)
+				fornam="";
+			else
+				fornam=fornam.trim();
+
+			if(feename ==null)
+				feename="";
+			else
+				feename=feename.trim();
+
+			if(paydate==null)
+				paydate="";
+			else
+				paydate=paydate.trim();
+
+			if(paydate.length()<=10)
+				paydate+=" 00:00:00.000";
+			Timestamp tpaydate = Timestamp.valueOf(paydate);
+			if(paymode==null)
+				paymode="";
+			paymode=paymode.trim();
+			if(amt==null)
+				amt="";
+			else
+				amt=amt.trim();
+
+			if(remark==null)
+				remark="";
+			else
+				remark=remark.trim();
+
+			if(cursys==null)
+				cursys="";
+			else
+				cursys=cursys.trim();
+
+			if(ex1==null)
+				ex1="";
+			else
+			  ex1=ex1.trim();
+			if("".equals(ex1)) ex1="0";
+
+			if(ex2==null)
+				ex2="";
+			else
+			  ex2=ex2.trim();
+			if("".equals(ex2)) ex2="0";
+
+			if(ex3==null)
+				ex3="";
+			else
+			  ex3=ex3.trim();
+
+			if(ex4==null)
+				ex4="";
+			else
+			  ex4=ex4.trim();
+
+			if(stfnum==null)
+				stfnum="";
+			else
+				stfnum=stfnum.trim();
+
+			if(stfnam==null)
+				stfnam="";
+			else
+				stfnam=stfnam.trim();
+
+			dbManipulation = new DBManipulation1("usr");
+			strSql="insert DBA.tbt_paymentlist "+
+			      "(c_contractnum,c_shipmentnum,c_fornam,c_feename,c_paydate,c_paymode,c_cursys,c_amt,c_remark,c_type,c_ex1,c_ex2,c_stfnum,c_stfnam)"+
+			      " values "+
+			      "('"+contractnum+"','"+shipmentnum+"','"+fornam+"','"+feename+"','"+tpaydate+"','"+paymode+"','"+cursys+"','"+amt+"','"+remark+"','F','"+ex1+"','"+ex2+"','"+stfnum+"','"+stfnam +"')";
+
+			dbManipulation.execUpdate(strSql);
+		}
+		catch(Exception ex)
+		{
+			log.writeLog("ERROR","","","PaymentBean","addPaymentlistbyF()",ex.getMessage());
+			String error=ExceptionHandle.exceptionHandle(3,ex.getMessage());
+			throw new EJBException(error);
+		}
+		finally
+		{
+			try
+			{
+				dbManipulation.disConnect();
+			}
+			catch(Exception err){}
+		}
+	}
+	public void updPaymentlistbyF(String contractnum, String shipmentnum, String fornum,String fornam,String feename ,String paydate,String paymode,String amt,String remark, String strId
+		, String cursys, String ex1, String ex2, String ex3, String ex4, String stfnum, String stfnam) throws EJBException
+	{
+		DBManipulation1 dbManipulation = null;
+		String strSql = "";
+		try
+		{
+			if(strId == null)
+				strId ="";
+			else
+				strId =strId.trim();
+
+			if(contractnum==null)
+				contractnum="";
+			else
+				contractnum=contractnum.trim();
+
+			if(shipmentnum ==null)
+				shipmentnum="";
+			else
+				shipmentnum=shipmentnum.trim();
+
+			if(fornum==null)
+				fornum="";
+			else
+				fornum=fornum.trim();
+
+			if(fornam ==null)
+				fornam="";
+			else
+				fornam=fornam.trim();
+
+			if(feename ==null)
+				feename="";
+			else
+				feename=feename.trim();
+
+			if(paydate==null)
+				paydate="";
+			else
+				paydate=paydate.trim();
+
+			if(paydate.length()<=10)
+				paydate+=" 00:00:00.000";
+			Timestamp tpaydate = Timestamp.valueOf(paydate);
+
+			if(paymode==null)
+				paymode="";
+			paymode=paymode.trim();
+
+			if(amt==null)
+				amt="";
+			else
+				amt=amt.trim();
+
+			if(remark==null)
+				remark="";
+			else
+				remark=remark.trim();
+
+			if(cursys==null)
+				cursys="";
+			else
+				cursys=cursys.trim();
+
+			if(ex1==null)
+				ex1="";
+			else
+			  ex1=ex1.trim();
+			if("".equals(ex1)) ex1="0";
+
+
+			if(ex2==null)
+				ex2="";
+			else
+			  ex2=ex2.trim();
+			if("".equals(ex2)) ex2="0";
+
+			if(ex3==null)
+				ex3="";
+			else
+			  ex3=ex3.trim();
+
+			if(ex4==null)
+				ex4="";
+			else
+			  ex4=ex4.trim();
+
+			if(stfnum==null)
+				stfnum="";
+			else
+				stfnum=stfnum.trim();
+
+			dbManipulation = new DBManipulation1("usr");
+			strSql="update DBA.tbt_paymentlist set c_contractnum = '"+contractnum+"',c_shipmentnum = '"+shipmentnum+"',c_fornam = '"+fornam+"',c_feename = '"+feename+"',"+
+			"c_paydate = '"+tpaydate+"',c_paymode = '"+paymode+"',c_cursys = '"+cursys+"',c_amt = '"+amt+"',c_remark = '"+remark+"',c_ex1='"+ex1+"',c_ex2='"+ex2+"',c_stfnum='"+stfnum+"',c_stfnam='"+stfnam+"'"+" where c_listno='"+strId+"'";
+
+			dbManipulation.execUpdate(strSql);
+		}
+		catch(Exception ex)
+		{
+			log.writeLog("ERROR","","","PaymentBean","updPaymentlistbyF()",ex.getMessage());
+			String error=ExceptionHandle.exceptionHandle(3,ex.getMessage());
+			throw new EJBException(error);
+		}
+		finally
+		{
+			try
+			{
+				dbManipulation.disConnect();
+			}
+			catch(Exception err){}
+		}
+	}
+	public HashMap getOnePaymentbyF(String strId) throws EJBException
+	{
+		HashMap hm			=     new HashMap();
+		DBManipulation1 dbManipulation = null;
+		ArrayList arraylist = new ArrayList();
+		ArrayList al_Tmp 	=     new ArrayList();
+		ArrayList al_Tmp2 	=     new ArrayList();
+		int count 			=     0;
+		String strSql      	=     "";
+
+		try
+		{
+			if(strId==null)
+				strId="";
+			else
+				strId=strId.trim();
+
+			dbManipulation = new DBManipulation1("usr");
+
+			strSql = "select pl.c_listno," +
+				"pl.c_splnum," +
+				"pl.c_paydate," +
+				"pl.c_amt," +
+				"pl.c_remark," +
+				"pl.c_instocknum," +
+				"pl.c_checknum," +
+				"pl.c_contractnum," +
+				"pl.c_feename," +
+				"pl.c_paymode," +
+				"pl.c_shipmentnum," +
+				"pl.c_type," +
+				"pl.c_fornum," +
+				"pl.c_fornam," +
+				"pl.c_ex1," +
+				"pl.c_ex2," +
+				"pl.c_ex3," +
+				"pl.c_ex4," +
+				"pl.c_cursys," +
+				"pl.c_stfnum," +
+				"pl.c_stfnam " +
+				"from DBA.tbt_paymentlist pl " +
+				"where c_listno='"+strId+"' ";
+
+			al_Tmp 	=    dbManipulation.execSQL(strSql,21);
+			Iterator it   =     al_Tmp.iterator();
+
+			if(it.hasNext())
+			{
+				ArrayList al = new ArrayList();
+				al_Tmp2 = (ArrayList)it.next();
+
+				al.add(al_Tmp2.get(0));	//c_listno
+				al.add(al_Tmp2.get(1));	//c_splnum
+				al.add(al_Tmp2.get(2));	//c_paydate
+				al.add(al_Tmp2.get(3));	//c_amt
+				al.add(al_Tmp2.get(4));	//c_remark
+				al.add(al_Tmp2.get(5));	//c_instocknum
+				al.add(al_Tmp2.get(6));	//c_checknum
+				al.add(al_Tmp2.get(7)); //c_contractnum
+				al.add(al_Tmp2.get(8)); //c_feename
+				al.add(al_Tmp2.get(9)); //c_paymode
+
+				al.add(al_Tmp2.get(10)); //c_shipmentnum
+				al.add(al_Tmp2.get(11)); //c_type
+				al.add(al_Tmp2.get(12)); //c_fornum
+				al.add(al_Tmp2.get(13)); //c_fornam
+				al.add(al_Tmp2.get(14)); //c_ex1
+				al.add(al_Tmp2.get(15)); //c_ex2
+				al.add(al_Tmp2.get(16)); //c_ex3
+				al.add(al_Tmp2.get(17)); //c_ex4
+				al.add(al_Tmp2.get(18)); //c_cursys
+				al.add(al_Tmp2.get(19)); //c_stfnum
+				al.add(al_Tmp2.get(20)); //c_stfnam
+
+				arraylist.add(al);
+				count++;
+			}
+			hm.put("Record",arraylist);
+			hm.put("allCount",String.valueOf(count));
+
+			return hm;
+		}
+		catch(Exception ex)
+		{
+			log.writeLog("ERROR","","","PaymentBean","getOnePaymentbyF()",ex.getMessage());
+			String error=ExceptionHandle.exceptionHandle(3,ex.getMessage());
+			throw new EJBException(error);
+		}
+		finally
+		{
+			try
+			{
+				dbManipulation.disConnect();
+			}
+			catch(Exception err){}
+		}
+
+	}
+
+	public void delOnePaymentbyF(String strId) throws EJBException
+	{
+		DBManipulation1 dbManipulation = null;
+		String strSql = "";
+		try
+		{
+			if(strId==null)
+				strId="";
+			else
+				strId=strId.trim();
+			dbManipulation = new DBManipulation1("usr");
+			strSql="delete DBA.tbt_paymentlist where c_listno='"+strId+"'";
+			dbManipulation.execUpdate(strSql);
+		}
+		catch(Exception ex)
+		{
+			log.writeLog("ERROR","","","PaymentBean","delOnePaymentbyF()",ex.getMessage());
+			String error=ExceptionHandle.exceptionHandle(3,ex.getMessage());
+			throw new EJBException(error);
+		}
+		finally
+		{
+			try
+			{
+				dbManipulation.disConnect();
+			}
+			catch(Exception err){}
+		}
+	}
+
+	public HashMap findinstockh(String splnum,String bpaydate,String epaydate,String splcontrolflag, String opernam, int pageCount, int pageIndex) throws EJBException
+	{
+
+		return findinstockh(splnum,bpaydate,epaydate,splcontrolflag,opernam,pageCount,pageIndex,"","","");
+	}
+	
+	public HashMap findinstockh(String splnum,String bpaydate,String epaydate,String splcontrolflag, String opernam, int pageCount, int pageIndex,String helpmark,String compnum) throws EJBException
+	{
+
+		return findinstockh(splnum,bpaydate,epaydate,splcontrolflag,opernam,pageCount,pageIndex,helpmark,compnum,"");
+	}
+
+
+
+    /**
+     * 支付费用统计查询[按付款周期查询]
+     *
+     * @param bdate        支付开始日期
+     * @param edate        支付结束日期
+     * @param contractnum  采购合同号
+     * @param stfnum       业务负责人
+     * @return  HashMap - 有一个key:Record
+     */
+    public HashMap getFeestat(String bdate, String edate, String contractnum, String stfnum) throws EJBException {
+
+        DBManipulation1 dbManipulation = null;
+
+        ArrayList al_Tmp = new ArrayList();
+        ArrayList al_Tmp2 = new ArrayList();
+        ArrayList arraylist = new ArrayList();
+        HashMap hm = new HashMap();
+
+        String strSql = "";
+        try {
+            dbManipulation = new DBManipulation1("usr");
+            //begin date
+            if (bdate == null)
+                bdate = "";
+            else
+                bdate = bdate.trim();
+
+            if ("".equals(bdate))
+                bdate = "1900-01-01";
+
+            //end date
+            if (edate == null)
+                edate = "";
+            else
+                edate = edate.trim();
+            if ("".equals(edate))
+                edate = "3000-01-01";
+
+            if (contractnum == null)
+                contractnum = "";
+            else
+                contractnum = contractnum.trim();
+            if ("".equals(contractnum))
+                contractnum = "%";
+
+            if (stfnum == null)
+                stfnum = "";
+            else
+                stfnum = stfnum.trim();
+            if ("".equals(stfnum))
+                stfnum = "%";
+
+            // single quotes are doubled so that values cannot end the SQL string literal
+            strSql = "select c_cursys,sum(c_amt) from DBA.tbt_paymentlist" +
+                     " where c_type='F' and c_paydate between '" + bdate.replace("'", "''") + "' and '" + edate.replace("'", "''") + "'" +
+                     " and c_contractnum like '" + contractnum.replace("'", "''") + "' and c_stfnum like '" + stfnum.replace("'", "''") + "'" +
+                     " group by c_cursys";
+
+            al_Tmp = dbManipulation.execSQL(strSql, 2);
+
+            Iterator it = al_Tmp.iterator();
+            while (it.hasNext()) {
+                ArrayList al = new ArrayList();
+
+                al_Tmp2 = (ArrayList) it.next();
+                al.add(al_Tmp2.get(0));
+                al.add(al_Tmp2.get(1));
+
+                arraylist.add(al);
+            }
+
+            hm.put("Record", arraylist);
+            return hm;
+
+        } catch (Exception ex) {
+            log.writeLog("ERROR", "", "", "PaymentBean", "getFeestat()", ex.getMessage());
+            String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
+            throw new EJBException(error);
+        } finally {
+            try {
+                dbManipulation.disConnect();
+            } catch (Exception e) {
+            }
+
+        }
+    }
+
+    /**
+     * 支付费用统计查询[按付款周期查询]
+     *
+     * @param bdate        支付开始日期
+     * @param edate        支付结束日期
+     * @param contractnum  采购合同号
+     * @param stfnum       业务负责人
+     * @param forname      供应商名称
+     * @param feename      费用类别
+     * @return  HashMap - 有一个key:Record
+     */
+    public HashMap getFeestat(String bdate, String edate, String contractnum, String stfnum,
+        String forname, String feename) throws EJBException {
+
+        DBManipulation1 dbManipulation = null;
+
+        ArrayList al_Tmp = new ArrayList();
+        ArrayList al_Tmp2 = new ArrayList();
+        ArrayList arraylist = new ArrayList();
+        HashMap hm = new HashMap();
+
+        String strSql = "";
+        try {
+            dbManipulation = new DBManipulation1("usr");
+            //begin date
+            if (bdate == null)
+                bdate = "";
+            else
+                bdate = bdate.trim();
+
+            if ("".equals(bdate))
+                bdate = "1900-01-01";
+
+            //end date
+            if (edate == null)
+                edate = "";
+            else
+                edate = edate.trim();
+            if ("".equals(edate))
+                edate = "3000-01-01";
+
+            if (contractnum == null)
+                contractnum = "";
+            else
+                contractnum = contractnum.trim();
+            if ("".equals(contractnum))
+                contractnum = "%";
+
+            if (stfnum == null)
+                stfnum = "";
+            else
+                stfnum = stfnum.trim();
+            if ("".equals(stfnum))
+                stfnum = "%";
+
+            if (forname == null || forname.equals(""))
+                forname = "%";
+            else
+                forname = forname.trim();
+
+            if (feename == null || feename.equals(""))
+                feename = "%";
+            else
+                feename = feename.trim();
+
+            // single quotes are doubled so that values cannot end the SQL string literal
+            strSql = "select c_cursys,sum(c_amt) from DBA.tbt_paymentlist" +
+                     " where c_type='F' and c_paydate between '" + bdate.replace("'", "''") + "' and '" + edate.replace("'", "''") + "'" +
+                     " and c_contractnum like '" + contractnum.replace("'", "''") + "' and c_stfnum like '" + stfnum.replace("'", "''") + "'" +
+                     " and c_fornam like '" + forname.replace("'", "''") + "' and c_feename like '" + feename.replace("'", "''") + "'" +
+                     " group by c_cursys";
+
+            al_Tmp = dbManipulation.execSQL(strSql, 2);
+
+            Iterator it = al_Tmp.iterator();
+            while (it.hasNext()) {
+                ArrayList al = new ArrayList();
+
+                al_Tmp2 = (ArrayList) it.next();
+                al.add(al_Tmp2.get(0));
+                al.add(al_Tmp2.get(1));
+
+                arraylist.add(al);
+            }
+
+            hm.put("Record", arraylist);
+            return hm;
+
+        } catch (Exception ex) {
+            log.writeLog("ERROR", "", "", "PaymentBean", "getFeestat()", ex.getMessage());
+            String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
+            throw new EJBException(error);
+        } finally {
+            try {
+                dbManipulation.disConnect();
+            } catch (Exception e) {
+            }
+
+        }
+    }
+
+    /**
+     * 支付费用统计查询
+     *
+     * @param bdate        支付开始日期
+     * @param edate        支付结束日期
+     * @param contractnum  采购合同号
+     * @param stfnum       业务负责人
+     * @param forname      供应商名称
+     * @param feename      费用类别
+     * @param dptnum       所属部门
+     * @return  HashMap - 有三个key:Record,column,count
+     */
+
+    public HashMap getFeestat(String bdate, String edate, String contractnum, String stfnum,
+        String forname, String feename, String dptnum, String shipmentnum,String strwhere)throws EJBException {
+
+        String ordTmp=strwhere;
+        DBManipulation1 dbManipulation = null;
+
+        ArrayList al_Tmp = new ArrayList();
+        ArrayList al_Tmp2 = new ArrayList();
+        ArrayList arraylist = new ArrayList();
+        HashMap hm = new HashMap();
+
+        String strSql = "select td.c_feename,";
+        String strSql2 = "select p.c_feename,";
+        String strwhere2 = strwhere;
+        String strSqlE = "";
+        int num = 0;
+        int count = 0;
+        String column = "";
+        String strcolumn1 = "";
+        String strcolumn2 = "";
+
+        try {
+            dbManipulation = new DBManipulation1("usr");
+
+            //begin date
+            if (bdate == null)
+                bdate = "";
+            else
+                bdate = bdate.trim();
+
+            if ("".equals(bdate))
+                bdate = "1900-01-01";
+            bdate = bdate.replace("'", "''");
+
+            //end date
+            if (edate == null)
+                edate = "";
+            else
+                edate = edate.trim();
+            if ("".equals(edate))
+                edate = "3000-01-01";
+            edate = edate.replace("'", "''");
+
+            // single quotes in the filter values are doubled so that they cannot end the SQL string literal
+            if (contractnum == null || contractnum.equals(""))
+                contractnum = "";
+            else
+                contractnum = " and isnull(p.c_contractnum,'')='" + contractnum.trim().replace("'", "''") + "'";
+
+            if (stfnum == null || stfnum.equals(""))
+                stfnum = "";
+            else
+                stfnum = " and isnull(p.c_stfnum,'')='" + stfnum.trim().replace("'", "''") + "'";
+
+            if (forname == null || forname.equals(""))
+                forname = "";
+            else
+                forname = " and isnull(p.c_fornam,'')='" + forname.trim().replace("'", "''") + "'";
+
+            String feename2 = null;
+            if (feename == null || feename.equals(""))
+                feename2 = "";
+            else
+                feename2 = " and isnull(p.c_feename,'')='" + feename.trim().replace("'", "''") + "'";
+
+            if (feename == null || feename.equals(""))
+                feename = "";
+            else
+                feename = " and isnull(td.c_feename,'')='" + feename.trim().replace("'", "''") + "'";
+
+            if (dptnum == null || dptnum.equals(""))
+                dptnum = "";
+            else
+                dptnum = " and isnull(p.c_dptcod,'')='" + dptnum.trim().replace("'", "''") + "'";
+
+            if (shipmentnum == null || shipmentnum.equals(""))
+                shipmentnum = "";
+            else
+                shipmentnum = " and isnull(p.c_shipmentnum,'')='" + shipmentnum.trim().replace("'", "''") + "'";
+
+            if (strwhere == null)
+                strwhere = "";
+            else
+                strwhere = strwhere.trim();
+
+            if (strwhere.equals("p.c_contractnum") || strwhere.equals("td.c_feename") || strwhere.equals("p.c_shipmentnum")) {
+                num = 3;
+                strcolumn1 = strwhere.substring(4) + ",";
+                strwhere = "isnull(" + strwhere + ",'')" + ",";
+                strSql += strwhere;
+                if ("td.c_feename".equals(strwhere2)) {
+                    strwhere = "isnull(p.c_feename,''),";
+                    strSql2 += strwhere;
+                } else {
+                    strSql2 += strwhere;
+                }
+
+            } else if (strwhere.equals("p.c_stfnum") || strwhere.equals("p.c_dptnum") || strwhere.equals("p.c_fornum")) {
+                num = 4;
+
+                if (strwhere.equals("p.c_stfnum")) {
+                    strcolumn2 = "stfnum,stfnam,";
+                    strSql += "isnull(p.c_stfnum,''),isnull(p.c_stfnam,''),";
+                    strSql2 += "isnull(p.c_stfnum,''),isnull(p.c_stfnam,''),";
+                    strwhere = "isnull(p.c_stfnum,''),isnull(p.c_stfnam,''),";
+                } else if (strwhere.equals("p.c_dptnum")) {
+                    strcolumn2 = "dptnum,dptnam,";
+                    strSql += "isnull(p.c_dptcod,''),isnull(d.c_dptnam,''),";
+                    strSql2 += "isnull(p.c_dptcod,''),isnull(d.c_dptnam,''),";
+                    strwhere = "isnull(p.c_dptcod,''),isnull(d.c_dptnam,''),";
+                } else if (strwhere.equals("p.c_fornum")) {
+                    strcolumn2 = "fornum,fornam,";
+                    strSql += "isnull(p.c_fornum,''),isnull(p.c_fornam,''),";
+                    strSql2 += "isnull(p.c_fornum,''),isnull(p.c_fornam,''),";
+                    strwhere = "isnull(p.c_fornum,''),isnull(p.c_fornam,''),";
+                }
+
+            } else if (strwhere.equals("")) {
+                num = 2;
+            }
+
+            strSqlE = strSql + " p.c_cursys, sum(td.c_payamt) from tbt_feepaymentd as td,tbt_feepayment as th," +
+                      "DBA.tbt_paymentlist as p ,DBA.ta_dptcod as d " +
+                      "where th.c_paymentbillnum=td.c_paymentbillnum and  th.c_status='7' and th.c_paymentbillnum=p.c_checknum" +
+                      " and p.c_type='F' and p.c_paydate between '" + bdate + "' and '" + edate + "'" +
+                      " and th.c_dptcod*=d.c_dptcod "+ contractnum + stfnum + forname + feename + dptnum + shipmentnum +
+                      " group by " + strwhere + " td.c_feename,p.c_cursys " +
+                      " order by " + strwhere + " td.c_feename,p.c_cursys";
+
+            al_Tmp = dbManipulation.execSQL(strSqlE, num + 1);
+
+            Iterator it = al_Tmp.iterator();
+            while (it.hasNext()) {
+                ArrayList al = new ArrayList();
+
+                al_Tmp2 = (ArrayList) it.next();
+                al.add(al_Tmp2.get(0));
+                al.add(al_Tmp2.get(1));
+                al.add(al_Tmp2.get(2));
+
+                if (num == 3) {
+                    al.add(al_Tmp2.get(3));
+                } else if (num == 4) {
+                    al.add(al_Tmp2.get(3));
+                    al.add(al_Tmp2.get(4));
+                }
+
+                arraylist.add(al);
+
+                count++;
+            }
+
+            strSqlE = strSql2 + " p.c_cursys, sum(p.c_amt) from " +
+                      "DBA.tbt_paymentlist as p ,DBA.ta_dptcod as d " +
+                      "where p.c_type='F' and p.c_paydate between '" + bdate + "' and '" + edate + "'" +
+                      " and p.c_dptcod*=d.c_dptcod and isnull(p.c_checknum,'')='' "+ contractnum + stfnum + forname + feename2 + dptnum + shipmentnum +
+                      " group by " + strwhere + " p.c_feename,p.c_cursys " +
+                      " order by " + strwhere + " p.c_feename,p.c_cursys";
+
+            al_Tmp = dbManipulation.execSQL(strSqlE, num + 1);
+
+            Iterator it2 = al_Tmp.iterator();
+            while (it2.hasNext()) {
+                ArrayList al = new ArrayList();
+
+                al_Tmp2 = (ArrayList) it2.next();
+                al.add(al_Tmp2.get(0));
+                al.add(al_Tmp2.get(1));
+                al.add(al_Tmp2.get(2));
+
+                if (num == 3) {
+                    al.add(al_Tmp2.get(3));
+                } else if (num == 4) {
+                    al.add(al_Tmp2.get(3));
+                    al.add(al_Tmp2.get(4));
+                }
+
+                arraylist.add(al);
+
+                count++;
+            }
+
+            /*
+             * 该段程序的作用就是在普通条会报表的最后一行列出支付总费用
+             */
+            strSql = "select sum(payamt) from (select td.c_payamt as payamt from tbt_feepaymentd as td,tbt_feepayment as th," +
+                      "DBA.tbt_paymentlist as p ,DBA.ta_dptcod as d " +
+                      "where th.c_paymentbillnum=td.c_paymentbillnum and  th.c_status='7' " +
+                      " and th.c_paymentbillnum=p.c_checknum " +
+                      "AND p.c_type = 'F' and p.c_paydate between '" + bdate + "' and '" + edate + "'" +
+                      " and th.c_dptcod*=d.c_dptcod "+ contractnum + stfnum + forname + feename + dptnum + shipmentnum +
+                      " union all " +
+                      " SELECT p.c_amt AS payamt FROM DBA.tbt_paymentlist AS p, DBA.ta_dptcod AS d " +
+                      " WHERE p.c_type = 'F' AND p.c_paydate between '" + bdate + "' and '" + edate + "'" +
+                      " AND p.c_dptcod *= d.c_dptcod AND isnull(p.c_checknum, '') = '' " + ") a";
+            al_Tmp = dbManipulation.execSQL(strSql, 1);
+
+            it = al_Tmp.iterator();
+            while (it.hasNext()) {
+                ArrayList al = new ArrayList();
+
+                al_Tmp2 = (ArrayList) it.next();
+                al.add(al_Tmp2.get(0));
+                al.add("");
+                al.add("");
+                if (num == 3)
+                    al.add("");
+                else if (num == 4) {
+                    al.add("");
+                    al.add("");
+                }
+                arraylist.add(al);
+
+                count++;
+            }
+            /*
+             * 在报表的最后一行列出总费用结束
+             */
+
+            if (num == 2)
+                column = "feename,cursys,amt";
+            else if (num == 3)
+                column = "feename," + strcolumn1 + "cursys,amt";
+            else if (num == 4)
+                column = "feename," + strcolumn2 + "cursys,amt";
+
+            hm.put("Record", arraylist);
+            hm.put("column", column);
+            hm.put("count", Integer.toString(count));
+
+            return hm;
+
+        } catch (Exception ex) {
+            log.writeLog("ERROR", "", "", "PaymentBean", "getFeestat()", ex.getMessage());
+            String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
+            throw new EJBException(error);
+        } finally {
+            try {
+                dbManipulation.disConnect();
+            } catch (Exception e) {
+            }
+
+        }
+    }
+
+    public HashMap getpaymentlist(String bdate, String edate, String splnum, String manunum, String instocknum)
+     throws EJBException {
+        return getpaymentlist(bdate,edate,splnum,manunum, instocknum,"");
+
+    }
+
+
+    public HashMap getpaymentlist(String bdate, String edate,String splnum,String manunum,String instocknum,String strwhere)
+     throws EJBException {
+        DBManipulation1 dbManipulation = null;
+
+        ArrayList al_Tmp = new ArrayList();
+        ArrayList al_Tmp2 = new ArrayList();
+        ArrayList arraylist = new ArrayList();
+        HashMap hm = new HashMap();
+
+        String strSql = "";
+        String strcolumns="";
+        StringBuffer strbufSql=new StringBuffer("");
+        try {
+            dbManipulation = new DBManipulation1("usr");
+            //begin date
+            if (bdate == null)
+                bdate = "";
+            else
+                bdate = bdate.trim();
+
+            if ("".equals(bdate))
+                bdate = "1900-01-01";
+
+            //end date
+            if (edate == null)
+                edate = "";
+            else
+                edate = edate.trim();
+            if ("".equals(edate))
+                edate = "3000-01-01";
+
+            if(strwhere==null)
+                strwhere="";
+            else
+                strwhere=strwhere.trim();
+
+            // single quotes are doubled so that values cannot end the SQL string literal
+            strbufSql=strbufSql.append("select sp.c_splnam ,ih.c_manunum ,pt.c_instocknum,pt.c_paymode,pt.c_paydate,pt.c_amt  "+
+                 " from DBA.tbt_paymentlist as pt,DBA.tbt_instockh as ih , DBA.tba_splcod as sp  "+
+                 "where isnull(pt.c_type,'')='' and ih.c_status='2' and sp.c_splnum = pt.c_splnum  "+
+                 "and pt.c_instocknum=ih.c_instocknum and pt.c_paydate between '"+bdate.replace("'", "''")+"' and '"+edate.replace("'", "''")+"'");
+            if(splnum!=null &&!"".equalsIgnoreCase(splnum.trim()))
+               strbufSql.append("\tand pt.c_splnum like '%"+splnum.replace("'", "''")+"%'");
+             if(manunum!=null &&!"".equalsIgnoreCase(manunum.trim()))
+               strbufSql.append("\tand ih.c_manunum like '%"+manunum.replace("'", "''")+"%'");
+             if(instocknum!=null &&!"".equalsIgnoreCase(instocknum.trim()))
+               strbufSql.append("\tand pt.c_instocknum like '%"+instocknum.replace("'", "''")+"%'");
+
+             strSql = (strbufSql.toString() )+strwhere;
+
+             try{
+               al_Tmp = dbManipulation.execSQL(strSql, 6);
+             }catch (Exception e){
+               e.printStackTrace();
+             }
+
+            Iterator it = al_Tmp.iterator();
+            while (it.hasNext()) {
+                ArrayList al = new ArrayList();
+
+                al_Tmp2 = (ArrayList) it.next();
+                al.add(al_Tmp2.get(0));
+                al.add(al_Tmp2.get(1));
+                al.add(al_Tmp2.get(2));
+                al.add(al_Tmp2.get(3));
+                al.add(al_Tmp2.get(4));
+                al.add(al_Tmp2.get(5));
+                 arraylist.add(al);
+            }
+            strcolumns="splnam ,manunum ,instocknum,paymode,paydate,amt";
+            hm.put("Record", arraylist);
+            hm.put("columns",strcolumns);
+            return hm;
+
+        } catch (Exception ex) {
+            log.writeLog("ERROR", "", "", "PaymentBean", "getpaymentlist()", ex.getMessage());
+            String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
+            throw new EJBException(error);
+        } finally {
+            try {
+                dbManipulation.disConnect();
+            } catch (Exception e) {
+            }
+
+        }
+    }
+
+    public HashMap getPaymentlistG(String contractnum) throws EJBException {
+      return getPaymentlistG("",contractnum,"C");
+    }
+
+	
+	
+	public String getJudge(HashMap hmpa) throws javax.ejb.EJBException{
+		String strJudge="N";
+		String strJudgeNum="";
+		String shipmentnum=(String)hmpa.get("shipmentnum");//发票号码
+		String instocknum=(String)hmpa.get("instocknum");//入库单号
+		String[] instocknums=instocknum.split(",");
+		DBManipulation1 dbManipulation = null;
+		String strSql = "";
+		ArrayList al_Tmp=new ArrayList();
+		ArrayList al_Tmp2=new ArrayList();
+		ArrayList contractnumArr=new ArrayList();
+		int count=0;
+		try {
+			dbManipulation = new DBManipulation1("usr");
+			//先查询发票表里有无发票号，无则提示，有则进行下步校验
+			strSql="select c_shipmentnum from tbt_shipmenth where c_shipmentnum='"+shipmentnum+"'";
+			al_Tmp=dbManipulation.execSQL(strSql, 1);
+			for(Iterator it=al_Tmp.iterator();it.hasNext();) {
+				al_Tmp2=(ArrayList)it.next();
+				shipmentnum=(al_Tmp2.get(0)==null)?"":al_Tmp2.get(0).toString().trim();
+			}
+			if(al_Tmp.size()==0){
+				strJudge="E";//表无此发票号
+			}
+			//如果发票表有发票号，再判断付款明细里的采购合同与此发票号的合同是否一致，不一致则说明此发票为其他发票，也同样提示
+			if(strJudge.equals("N")){
+				strSql="select c_contractnum from tbt_shipmenth where c_shipmentnum='"+shipmentnum+"'";
+				al_Tmp=dbManipulation.execSQL(strSql, 1);
+				String contractnum="";//对应发票号的采购合同号
+				String manunum="";//对应发票号的采购单号
+				//获取此发票的采购合同号
+				for(Iterator it=al_Tmp.iterator();it.hasNext();) {
+					al_Tmp2=(ArrayList)it.next();
+					contractnum=(al_Tmp2.get(0)==null)?"":al_Tmp2.get(0).toString().trim();
+				}
+				if(contractnum.length()>0){
+					String[] contractnums=contractnum.split(",");
+					contractnum="";
+					for(int i=0;i<contractnums.length;i++){
+						contractnumArr.add(contractnums[i]);
+						contractnum+="'"+contractnums[i].trim()+"',";
+					}
+				}
+				if(contractnum.indexOf(",")>-1){//多个合同
+					contractnum=contractnum.substring(0, contractnum.length()-1);
+				}else{//没合同的也放行
+					strJudge="Y";
+				}
+				//根据付款明细的入库单号来找对应的采购单，再通过采购单来找对应的合同号
+				//入库单号可能不止一个
+				if("N".equals(strJudge)){
+					strJudge = "Y";
+					String flagTmp="N";
+					for(int i=0;i<instocknums.length;i++){
+						flagTmp="N";
+						strSql="select c_contractnum from tbt_manufactureh where c_manunum"+
+						" =(select c_manunum from tbt_instockh where c_instocknum='"+instocknums[i]+"')";
+						al_Tmp=dbManipulation.execSQL(strSql, 1);
+						String contractnumTmp="";
+						for(Iterator it=al_Tmp.iterator();it.hasNext();) {
+							al_Tmp2=(ArrayList)it.next();
+							contractnumTmp=(al_Tmp2.get(0)==null)?"":al_Tmp2.get(0).toString().trim();
+						}
+						if(al_Tmp.size()!=0){
+							for(int j=0;j<contractnumArr.size();j++){  
+								if(contractnumTmp.equals(contractnumArr.get(j).toString().trim())){
+									flagTmp="Y";
+									break;
+								}
+							}
+						}else{//采购单无合同的也放行
+							flagTmp =  "Y";
+						}
+						if(flagTmp.equals("N")){
+							strJudge="N";
+							strJudgeNum+=instocknums[i]+",";
+						}
+					}
+				}
+			}
+			if("N".equals(strJudge)){
+				strJudge="\u5165\u5e93\u5355\u53f7\u4e3a"+strJudgeNum.substring(0, strJudgeNum.length()-1)+"\u7684\u4ed8\u6b3e\u660e\u7ec6\u4e0e\u53d1\u7968\u53f7\u4e0d\u5339\u914d,\u8bf7\u6821\u9a8c\uff01";
+			}
+		}catch (Exception ex) {
+			log.writeLog("ERROR", "", "", "PaymentBean", "getJudge()", ex.getMessage());
+			String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
+			throw new EJBException(error);
+		}finally {
+			try {
+				dbManipulation.disConnect();
+			} catch (Exception e) {}
+		}
+		return strJudge;
+	}
+	
+	/**
+	 * 根据供应商代码列出其下预付款种类的付款明细，生成表格XML
+	 */
+	public StringBuffer getFeepaymentBySpl(HashMap param) throws javax.ejb.EJBException {
+		StringBuffer sbu = new StringBuffer("") ;
+		DBManipulation1 dbManipulation = null;
+		String strSql = "";
+		try {
+			String usr_id = (param.get("usr_id")==null)?"":String.valueOf(param.get("usr_id"));
+			String usrnam = (param.get("usrnam")==null)?"":String.valueOf(param.get("usrnam"));
+			String tenantID = (param.get("tenantID")==null)?"DBA":String.valueOf(param.get("tenantID"));
+			String strnum = (param.get("strnum")==null)?"":String.valueOf(param.get("strnum"));//供应商编号
+			String stf_id = (param.get("stf_id")==null)?"":String.valueOf(param.get("stf_id"));
+			String formId = (param.get("formId")==null)?"":String.valueOf(param.get("formId"));
+			String checknum = (param.get("checknum")==null)?"":String.valueOf(param.get("checknum"));
+			String exrate = (param.get("exrate")==null)?"1.0":String.valueOf(param.get("exrate"));
+			if(Float.parseFloat(exrate)==0f){
+				exrate = "1.0";
+			}
+			String language = optSesEJB.getOptUsrSet(tenantID,usr_id,"LANGUAGEFLG");
+			language = Utils.nullToDefault(language, "zh-cn");
+			
+			sbu.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+			sbu.append("<root>");
+			sbu.append("<metadata category=\"grid\">");			
+			sbu.append("<rows name=\"pmGrid\">");
+			
+			sbu.append("<head>");
+			sbu.append("<column width=\"35\" sort=\"na\" align=\"center\" id=\"cntr\" type=\"cntr\">序号</column>");
+			
+			String [] colnums = {"c_checknum","c_splnum","c_splnam","c_manunum","c_badvanceamt","c_badvanceamt_rmb","advance","c_amt","c_abfamt","c_cursys"};
+			String [] strNames = null;
+			String [] strWith = null;
+			if(language.equals("zh-cn")) {
+				strNames = new String [] {"付款单号","供应商代码","供应商名称","采购订单号","预付款余额","预付款余额(RMB)","本次使用金额","预付款金额","已经使用的预付款金额","币种"};
+				strWith = new String [] {"90","80","90","80","90","100","80","80","80","45"};
+			} else {
+				strNames = new String [] {"Payment order","Supplier code","Supplier name","Purchase order number","Advance balance","Advance balance(RMB)","The amount of the use","Prepayment amount","The amount of money that has been used","Currency Type"};
+				strWith = new String [] {"100","100","100","120","100","120","100","100","100","100"};
+			}
+			String [] types = {"ro","ro","ro","ro","ro","ro","ed","ro","ro","ro"};
+			String [] hideFlags = {"false","false","false","false","false","false","false","true","true","false"};
+			String [] sorts = {"str","str","str","str","int","int","int","int","int","str"};
+			for(int i=0;i<colnums.length;i++) {
+				sbu.append("<column id=\""+colnums[i]+"\"  hideFlag=\""+hideFlags[i]+"\" type=\""+
+						types[i]+"\" sort=\""+sorts[i]+"\" width=\""+strWith[i]+"\">"+strNames[i]+"</column>");
+			}
+			sbu.append("<settings>");
+			sbu.append("<colwidth>px</colwidth>");
+			sbu.append("</settings>");
+			sbu.append("</head>");
+			ArrayList list = null;
+			
+			String fieldName = "0";
+			String fieldName2 = "";
+			String tailSql = "";
+			dbManipulation = new DBManipulation1("usr");
+			if("toUpd".equals(formId)){//修改状态
+				fieldName = " isnull((select isnull(ac2.c_amt,0) from tbt_advanceapplist as ac2 where ac2.c_checknum='"+checknum+"' and ac2.c_orlistno=py.c_listno),0) as advance ";
+			}else{//新增状态
+				tailSql = "and c_badvanceamt>0";
+			}
+			strSql="select isnull(py.c_listno,''),isnull(py.c_checknum,''),isnull(py.c_splnum,''),isnull((select c_splnam from "+tenantID+".tba_splcod where c_splnum=py.c_splnum),'') as c_splnam" +
+					",isnull(py.c_manunum,''),((isnull(py.c_amt,0))-isnull((select sum(isnull(c_amt,0)) from tbt_advanceapplist as ac3 where ac3.c_orlistno=py.c_listno) ,0)) as c_badvanceamt" +
+					",(isnull(py.c_ex2,0)-isnull((select sum(isnull(c_amt,0)) from tbt_advanceapplist as ac3 where ac3.c_orlistno=py.c_listno) ,0)*"+exrate+") as c_badvanceamt_rmb,"+
+					fieldName+",isnull(py.c_amt,0),isnull(py.c_abfamt,0),isnull(py.c_cursys,'') from "+tenantID+
+					".tbt_paymentlist as py left join "+tenantID+
+					".tbt_advanceapplist as ac on(py.c_listno=ac.c_orlistno and ac.c_checknum='"+checknum+"')"+	
+					" where  py.c_splnum='"+strnum+"' "+tailSql+" and py.c_type='A' and isnull(py.c_amt,0)>=isnull(py.c_abfamt,0)"+fieldName2 ;
+			
+			list = dbManipulation.execSQL(strSql,colnums.length+1);
+			
+			if (list != null) {
+				for (int i = 0; i < list.size(); i++) {
+					String rId = ((ArrayList) list.get(i)).get(0).toString().trim();
+					if (rId.indexOf(".") != -1) {
+						String[] rIds = rId.split("\\.");
+						rId = rIds[0];
+					}
+					sbu.append("<row id=\"" + rId + "\">");
+					sbu.append("<cell></cell>");
+					
+					ArrayList tmpList = (ArrayList) list.get(i);
+					DecimalFormat df = new DecimalFormat("0.000");
+					double bamttmp = 0d;
+					if (tmpList != null) {
+						for (int j = 1; j < tmpList.size(); j++) {
+							String temVal = (tmpList.get(j) == null) ? "" : tmpList.get(j).toString().trim();
+							if(j>=5 && j<10){
+								if(j==5 && "toUpd".equals(formId)){
+									//修改状态的预付款余额=当前预付款余额+本次使用 
+									if(j==5){
+										bamttmp=new BigDecimal(temVal).add(
+												new BigDecimal((tmpList.get(7)==null)?"0":tmpList.get(7).toString().trim())).doubleValue();
+										temVal=df.format(bamttmp);
+									}
+								}else{
+									temVal=df.format(Double.parseDouble(temVal));
+								}
+							}
+							sbu.append("<cell>" + Utils.specialCharForXml(temVal) + "</cell>");
+						}
+					}
+					
+					sbu.append("</row>");
+				}
+			}
+
+			sbu.append("</rows>");
+			sbu.append("</metadata>");
+			sbu.append("</root>");
+		} catch (Exception e) {
+			log.writeLog("ERROR", "", "", "PaymentBean", "getFeepaymentBySpl()", e.getMessage());
+			String error = ExceptionHandle.exceptionHandle(3, e.getMessage());
+			throw new EJBException(error);
+		}finally {
+			try {
+				if(dbManipulation!=null){
+					dbManipulation.disConnect();
+				}
+			} catch (Exception e) {}
+		}
+		return sbu;
+	}
+	
+	/**
+	 * 保存支票的预付款使用记录(tbt_advanceapplist)
+	 * 入参paymentList每行依次为(付款单序号,付款单号,预付款金额,供应商编号,供应商名称,采购合同号,预付款余额,...,本次使用金额)
+	 */
+	public boolean paymentSharingByVec(String usr_id, String usrnam, String stf_id,
+			String tenantID, String formId,CheckbookhBean checkbookhBean,ArrayList paymentList) {
+		boolean flag = true;
+		DBManipulation1 dbManipulation = null;
+		String strSql = "";
+		ResultSet rs = null;
+		try {
+			if (tenantID == null || "".equals(tenantID) || "null".equals(tenantID)) {
+				tenantID = "DBA";
+			}
+			java.util.Date date = new java.util.Date();
+			SimpleDateFormat sdFormat = new SimpleDateFormat("yyyy-MM-dd");
+			String billdate = sdFormat.format(date);
+			String checknum = checkbookhBean.getChecknum();
+			if (checknum == null) {
+				checknum = "";
+			}
+			dbManipulation = new DBManipulation1("usr");
+			String totalamt = checkbookhBean.getTotalamt();
+			if (totalamt == null || "".equals(totalamt)) {
+				totalamt = "0";
+			}
+			
+			//删除支票隐藏表(tbt_advanceapplist)里的记录，只保留选中的预付款amt大于0的付款明细
+			String instocknums = "";
+			String manunums = "";
+			if(!"doAdd".equals(formId)){//非新增
+				strSql = "delete "+tenantID+".tbt_advanceapplist where c_checknum='"+checknum+"'";
+				dbManipulation.execUpdate(strSql);
+			}
+			if (paymentList != null) {
+				strSql = "select c_instocknum,c_manunum from tbt_checkbookd where c_checknum='"+checknum+"'";
+				rs = dbManipulation.execSQL(strSql);
+				while(rs.next()){
+					instocknums += ((rs.getString("c_instocknum")==null)?"":rs.getString("c_instocknum"))+";";
+					manunums += ((rs.getString("c_manunum")==null)?"":rs.getString("c_manunum"))+";";
+				}
+				if(instocknums.indexOf(";")!=-1){
+					instocknums = instocknums.substring(0, instocknums.lastIndexOf(";"));
+				}
+				if(manunums.indexOf(";")!=-1){
+					manunums = manunums.substring(0, manunums.lastIndexOf(";"));
+				}
+				for (int i = 0; i < paymentList.size(); i++) {
+					ArrayList list = (ArrayList) paymentList.get(i);
+					String seqno = list.get(0)==null?"":list.get(0).toString().trim(); 				//付款单序号
+					String snum = list.get(1)==null?"":list.get(1).toString().trim(); 				//付款单号
+					String prepaidNumber =list.get(2)==null?"":list.get(2).toString().trim(); 		//预付款金额
+					String splnum = list.get(3)==null?"":list.get(3).toString().trim(); 			//供应商编号
+					String splnam = list.get(4)==null?"":list.get(4).toString().trim(); 			//供应商名称
+					String manunum =list.get(5)==null?"":list.get(5).toString().trim();				//采购合同号
+					double badvanceamt = (list.get(6)==null)?0:Double.parseDouble(list.get(6).toString().trim());//此预付款金额的余额
+					double settlementAmount = (list.get(8)==null)?0:Double.parseDouble(list.get(8).toString().trim()); //本次预付款使用金额
+					if(settlementAmount>0){
+						if(!"doAdd".equals(formId)){//非新增
+							badvanceamt=badvanceamt+settlementAmount;
+						}
+						strSql = "insert into "+tenantID+".tbt_advanceapplist (" +
+								"c_orlistno,c_instocknum,c_manunum,c_contractnum,c_appdate,c_amt,c_bamt,c_checknum)"+
+								" values("+seqno+","+"'"+instocknums+"',"+"'"+manunums+"',"+"'',"+"'"+billdate+"',"+
+								settlementAmount+","+(badvanceamt-settlementAmount)+","+"'"+checknum+"'"+")";
+						dbManipulation.execUpdate(strSql);
+					}else{
+						strSql = "delete "+tenantID+".tbt_advanceapplist where c_checknum='"+checknum+"' and c_orlistno="+seqno;
+						dbManipulation.execUpdate(strSql);
+					}
+					
+				}
+			}
+			//支票总金额为0且状态为5或7时，直接执行付款确认
+			String status = "";
+			strSql = "select c_status from  DBA.tbt_checkbookh where c_checknum='"+checknum+"'";
+			rs=dbManipulation.execSQL(strSql);
+			if(rs.next()){
+				status=rs.getString("c_status");
+			} 
+			if(Double.parseDouble(totalamt)==0&&("5".equals(status)||"7".equals(status))){
+				HashMap param = new HashMap();
+				param.put("usr_id", usr_id);
+				param.put("usrnam", usrnam);
+				param.put("tenantID", tenantID);
+				param.put("stf_id", stf_id);
+				param.put("checknum", checknum);
+				param.put("exrate", checkbookhBean.getExrate());
+				SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
+				String paymentDate = sf.format(new java.util.Date());
+				paymentDate += " 00:00:00.000";
+				param.put("paymentDate", paymentDate);
+				boolean f = doStockpaymentOK(param);
+				if(!f){
+					flag = false;
+				}
+			}
+		}catch (Exception e) {
+			flag = false;
+			log.writeLog("ERROR", "", "", "PaymentBean", "paymentSharingByVec()",
+					e.getMessage());
+			String error = ExceptionHandle.exceptionHandle(3, e.getMessage());
+			throw new EJBException(error);
+		}finally {
+			try {
+				if(dbManipulation!=null){
+					dbManipulation.disConnect();
+				}
+			} catch (Exception e) {}
+		}
+		return flag;
+	}
+
+	public HashMap getSumOfPrepayment(String tenantID, String checknum, String splnum,String exrate) {
+		HashMap map = null;
+		DBManipulation1 dbManipulation = null;
+		String strSql = "";
+		ResultSet rs = null;
+		try {
+			exrate = exrate==null?"1.0":"".equals(exrate)?"1.0":exrate;
+			if(Float.parseFloat(exrate)==0f){
+				exrate = "1.0";
+			}
+			String status = "";
+			dbManipulation = new DBManipulation1("usr");
+			//修改状态,付款单修改时,预付款金额总和需要显示 本次制单付款明细 本次使用的预付款金额
+			strSql = "select c_status from "+tenantID+".tbt_checkbookh where c_billtype='G' and c_checknum='"+checknum+"'";
+			rs = dbManipulation.execSQL(strSql);
+			if(rs.next()){
+				status = rs.getString("c_status");
+			}
+			if("5".equals(status)){
+				strSql = "select sum(isnull((isnull(py.c_ex2/"+exrate+",0)-isnull(ac.c_amt,0)),0)) as c_badvanceamt" +
+						",sum(isnull((select isnull(ac2.c_amt,0) from tbt_advanceapplist as ac2 where ac2.c_checknum='"+checknum+"' and ac2.c_orlistno=py.c_listno),0)) as advance " +
+						"from "+tenantID+".tbt_paymentlist as py left join "+tenantID+".tbt_advanceapplist as ac on(py.c_listno=ac.c_orlistno and ac.c_checknum='"+checknum+"') "+
+						"where  py.c_splnum='"+splnum+"'"+
+					" and py.c_type='A'";
+			}else{
+				strSql = "select sum(isnull((isnull(py.c_ex2/"+exrate+",0)-isnull(ac.c_amt,0)),0)) as c_badvanceamt" +
+						",sum(isnull((select isnull(ac2.c_amt,0) from tbt_advanceapplist as ac2 where ac2.c_checknum='"+checknum+"' and ac2.c_orlistno=py.c_listno),0)) as advance " +
+						"from "+tenantID+".tbt_paymentlist as py left join "+tenantID+".tbt_advanceapplist as ac on(py.c_listno=ac.c_orlistno and ac.c_checknum='"+checknum+"') "+
+						"where  py.c_splnum='"+splnum+"'"+
+					" and py.c_type='A' and isnull(py.c_amt,0)>isnull(py.c_abfamt,0) ";
+			}
+			rs = dbManipulation.execSQL(strSql);
+			if(rs.next()){
+				map = new HashMap();
+				map.put("badvanceamt", rs.getDouble("c_badvanceamt"));
+				map.put("advance", rs.getDouble("advance"));
+			}
+		} catch (Exception e) {
+			log.writeLog("ERROR", "", "", "PaymentBean",
+					"getSumOfPrepayment()", e.getMessage());
+			String error = ExceptionHandle.exceptionHandle(3, e.getMessage());
+			throw new EJBException(error);
+		}finally {
+			try {
+				if(dbManipulation!=null){
+					dbManipulation.disConnect();
+				}
+			} catch (Exception e) {}
+		}
+		return map;
 	}
 
 }
