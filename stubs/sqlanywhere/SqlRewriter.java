@@ -18,6 +18,7 @@ import java.util.regex.Pattern;
 public class SqlRewriter {
     static final Pattern OUTER = Pattern.compile("([\\w.]+)\\s*\\*=\\s*([\\w.]+)");
     static final Pattern FROM = Pattern.compile("(?i)\\bfrom\\b");
+    static final Pattern UNION = Pattern.compile("(?i)\\bunion\\b");
     static final Pattern WHERE = Pattern.compile("(?i)\\bwhere\\b");
     static final Pattern ISNULL_EMPTY = Pattern.compile("(?i)\\bisnull\\(\\s*([\\w.]+)\\s*,\\s*''\\s*\\)");
     static final Pattern RIGHT_OUTER = Pattern.compile("([\\w.]+)\\s*=\\*\\s*([\\w.]+)");
@@ -26,15 +27,24 @@ public class SqlRewriter {
     static final Pattern CONVERT_120 = Pattern.compile("(?i)\\bconvert\\(\\s*varchar\\((\\d+)\\)\\s*,\\s*([\\w.]+)\\s*,\\s*120\\s*\\)");
     static final Pattern INSERT = Pattern.compile("(?is)^\\s*insert\\s+(?:into\\s+)?([\\w.]+)\\s*\\(([^)]*)\\)\\s*values\\s*\\((.*)\\)\\s*;?\\s*$");
     static final Pattern SET_EMPTY = Pattern.compile("(?i)\\b((?:\\w+\\.)?(c_\\w+))\\s*=\\s*''");
+    static final Pattern LIST = Pattern.compile("(?i)\\blist\\(");
+    static final Pattern DAYS = Pattern.compile("(?i)\\bgetdate\\(\\)\\s*-\\s*([\\w.]+)");
+    static final Pattern ALIAS = Pattern.compile("(?is)^(.*\\S)\\s+as\\s+(\\w+)$");
     /** The number columns of schema.sql */
     static final Set<String> NUMBERS = new HashSet<>();
+    /** All columns of schema.sql */
+    static final Set<String> COLUMNS = new HashSet<>();
 
     static {
         try (InputStream in = SqlRewriter.class.getResourceAsStream("/schema.sql")) {
-            Matcher m = Pattern.compile("(?i)\\b(c_\\w+)\\s+(decimal|integer)").matcher(
-                    in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            String schema = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            Matcher m = Pattern.compile("(?i)\\b(c_\\w+)\\s+(decimal|integer)").matcher(schema);
             while (m.find()) {
                 NUMBERS.add(m.group(1).toLowerCase());
+            }
+            m = Pattern.compile("(?i)\\b(\\w+)\\s+(varchar|decimal|integer|timestamp|date)\\b").matcher(schema);
+            while (m.find()) {
+                COLUMNS.add(m.group(1).toLowerCase());
             }
         } catch (Exception ex) {
             throw new ExceptionInInitializerError(ex);
@@ -61,6 +71,11 @@ public class SqlRewriter {
         // convert(varchar(n), x, 120): the first n characters of x as yyyy-mm-dd hh:mi:ss
         sql = CONVERT_120.matcher(sql).replaceAll("left(cast($2 as varchar), $1)");
         sql = emptyNumbers(sql);
+        // list(x): the values joined with commas
+        sql = list(sql);
+        // getdate() - date: a number of days
+        sql = DAYS.matcher(sql).replaceAll("datediff(day, $1, getdate())");
+        sql = selectAliases(sql);
         // isnull(numeric column, ''): SQL Anywhere gives a string, H2 refuses '' as a number
         sql = ISNULL_EMPTY.matcher(sql).replaceAll("isnull(cast($1 as varchar),'')");
         return sql;
@@ -79,6 +94,52 @@ public class SqlRewriter {
         }
         return sql.substring(0, from) + "where exists (select 1 " + sql.substring(from, where) + "where "
                 + sql.substring(where + 5) + ")";
+    }
+
+    /** list(x) is listagg(x, ',') */
+    static String list(String sql) {
+        Matcher m = LIST.matcher(sql);
+        while (m.find()) {
+            int[] depth = depths(sql);
+            int end = m.end();
+            while (end < sql.length() && !(depth[end] == depth[m.start()] && sql.charAt(end) == ')')) {
+                end++;
+            }
+            sql = sql.substring(0, m.start()) + "listagg(" + sql.substring(m.end(), end) + ", ','" + sql.substring(end);
+            m = LIST.matcher(sql);
+        }
+        return sql;
+    }
+
+    /** select a as x, (x - y) ...: a select list may name an earlier item's alias (one that is no column); H2 needs the item itself */
+    static String selectAliases(String sql) {
+        if (!sql.trim().toLowerCase().startsWith("select")) {
+            return sql;
+        }
+        int[] depth = depths(sql);
+        int start = sql.toLowerCase().indexOf("select") + 6;
+        int from = find(FROM, sql, depth, 0, start, sql.length(), false);
+        if (from < 0) {
+            return sql;
+        }
+        StringBuilder out = new StringBuilder(sql.substring(0, start));
+        Map<String, String> aliases = new LinkedHashMap<>();
+        int itemStart = start;
+        for (int i = start; i <= from; i++) {
+            if (i == from || (sql.charAt(i) == ',' && depth[i] == 0)) {
+                String item = sql.substring(itemStart, i);
+                for (Map.Entry<String, String> a : aliases.entrySet()) {
+                    item = item.replaceAll("(?i)(?<![.\\w])" + a.getKey() + "\\b", "(" + Matcher.quoteReplacement(a.getValue()) + ")");
+                }
+                Matcher alias = ALIAS.matcher(item.trim());
+                if (alias.matches() && !COLUMNS.contains(alias.group(2).toLowerCase())) {
+                    aliases.put(alias.group(2), alias.group(1));
+                }
+                out.append(item).append(i == from ? "" : ",");
+                itemStart = i + 1;
+            }
+        }
+        return out + sql.substring(from);
     }
 
     /** '' given for a number column (insert values, update set): SQL Anywhere takes it as 0 */
@@ -152,6 +213,8 @@ public class SqlRewriter {
             while (end < sql.length() && !(depth[end] == d - 1 && sql.charAt(end) == ')')) {
                 end++;
             }
+            int union = find(UNION, sql, depth, d, m.start(), end, false);
+            end = union < 0 ? end : union;
             int from = find(FROM, sql, depth, d, start, m.start(), true);
             int where = from < 0 ? -1 : find(WHERE, sql, depth, d, from, m.start(), false);
             if (where < 0) {
