@@ -18,12 +18,13 @@ import java.util.regex.Pattern;
 public class SqlRewriter {
     static final Pattern OUTER = Pattern.compile("([\\w.]+)\\s*\\*=\\s*([\\w.]+)");
     static final Pattern FROM = Pattern.compile("(?i)\\bfrom\\b");
+    static final Pattern TAIL = Pattern.compile("(?i)\\b(group|order|union)\\b");
     static final Pattern UNION = Pattern.compile("(?i)\\bunion\\b");
     static final Pattern WHERE = Pattern.compile("(?i)\\bwhere\\b");
     static final Pattern ISNULL_EMPTY = Pattern.compile("(?i)\\bisnull\\(\\s*([\\w.]+)\\s*,\\s*''\\s*\\)");
     static final Pattern RIGHT_OUTER = Pattern.compile("([\\w.]+)\\s*=\\*\\s*([\\w.]+)");
     static final Pattern TOP_START = Pattern.compile("(?i)\\btop\\s+(\\d+)\\s+start\\s+at\\s+(\\d+)\\s");
-    static final Pattern IF_ENDIF = Pattern.compile("(?is)\\bif\\b(.*?)\\bthen\\b(.*?)\\bendif\\b");
+    static final Pattern IF_ENDIF = Pattern.compile("(?is)\\bif\\b((?:(?!\\bif\\b).)*?)\\bthen\\b((?:(?!\\bif\\b).)*?)\\bendif\\b");
     static final Pattern CONVERT_120 = Pattern.compile("(?i)\\bconvert\\(\\s*varchar\\((\\d+)\\)\\s*,\\s*([\\w.]+)\\s*,\\s*120\\s*\\)");
     static final Pattern INSERT = Pattern.compile("(?is)^\\s*insert\\s+(?:into\\s+)?([\\w.]+)\\s*\\(([^)]*)\\)\\s*values\\s*\\((.*)\\)\\s*;?\\s*$");
     static final Pattern SET_EMPTY = Pattern.compile("(?i)\\b((?:\\w+\\.)?(c_\\w+))\\s*=\\s*''");
@@ -32,8 +33,8 @@ public class SqlRewriter {
     static final Pattern ALIAS = Pattern.compile("(?is)^(.*\\S)\\s+as\\s+(\\w+)$");
     /** The number columns of schema.sql */
     static final Set<String> NUMBERS = new HashSet<>();
-    /** All columns of schema.sql */
-    static final Set<String> COLUMNS = new HashSet<>();
+    /** The columns of each table of schema.sql */
+    static final Map<String, Set<String>> TABLES = new LinkedHashMap<>();
 
     static {
         try (InputStream in = SqlRewriter.class.getResourceAsStream("/schema.sql")) {
@@ -42,9 +43,14 @@ public class SqlRewriter {
             while (m.find()) {
                 NUMBERS.add(m.group(1).toLowerCase());
             }
-            m = Pattern.compile("(?i)\\b(\\w+)\\s+(varchar|decimal|integer|timestamp|date)\\b").matcher(schema);
+            m = Pattern.compile("(?is)create table if not exists (\\w+) \\((.*?)\\n\\);").matcher(schema);
             while (m.find()) {
-                COLUMNS.add(m.group(1).toLowerCase());
+                Set<String> cols = new HashSet<>();
+                Matcher c = Pattern.compile("(?i)\\b(\\w+)\\s+(varchar|decimal|integer|timestamp|date)\\b").matcher(m.group(2));
+                while (c.find()) {
+                    cols.add(c.group(1).toLowerCase());
+                }
+                TABLES.put(m.group(1).toLowerCase(), cols);
             }
         } catch (Exception ex) {
             throw new ExceptionInInitializerError(ex);
@@ -56,7 +62,10 @@ public class SqlRewriter {
         sql = sql.replaceFirst("(?is)^(\\s*insert)\\s+(?!into\\b)", "$1 into ");
         sql = updateFrom(sql);
         // if c then a [else b] endif: a case expression
-        sql = IF_ENDIF.matcher(sql).replaceAll("case when$1then$2end");
+        for (String was = ""; !was.equals(sql); ) { // nested ones from the inside out
+            was = sql;
+            sql = IF_ENDIF.matcher(sql).replaceAll("case when$1then$2end");
+        }
         // string(x)
         sql = sql.replaceAll("(?i)\\bstring\\(\\s*([\\w.]+)\\s*\\)", "cast($1 as varchar)");
         // a =* b (right outer join) is b *= a
@@ -111,7 +120,7 @@ public class SqlRewriter {
         return sql;
     }
 
-    /** select a as x, (x - y) ...: a select list may name an earlier item's alias (one that is no column); H2 needs the item itself */
+    /** select a as x, (x - y) ... where x > 0: the select list and WHERE may name an alias that no table of the FROM has */
     static String selectAliases(String sql) {
         if (!sql.trim().toLowerCase().startsWith("select")) {
             return sql;
@@ -122,24 +131,43 @@ public class SqlRewriter {
         if (from < 0) {
             return sql;
         }
+        int end = find(TAIL, sql, depth, 0, from, sql.length(), false);
+        end = end < 0 ? sql.length() : end;
+        int where = find(WHERE, sql, depth, 0, from, end, false);
+        Set<String> columns = new HashSet<>();
+        Matcher t = Pattern.compile("(?i)(?:\\bfrom|\\bjoin|,)\\s*(?:\\w+\\.)?(\\w+)").matcher(sql.substring(from, where < 0 ? end : where));
+        while (t.find()) {
+            Set<String> cols = TABLES.get(t.group(1).toLowerCase());
+            if (cols == null) {
+                return sql;
+            }
+            columns.addAll(cols);
+        }
         StringBuilder out = new StringBuilder(sql.substring(0, start));
         Map<String, String> aliases = new LinkedHashMap<>();
         int itemStart = start;
         for (int i = start; i <= from; i++) {
             if (i == from || (sql.charAt(i) == ',' && depth[i] == 0)) {
-                String item = sql.substring(itemStart, i);
-                for (Map.Entry<String, String> a : aliases.entrySet()) {
-                    item = item.replaceAll("(?i)(?<![.\\w])" + a.getKey() + "\\b", "(" + Matcher.quoteReplacement(a.getValue()) + ")");
-                }
+                String item = replaceAliases(sql.substring(itemStart, i), aliases);
                 Matcher alias = ALIAS.matcher(item.trim());
-                if (alias.matches() && !COLUMNS.contains(alias.group(2).toLowerCase())) {
+                if (alias.matches() && !columns.contains(alias.group(2).toLowerCase())) {
                     aliases.put(alias.group(2), alias.group(1));
                 }
                 out.append(item).append(i == from ? "" : ",");
                 itemStart = i + 1;
             }
         }
-        return out + sql.substring(from);
+        if (where < 0) {
+            return out + sql.substring(from);
+        }
+        return out + sql.substring(from, where) + replaceAliases(sql.substring(where, end), aliases) + sql.substring(end);
+    }
+
+    static String replaceAliases(String text, Map<String, String> aliases) {
+        for (Map.Entry<String, String> a : aliases.entrySet()) {
+            text = text.replaceAll("(?i)(?<![.\\w'])" + a.getKey() + "\\b(?!')", "(" + Matcher.quoteReplacement(a.getValue()) + ")");
+        }
+        return text;
     }
 
     /** '' given for a number column (insert values, update set): SQL Anywhere takes it as 0 */

@@ -10386,7 +10386,7 @@ public class PaymentBean {
     		        	if(c_orderbilltype.equals("S")){  // 外包单
     		        		strSql=new StringBuilder("update ").append(tenantID).append(".tbs_stockorderh as sh set sh.c_bamt=isnull(sh.c_bamt,0)+'").append(sumamt).append("'").append(" where sh.c_stockordernum =(select ch.c_manunum from ").append(tenantID).append(".tbt_checkbookh as ch where ch.c_checknum='").append(checknum).append("')").toString();
 		        			dbManipulation.execUpdate(strSql);
-		        			strSql=new StringBuilder("update ").append(tenantID).append(".tbs_stockorderh as sh set sh.c_balastatus=if(ABS(isnull(sh.c_amt,0))>ABS(isnull(sh.c_bamt,0))) then '2' else '3' endif").append(" where sh.c_manunum=(select ch.c_manunum from ").append(tenantID).append(".tbt_checkbookh as ch where ch.c_checknum='").append(checknum).append("')").toString();
+		        			strSql=new StringBuilder("update ").append(tenantID).append(".tbs_stockorderh as sh set sh.c_balastatus=if(ABS(isnull(sh.c_amt,0))>ABS(isnull(sh.c_bamt,0))) then '2' else '3' endif").append(" where sh.c_stockordernum=(select ch.c_manunum from ").append(tenantID).append(".tbt_checkbookh as ch where ch.c_checknum='").append(checknum).append("')").toString();
 		        			dbManipulation.execUpdate(strSql);
 		        			return flag;
 		            	} 

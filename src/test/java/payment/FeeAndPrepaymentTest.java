@@ -165,4 +165,82 @@ class FeeAndPrepaymentTest {
         assertEquals("40", ((List) ((List) g.get("Total")).get(0)).get(0));
         assertEquals("E-CK1", cell(bean.getPaymentlistG("", "E-SH1", "S"), 0, 4));
     }
+
+    // job 4: prepayments
+    @Test
+    void prepaymentGridAndSumShowTheSuppliersBalance() throws Exception {
+        Db.exec(PL + "(9621, 'A', 'E-CKA', 'E-SPL4', null, 'USD', 1000, 1000, 0, '2023-06-01', null, null, null, null)",
+                "insert into tbt_advanceapplist (c_orlistno, c_checknum, c_amt) values (9621, 'E-CK41', 300)");
+        HashMap p = new HashMap(Map.of("strnum", "E-SPL4", "checknum", "E-CK41", "exrate", "1"));
+        String row = "<row id=\"9621\"><cell></cell><cell>E-CKA</cell><cell>E-SPL4</cell><cell>Supplier E4</cell><cell></cell>";
+        assertTrue(bean.getFeepaymentBySpl(p).toString().contains(row
+                + "<cell>700.000</cell><cell>700.000</cell><cell>0.000</cell><cell>1000.000</cell><cell>0.000</cell><cell>USD</cell></row>"));
+        p.put("formId", "toUpd");
+        assertTrue(bean.getFeepaymentBySpl(p).toString().contains(row + "<cell>1000.000</cell><cell>700.000</cell><cell>300.000</cell>"));
+        HashMap sum = bean.getSumOfPrepayment("DBA", "E-CK41", "E-SPL4", "1");
+        assertEquals(Map.of("badvanceamt", 700.0, "advance", 300.0), sum);
+    }
+
+    @Test
+    void paymentSharingRecordsAndDropsTheUseOfPrepayments() throws Exception {
+        Db.exec(CD + "('E-CK42', 'E-IS41', 'E-MN4', 'SIO', 100), ('E-CK42', 'E-IS42', 'E-MN5', 'SIO', 50)");
+        CheckbookhBean h = new CheckbookhBean();
+        h.checknum = "E-CK42";
+        h.totalamt = "150";
+        ArrayList use = new ArrayList(List.of("9622", "E-CKB", "500", "E-SPL5", "Supplier", "E-MN4", "500", "", "200"));
+        assertTrue(bean.paymentSharingByVec("", "", "", "", "doAdd", h, new ArrayList(List.of(use))));
+        assertEquals("200.00,300.00,E-IS41;E-IS42,E-MN4;E-MN5", Db.value(
+                "select c_amt || ',' || c_bamt || ',' || c_instocknum || ',' || c_manunum from tbt_advanceapplist where c_checknum = 'E-CK42' and c_orlistno = 9622"));
+        use.set(8, "0");
+        assertTrue(bean.paymentSharingByVec("", "", "", "", "toUpd", h, new ArrayList(List.of(use))));
+        assertEquals("0", Db.value("select count(*) from tbt_advanceapplist where c_checknum = 'E-CK42'"));
+    }
+
+    @Test
+    void judgeChecksTheInvoiceAgainstTheReceiptsContracts() throws Exception {
+        Db.exec("insert into tbt_shipmenth (c_shipmentnum, c_contractnum) values ('E-SH41', 'E-CT1,E-CT2'), ('E-SH42', 'E-CTX,E-CTY')");
+        assertEquals("E", bean.getJudge(new HashMap(Map.of("shipmentnum", "E-NONE", "instocknum", "E-IS1"))));
+        assertEquals("Y", bean.getJudge(new HashMap(Map.of("shipmentnum", "E-SH41", "instocknum", "E-IS1,E-IS11"))));
+        assertEquals("入库单号为E-IS1的付款明细与发票号不匹配,请校验！",
+                bean.getJudge(new HashMap(Map.of("shipmentnum", "E-SH42", "instocknum", "E-IS1"))));
+    }
+
+    // job 5: outsourced payments
+    @Test
+    void stockPaymentSpreadsPaymentAfterPrepaymentOverTheNotes() throws Exception {
+        Db.exec(IH + "('E-IS51', '2', null, 'E-SPL5', 'E-X', 100, 0, null, 'E-MN5', null, 1, 100), ('E-IS52', '2', null, 'E-SPL5', 'E-X', 200, 0, null, 'E-MN5', null, 1, 200)",
+                "insert into tbt_manufactureh (c_manunum, c_contractnum, c_amt) values ('E-MN5', 'E-CT5', 300)",
+                CH + "('E-CK5', 'G', '2', 'E-SPL5', 'Supplier E5', 300, 0, 1, 'USD', 'E-MN5', 'T'), ('E-CK50', 'A', '5', 'E-SPL5', 'Supplier E5', 80, 80, 1, 'USD', null, null)",
+                "update tbt_checkbookh set c_badvanceamt = 80 where c_checknum = 'E-CK50'",
+                "insert into tbt_checkbookd (c_checknum, c_instocknum, c_manunum, c_billtype, c_newbamt, c_deductfee) values ('E-CK5', 'E-IS51', 'E-MN5', 'SIO', 100, 0), ('E-CK5', 'E-IS52', 'E-MN5', 'SIO', 200, 0)",
+                PL + "(9631, 'A', 'E-CK50', 'E-SPL5', null, 'USD', 80, 80, 0, '2023-06-01', null, null, null, null)",
+                "insert into tbt_advanceapplist (c_orlistno, c_checknum, c_amt) values (9631, 'E-CK5', 50)");
+        HashMap p = new HashMap(Map.of("checknum", "E-CK5", "exrate", "1", "paymentDate", "2023-07-01"));
+        assertTrue(bean.doStockpaymentOK(p));
+        assertEquals("50.00;200.00", Db.value("select listagg(c_amt, ';') within group (order by c_amt) from tbt_paymentlist where c_type = 'P' and c_checknum = 'E-CK5'"));
+        assertEquals("300.00,5", Db.value("select c_bamt || ',' || c_status from tbt_checkbookh where c_checknum = 'E-CK5'"));
+        assertEquals("30.00,50.00", Db.value("select ch.c_badvanceamt || ',' || pl.c_abfamt from tbt_checkbookh ch, tbt_paymentlist pl where ch.c_checknum = 'E-CK50' and pl.c_listno = 9631"));
+        assertEquals("100.00,2", Db.value("select c_bamt || ',' || c_balastatus from tbt_instockh where c_instocknum = 'E-IS51'"));
+        assertEquals("300.00,3", Db.value("select c_bamt || ',' || c_balastatus from tbt_manufactureh where c_manunum = 'E-MN5'"));
+        assertTrue(bean.doStockpaymentOK(p));
+        assertEquals("2", Db.value("select count(*) from tbt_paymentlist where c_checknum = 'E-CK5'"));
+    }
+
+    @Test
+    void prepaymentOnAnOutsourcedOrderSettlesTheOrder() throws Exception {
+        Db.exec(IH + "('E-IS61', '2', null, 'E-SPL6', 'E-X', 100, 0, null, null, null, 1, 100)",
+                "insert into tbs_stockorderh (c_stockordernum, c_amt, c_bamt) values ('E-SO6', 100, 0)",
+                CH + "('E-CK6', 'G', '2', 'E-SPL6', 'Supplier E6', 100, 0, 1, 'USD', 'E-SO6', 'S')",
+                "insert into tbt_checkbookd (c_checknum, c_instocknum, c_billtype, c_newbamt, c_deductfee) values ('E-CK6', 'E-IS61', 'SIO', 100, 0)",
+                PL + "(9641, 'A', 'E-CK6', 'E-SPL6', null, 'USD', 0, 0, 0, '2023-06-01', null, null, null, 'S')",
+                "insert into tbt_advanceapplist (c_orlistno, c_checknum, c_amt) values (9642, 'E-CK6', 100)");
+        assertTrue(bean.doStockpaymentOK(new HashMap(Map.of("checknum", "E-CK6"))));
+        assertEquals("100.00,3", Db.value("select c_bamt || ',' || c_balastatus from tbs_stockorderh where c_stockordernum = 'E-SO6'"));
+    }
+
+    @Test
+    void checkInstocknumNamesAReceiptInAnOpenRequest() {
+        assertEquals("", bean.checkInstocknum(new HashMap(Map.of("tenantID", "", "instocknums", "E-IS2", "shipmentnum", ""))));
+        assertEquals("E-IS1", bean.checkInstocknum(new HashMap(Map.of("tenantID", "", "instocknums", "E-IS2,E-IS1", "shipmentnum", ""))));
+    }
 }
