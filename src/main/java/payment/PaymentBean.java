@@ -11664,7 +11664,7 @@ public class PaymentBean {
 			}
 			else if(billtype.equals("SI"))
 			{
-				strSql="select 1 from DBA.tbt_checkbookd as cd,DBA.DBA.tbs_stockindepoth as ih"+
+				strSql="select 1 from DBA.tbt_checkbookd as cd,DBA.tbs_stockindepoth as ih"+
 				" where cd.c_instocknum=ih.c_stockindnum and ih.c_amt<=ih.c_bamt and ("+
 				" select count(*) from DBA.tbt_checkbookd as cd,DBA.tbs_stockindepoth as ih"+
 				" where cd.c_instocknum=ih.c_stockindnum and ih.c_amt<=ih.c_bamt and cd.c_checknum='"+checknum+"'"+" and ih.c_recmrk = 'I'"+")=("+
@@ -11676,7 +11676,7 @@ public class PaymentBean {
 			}
 			else if(billtype.equals("SO"))
 			{
-				strSql="select 1 from DBA.tbt_checkbookd as cd,DBA.DBA.tbs_stockindepoth as ih"+
+				strSql="select 1 from DBA.tbt_checkbookd as cd,DBA.tbs_stockindepoth as ih"+
 				" where cd.c_instocknum=ih.c_stockindnum and ih.c_amt<=ih.c_bamt and ("+
 				" select count(*) from DBA.tbt_checkbookd as cd,DBA.tbs_stockindepoth as ih"+
 				" where cd.c_instocknum=ih.c_stockindnum and ih.c_amt<=ih.c_bamt and cd.c_checknum='"+checknum+"'"+  " and ih.c_recmrk = 'B'"+")=("+
@@ -11688,7 +11688,7 @@ public class PaymentBean {
 			}
 			else if(billtype.equals("MI"))
 			{
-				strSql="select 1 from DBA.tbt_checkbookd as cd,DBA.DBA.tbs_machindepoth as ih"+
+				strSql="select 1 from DBA.tbt_checkbookd as cd,DBA.tbs_machindepoth as ih"+
 				" where cd.c_instocknum=ih.c_machindnum and ih.c_amt<=ih.c_bamt and ("+
 				" select count(*) from DBA.tbt_checkbookd as cd,DBA.tbs_machindepoth as ih"+
 				" where cd.c_instocknum=ih.c_machindnum and ih.c_amt<=ih.c_bamt and cd.c_checknum='"+checknum+"'"+")=("+
@@ -11700,7 +11700,7 @@ public class PaymentBean {
 			}
 			else if(billtype.equals("MO"))
 			{
-				strSql="select 1 from DBA.tbt_checkbookd as cd,DBA.DBA.tbs_drawoutdepoth as ih"+
+				strSql="select 1 from DBA.tbt_checkbookd as cd,DBA.tbs_drawoutdepoth as ih"+
 				" where cd.c_instocknum=ih.c_drawoutindnum and ih.c_amt<=ih.c_bamt and ("+
 				" select count(*) from DBA.tbt_checkbookd as cd,DBA.tbs_drawoutdepoth as ih"+
 				" where cd.c_instocknum=ih.c_drawoutindnum and ih.c_amt<=ih.c_bamt and cd.c_checknum='"+checknum+"'"+" and c_drawtype = 'O'"+")=("+

@@ -76,6 +76,11 @@ class FeeAndPrepaymentTest {
                 CD + "('E-CK11', 'E-IS11', null, null, 50), ('E-CK12', 'E-IS11', null, 'SIO', 50), ('E-CK12', 'E-IS12', null, 'SIO', 10)");
         assertEquals("Y", bean.judgementPayment("E-CK11"));
         assertEquals("N", bean.judgementPayment("E-CK12"));
+        Db.exec("insert into tbs_stockindepoth (c_stockindnum, c_recmrk, c_amt, c_bamt) values ('E-SI1', 'I', 40, 40)",
+                "insert into tbs_machindepoth (c_machindnum, c_amt, c_bamt) values ('E-MI1', 40, 10)",
+                CD + "('E-CK13', 'E-SI1', null, 'SI', 40), ('E-CK14', 'E-MI1', null, 'MI', 10)");
+        assertEquals("Y", bean.judgementPayment("E-CK13"));
+        assertEquals("N", bean.judgementPayment("E-CK14"));
     }
 
     // job 2: receipts and suppliers to pay
