@@ -18,28 +18,44 @@ import java.util.regex.Pattern;
 public class SqlRewriter {
     static final Pattern OUTER = Pattern.compile("([\\w.]+)\\s*\\*=\\s*([\\w.]+)");
     static final Pattern FROM = Pattern.compile("(?i)\\bfrom\\b");
+    static final Pattern TAIL = Pattern.compile("(?i)\\b(group|order|union)\\b");
+    static final Pattern UNION = Pattern.compile("(?i)\\bunion\\b");
     static final Pattern WHERE = Pattern.compile("(?i)\\bwhere\\b");
     static final Pattern UPDATE_JOIN = Pattern.compile("(?is)^\\s*update\\s+([\\w.]+\\s+as\\s+\\w+)\\s+left\\s+join\\s+([\\w.]+\\s+as\\s+\\w+)\\s+on\\s+(.*?)\\s+set\\s+(.*?)\\s+where\\s+(.*?);?\\s*$");
     static final Pattern SET = Pattern.compile("(?i)\\bset\\b");
-    static final Pattern AS_ALIAS = Pattern.compile("(?is)(.*\\S)\\s+as\\s+(\\w+)\\s*");
     static final Pattern ISNULL_EMPTY = Pattern.compile("(?i)\\bisnull\\(\\s*([\\w.]+)\\s*,\\s*''\\s*\\)");
     static final Pattern RIGHT_OUTER = Pattern.compile("([\\w.]+)\\s*=\\*\\s*([\\w.]+)");
     static final Pattern TOP_START = Pattern.compile("(?i)\\btop\\s+(\\d+)\\s+start\\s+at\\s+(\\d+)\\s");
-    static final Pattern IF_ENDIF = Pattern.compile("(?is)\\bif\\b(.*?)\\bthen\\b(.*?)\\bendif\\b");
+    static final Pattern IF_ENDIF = Pattern.compile("(?is)\\bif\\b((?:(?!\\bif\\b).)*?)\\bthen\\b((?:(?!\\bif\\b).)*?)\\bendif\\b");
     static final Pattern CONVERT_120 = Pattern.compile("(?i)\\bconvert\\(\\s*varchar\\((\\d+)\\)\\s*,\\s*([\\w.]+)\\s*,\\s*120\\s*\\)");
     static final Pattern INSERT = Pattern.compile("(?is)^\\s*insert\\s+(?:into\\s+)?([\\w.]+)\\s*\\(([^)]*)\\)\\s*values\\s*\\((.*)\\)\\s*;?\\s*$");
     static final Pattern AGG_ALIAS = Pattern.compile("(?is)^(\\s*select\\s.*),\\s*(max|min)\\((\\w+)\\)\\s+as\\s+(\\w+)\\s+from\\s+"
             + "([\\w.]+)\\s+as\\s+(\\w+)\\s+where\\s+(.*?)\\s+group\\s+by\\s+(\\w+)\\b.*$");
     static final Pattern SET_EMPTY = Pattern.compile("(?i)\\b((?:\\w+\\.)?(c_\\w+))\\s*=\\s*''");
+    static final Pattern LIST = Pattern.compile("(?i)\\blist\\(");
+    static final Pattern DAYS = Pattern.compile("(?i)\\bgetdate\\(\\)\\s*-\\s*([\\w.]+)");
+    static final Pattern ALIAS = Pattern.compile("(?is)^(.*\\S)\\s+as\\s+(\\w+)$");
     /** The number columns of schema.sql */
     static final Set<String> NUMBERS = new HashSet<>();
 
+    /** The columns of each table of schema.sql */
+    static final Map<String, Set<String>> TABLES = new LinkedHashMap<>();
+
     static {
         try (InputStream in = SqlRewriter.class.getResourceAsStream("/schema.sql")) {
-            Matcher m = Pattern.compile("(?i)\\b(c_\\w+)\\s+(decimal|integer)").matcher(
-                    in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            String schema = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            Matcher m = Pattern.compile("(?i)\\b(c_\\w+)\\s+(decimal|integer)").matcher(schema);
             while (m.find()) {
                 NUMBERS.add(m.group(1).toLowerCase());
+            }
+            m = Pattern.compile("(?is)create table if not exists (\\w+) \\((.*?)\\n\\);").matcher(schema);
+            while (m.find()) {
+                Set<String> cols = new HashSet<>();
+                Matcher c = Pattern.compile("(?i)\\b(\\w+)\\s+(varchar|decimal|integer|timestamp|date)\\b").matcher(m.group(2));
+                while (c.find()) {
+                    cols.add(c.group(1).toLowerCase());
+                }
+                TABLES.put(m.group(1).toLowerCase(), cols);
             }
         } catch (Exception ex) {
             throw new ExceptionInInitializerError(ex);
@@ -54,7 +70,10 @@ public class SqlRewriter {
         sql = updateFrom(sql);
         sql = selectAliases(sql);
         // if c then a [else b] endif: a case expression
-        sql = IF_ENDIF.matcher(sql).replaceAll("case when$1then$2end");
+        for (String was = ""; !was.equals(sql); ) { // nested ones from the inside out
+            was = sql;
+            sql = IF_ENDIF.matcher(sql).replaceAll("case when$1then$2end");
+        }
         // string(x)
         sql = sql.replaceAll("(?i)\\bstring\\(\\s*([\\w.]+)\\s*\\)", "cast($1 as varchar)");
         // a =* b (right outer join) is b *= a
@@ -69,6 +88,10 @@ public class SqlRewriter {
         // convert(varchar(n), x, 120): the first n characters of x as yyyy-mm-dd hh:mi:ss
         sql = CONVERT_120.matcher(sql).replaceAll("left(cast($2 as varchar), $1)");
         sql = emptyNumbers(sql);
+        // list(x): the values joined with commas
+        sql = list(sql);
+        // getdate() - date: a number of days
+        sql = DAYS.matcher(sql).replaceAll("datediff(day, $1, getdate())");
         // select (... =appdate ...), max(x) as appdate ...: SQL Anywhere reads a select-list alias anywhere in the list
         sql = aggregateAlias(sql);
         // isnull(numeric column, ''): SQL Anywhere gives a string, H2 refuses '' as a number
@@ -119,31 +142,69 @@ public class SqlRewriter {
         return items;
     }
 
-    /** select e as a, ..., a - b, ...: SQL Anywhere lets a select list name its own aliases; H2 takes the expressions */
+    /** list(x) is listagg(x, ',') */
+    static String list(String sql) {
+        Matcher m = LIST.matcher(sql);
+        while (m.find()) {
+            int[] depth = depths(sql);
+            int end = m.end();
+            while (end < sql.length() && !(depth[end] == depth[m.start()] && sql.charAt(end) == ')')) {
+                end++;
+            }
+            sql = sql.substring(0, m.start()) + "listagg(" + sql.substring(m.end(), end) + ", ','" + sql.substring(end);
+            m = LIST.matcher(sql);
+        }
+        return sql;
+    }
+
+    /** select a as x, (x - y) ... where x > 0: the select list and WHERE may name an alias that no table of the FROM has */
     static String selectAliases(String sql) {
-        Matcher select = Pattern.compile("(?is)^\\s*select\\s").matcher(sql);
-        if (!select.find()) {
+        if (!sql.trim().toLowerCase().startsWith("select")) {
             return sql;
         }
         int[] depth = depths(sql);
-        int from = find(FROM, sql, depth, 0, select.end(), sql.length(), false);
+        int start = sql.toLowerCase().indexOf("select") + 6;
+        int from = find(FROM, sql, depth, 0, start, sql.length(), false);
         if (from < 0) {
             return sql;
         }
-        Map<String, String> aliases = new LinkedHashMap<>();
-        StringBuilder list = new StringBuilder();
-        for (String item : split(sql.substring(select.end(), from))) {
-            Matcher as = AS_ALIAS.matcher(item);
-            if (as.matches()) {
-                aliases.put(as.group(2).toLowerCase(), as.group(1).trim());
-            } else {
-                for (Map.Entry<String, String> alias : aliases.entrySet()) {
-                    item = item.replaceAll("(?i)(?<![.\\w])" + alias.getKey() + "(?![.\\w(])", Matcher.quoteReplacement("(" + alias.getValue() + ")"));
-                }
+        int end = find(TAIL, sql, depth, 0, from, sql.length(), false);
+        end = end < 0 ? sql.length() : end;
+        int where = find(WHERE, sql, depth, 0, from, end, false);
+        Set<String> columns = new HashSet<>();
+        Matcher t = Pattern.compile("(?i)(?:\\bfrom|\\bjoin|,)\\s*(?:\\w+\\.)?(\\w+)").matcher(sql.substring(from, where < 0 ? end : where));
+        while (t.find()) {
+            Set<String> cols = TABLES.get(t.group(1).toLowerCase());
+            if (cols == null) {
+                return sql;
             }
-            list.append(list.length() == 0 ? "" : ",").append(item);
+            columns.addAll(cols);
         }
-        return aliases.isEmpty() ? sql : sql.substring(0, select.end()) + list + " " + sql.substring(from);
+        StringBuilder out = new StringBuilder(sql.substring(0, start));
+        Map<String, String> aliases = new LinkedHashMap<>();
+        int itemStart = start;
+        for (int i = start; i <= from; i++) {
+            if (i == from || (sql.charAt(i) == ',' && depth[i] == 0)) {
+                String item = replaceAliases(sql.substring(itemStart, i), aliases);
+                Matcher alias = ALIAS.matcher(item.trim());
+                if (alias.matches() && !columns.contains(alias.group(2).toLowerCase())) {
+                    aliases.put(alias.group(2), alias.group(1));
+                }
+                out.append(item).append(i == from ? "" : ",");
+                itemStart = i + 1;
+            }
+        }
+        if (where < 0) {
+            return out + sql.substring(from);
+        }
+        return out + sql.substring(from, where) + replaceAliases(sql.substring(where, end), aliases) + sql.substring(end);
+    }
+
+    static String replaceAliases(String text, Map<String, String> aliases) {
+        for (Map.Entry<String, String> a : aliases.entrySet()) {
+            text = text.replaceAll("(?i)(?<![.\\w'])" + a.getKey() + "\\b(?!')", "(" + Matcher.quoteReplacement(a.getValue()) + ")");
+        }
+        return text;
     }
 
     /** =alias in the select list, alias naming max(x) or min(x) of the group further on: the aggregate again, over the group */
@@ -229,6 +290,8 @@ public class SqlRewriter {
             while (end < sql.length() && !(depth[end] == d - 1 && sql.charAt(end) == ')')) {
                 end++;
             }
+            int union = find(UNION, sql, depth, d, m.start(), end, false);
+            end = union < 0 ? end : union;
             int from = find(FROM, sql, depth, d, start, m.start(), true);
             int where = from < 0 ? -1 : find(WHERE, sql, depth, d, from, m.start(), false);
             if (where < 0) {
