@@ -4,11 +4,10 @@ package payment;
  * 付款申请单表头：由调用方填写。
  */
 public class CheckbookhBean {
-    String checknum, checkdate, applymancod, operator, manunum, totalamt, deductfee, badvanceamt, tbaamt, amt, cursys, payterm,
+    String checkdate, applymancod, operator, manunum, totalamt, deductfee, badvanceamt, tbaamt, amt, cursys, payterm,
             paymode, bank, bankaccount, remark, splnum, splnam, shipmentnum, addedtaxinvoice, exrate, rmbamt,
-            orderbilltype, fileName, accounttype, accountname;
+            orderbilltype, fileName, accounttype, accountname, checknum;
 
-    public String getChecknum() { return checknum; }
     public String getCheckdate() { return checkdate; }
     public String getApplymancod() { return applymancod; }
     public String getOperator() { return operator; }
@@ -35,4 +34,5 @@ public class CheckbookhBean {
     public String getFileName() { return fileName; }
     public String getAccounttype() { return accounttype; }
     public String getAccountname() { return accountname; }
+    public String getChecknum() { return checknum; }
 }
