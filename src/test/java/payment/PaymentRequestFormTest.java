@@ -19,7 +19,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Group G: the payment request form (new, save, load chosen receipts), return in approval, one request's lines. */
+/** Group G: the payment request form (new, existing, save, load chosen receipts), return in approval, one request's lines. */
 class PaymentRequestFormTest {
     static final PaymentBean bean = new PaymentBean();
     static final String[] GRID = {"c_instocknum", "c_billtype", "c_manunum", "c_totalamt", "c_notbamt", "c_newbamt", "Stats",
@@ -263,5 +263,27 @@ class PaymentRequestFormTest {
         Vector bad = new Vector(List.of(new ArrayList(List.of("", "0", "G-IN1"))));
         assertEquals(6, bean.saveCheckbook("", "g-app", "G-MOD", "add", "", head("G-CB-S4"), bad));
         assertEquals(null, Db.value("select c_checknum from tbt_checkbookh where c_checknum = 'G-CB-S4'"));
+    }
+
+    @Test
+    void existingRequestAsForm() throws Exception {
+        Db.exec("insert into ta_stfcod (c_stfnum, c_stfnam, c_dptcod) values ('G-S0', 'G Applicant', 'G-D')",
+                "insert into tbt_checkbookh (c_checknum, c_billtype, c_checkdate, c_splnum, c_splnam, c_amt, c_applymancod, c_operator,"
+                        + " c_status, c_cursys, c_exrate, c_bank, c_bankaccounts, c_accounttype, c_totalamt) values ('G-CB-E1', 'G',"
+                        + " '2023-05-06', 'G-SPL', 'G Supplier', 70, 'G-S0', 'G-S0', '1', 'G-EUR', 7.8, 'G Bank2', 'G-ACC2', '2', 70)",
+                "insert into tbt_checkbookd (c_checknum, c_instocknum, c_manunum, c_billtype, c_newbamt) values ('G-CB-E1', 'G-IN1', 'G-MU1', 'SIO', 60)");
+        HashMap hms = new HashMap(java.util.Map.of("tenantID", "DBA", "modNum", "G-MOD", "usr_id", "g-app", "usrnam", "G Applicant",
+                "stfcod", "G-S0", "checknum", "G-CB-E1", "judge", "judge"));
+        Element root = xml(bean.getOneCheckbook(hms));
+        assertEquals(List.of("1", "G Bank:|:G Bank2:|:G Bank2", "G-S0", "G-EUR", "G-ACC2", "2"), List.of(item(root, "status"),
+                item(root, "strbanks"), selected(root, "applymancod"), selected(root, "cursys"), selected(root, "bankaccounts"),
+                selected(root, "accounttype")));
+        assertEquals(List.of("G Applicant", "2023-05-06", "0.0"), List.of(item(root, "operatorman"), item(root, "checkdate"), item(root, "freeUseAmt")));
+        assertTrue(find(root, "item", "name", "bankaccounts").stream().anyMatch(i -> "G-ACC1".equals(i.attributeValue("value"))));
+        List<String> cells = cells(find(root, "rows", "name", "grid1").get(0).element("row"));
+        assertEquals(List.of("G-IN1", "采购入库单"), cells.subList(2, 4));
+        assertTrue(cells.get(4).contains("opendetail(\"G-MU1\")"));
+        assertEquals(List.of("部分结算", "部分发货", "G-K1^openUpd(\"G-K1\")"), cells.subList(8, 11));
+        assertEquals("oWin", find(root, "column", "id", "c_manunum").get(0).attributeValue("type"));
     }
 }
