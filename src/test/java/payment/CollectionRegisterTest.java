@@ -58,11 +58,11 @@ class CollectionRegisterTest {
                 "insert into tbt_gatherplan (c_contractnum, c_plandate) values ('I-C1', '2023-05-01 08:00')",
                 "insert into tbt_gathering (c_listno, c_type, c_status, c_gesnum, c_gesnam, c_feeno, c_cursys, c_exrate, c_stfnum, c_billno,"
                         + " c_contractnum, c_orseqno, c_amt) values "
-                        + "('I-F1', 'F', '4', 'I-G1', 'I-Cust One', 'I-FEE1', '', 1, 'I-S2', 'I-SH1', 'I-C1', null, null),"
-                        + "('I-F2', 'F', '4', 'I-G1', 'I-Cust One', 'I-FEE2', 'USD', 7, 'I-S1', 'I-SH2', 'I-C2', null, null),"
-                        + "('I-P1', 'G', '1', '', '', '', '', 1, '', 'I-SH1', '', null, 100),"
-                        + "('I-P2', 'C', '5', '', '', '', '', 1, '', '', '', 'I-SQ1', 30), ('I-P3', 'C', '1', '', '', '', '', 1, '', '', '', 'I-SQ1', 10)",
-                "insert into tbt_gatheringd (c_seqno, c_listno, c_feename, c_payamt) values ('I-SQ1', 'I-F1', 'Freight', 80), ('I-SQ2', 'I-F2', 'Port', 60)",
+                        + "(9151, 'F', '4', 'I-G1', 'I-Cust One', 'I-FEE1', '', 1, 'I-S2', 'I-SH1', 'I-C1', null, null),"
+                        + "(9152, 'F', '4', 'I-G1', 'I-Cust One', 'I-FEE2', 'USD', 7, 'I-S1', 'I-SH2', 'I-C2', null, null),"
+                        + "(9161, 'G', '1', '', '', '', '', 1, '', 'I-SH1', '', null, 100),"
+                        + "(9162, 'C', '5', '', '', '', '', 1, '', '', '', 'I-SQ1', 30), (9163, 'C', '1', '', '', '', '', 1, '', '', '', 'I-SQ1', 10)",
+                "insert into tbt_gatheringd (c_seqno, c_listno, c_feename, c_payamt) values ('I-SQ1', '9151', 'Freight', 80), ('I-SQ2', '9152', 'Port', 60)",
                 "insert into tba_splcod (c_splnum, c_splnam) values ('I-SPL', 'I Supplier')",
                 COLS + "('I-Ledger', '单号', 'Y', 1, 1, 'Y', 'c_checknum'), ('I-Ledger', '供应商', 'Y', 2, 2, 'Y', 'c_splnam'),"
                         + "('I-Ledger', '金额', 'Y', 3, 3, 'Y', 'c_amt'), ('I-Ledger', '日期', 'Y', 4, 4, 'Y', 'c_checkdate'),"

@@ -54,7 +54,7 @@ class PaymentRecordTest {
                         + "('D-F1', 9500, 100, 700, 'r1', 'D Freight'), ('D-F2', 9501, 40, 280, 'r2', 'D Customs')",
                 "insert into tbt_gathering_m (c_listno, c_amt, c_otheramt, c_intnalbankfee, c_realamt, c_cursys, c_exrate) values "
                         + "(9500, 100, 5, 1, 650, 'USD', 7), (9501, 200, 0, 0, 1400, 'USD', 7), (9502, 10, 0, 0, 10, 'EUR', 8)",
-                "insert into tbt_gathering (c_listno, c_listno_m, c_amt, c_realamt, c_exrate) values ('D-G1', '9500', 94, 600, 7)",
+                "insert into tbt_gathering (c_listno, c_listno_m, c_amt, c_realamt, c_exrate) values (9551, '9500', 94, 600, 7)",
                 "insert into tbt_gatheringd (c_seqno, c_listno) values ('D-1', '9500')");
     }
 
@@ -249,7 +249,7 @@ class PaymentRecordTest {
         assertTrue(bean.doGatheringDate(hm));
         assertEquals("2023-06-01|611.00|-39.0", Db.value("select left(cast(c_settdate as varchar), 10) || '|' || c_settlamt || '|' || c_analyse"
                 + " from tbt_gathering_m where c_listno = 9500"));
-        assertEquals("611.00|11.000", Db.value("select c_settlamt || '|' || c_analyse from tbt_gathering where c_listno = 'D-G1'"));
+        assertEquals("611.00|11.000", Db.value("select c_settlamt || '|' || c_analyse from tbt_gathering where c_listno = 9551"));
         assertEquals("3900.00", Db.value("select c_settlamt from tbt_gatheringd where c_seqno = 'D-1'"));
         hm.put("listno", "9501");
         assertThrows(EJBException.class, () -> bean.doGatheringDate(hm));

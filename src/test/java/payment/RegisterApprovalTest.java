@@ -124,8 +124,8 @@ class RegisterApprovalTest {
     @Test
     void updateRegisterTakesFeeLinesOnlyWithinWhatTheFeeAsks() throws Exception {
         Db.exec(REG + "(9804, 'G', '1', '', 'J-Cust', '2024-01-05', '', 'USD', 900, 0, 0, 'J-u1', '', null, null, '', '', '')",
-                "insert into tbt_gathering (c_listno, c_listno_m, c_type, c_status, c_feeno) values ('J-F4', '', 'F', '4', 'J-FEE4')",
-                "insert into tbt_gatheringd (c_seqno, c_listno, c_feename, c_payamt) values ('J-SQ4', 'J-F4', 'J-Dock', 80)");
+                "insert into tbt_gathering (c_listno, c_listno_m, c_type, c_status, c_feeno) values (9854, '', 'F', '4', 'J-FEE4')",
+                "insert into tbt_gatheringd (c_seqno, c_listno, c_feename, c_payamt) values ('J-SQ4', '9854', 'J-Dock', 80)");
         assertEquals("1", bean.doUpdRegister(hm("9804"), null, null, rows(feeLine("100"), feeLine("50"))));
         assertEquals("C|J-SQ4|J-FEE4|50.00|2024-02-01", v("select listagg(c_type||'|'||c_orseqno||'|'||c_feeno||'|'||c_amt||'|'||left(cast(c_gadate as varchar), 10))"
                 + " from tbt_gathering where c_listno_m = '9804'"));
@@ -163,33 +163,33 @@ class RegisterApprovalTest {
     @Test
     void oneRegisterToApproveAsXml() throws Exception {
         Db.exec(REG + "(9820, 'G', '2', 'J-G1', 'J-Cust', '2024-03-01', 'J-BK', 'USD', 150, 0, 0, 'J-u1', 'J-S1', 'J-S1', '2024-03-02 09:00:00', '', '', 'J-G1')",
-                LINE + "('J-L20', '9820', 'G', '1', 'J-SH1', 'J-C1', 100, 2, 1, 700, 'USD', 7, '2024-03-01', 'J-g', 'J-u1', 'J-G1', 'J-Cust', ''),"
-                        + "('J-L21', '9820', 'P', '1', 'J-SH2', 'J-C2', 50, 0, 0, 350, 'USD', 7, '2024-03-01', 'J-p', 'J-u1', 'J-G1', 'J-Cust', '')",
+                LINE + "(9870, '9820', 'G', '1', 'J-SH1', 'J-C1', 100, 2, 1, 700, 'USD', 7, '2024-03-01', 'J-g', 'J-u1', 'J-G1', 'J-Cust', ''),"
+                        + "(9871, '9820', 'P', '1', 'J-SH2', 'J-C2', 50, 0, 0, 350, 'USD', 7, '2024-03-01', 'J-p', 'J-u1', 'J-G1', 'J-Cust', '')",
                 "insert into tbt_gathering (c_listno, c_listno_m, c_type, c_status, c_feeno, c_orseqno, c_amt, c_cursys, c_gesnam, c_gadate) values"
-                        + " ('J-F1', '', 'F', '4', 'J-FEE1', null, null, 'USD', 'J-Cust', null), ('J-L22', '9820', 'C', '1', 'J-FEE1', 'J-SQ1', 30, 'USD', '', '2024-03-01')",
-                "insert into tbt_gatheringd (c_seqno, c_listno, c_feename, c_payamt) values ('J-SQ1', 'J-F1', 'J-Freight', 80)");
+                        + " (9851, '', 'F', '4', 'J-FEE1', null, null, 'USD', 'J-Cust', null), (9872, '9820', 'C', '1', 'J-FEE1', 'J-SQ1', 30, 'USD', '', '2024-03-01')",
+                "insert into tbt_gatheringd (c_seqno, c_listno, c_feename, c_payamt) values ('J-SQ1', '9851', 'J-Freight', 80)");
         StringBuffer xml = bean.getApproveRegister("", "9820", "J-u1", "J User");
         assertEquals("2", CollectionRegisterTest.item(xml, "setting", "status"));
         assertEquals("J Bank", CollectionRegisterTest.item(xml, "form", "bank"));
-        List<String> ship = CollectionRegisterTest.grid(xml, "grid1").get("J-L20");
+        List<String> ship = CollectionRegisterTest.grid(xml, "grid1").get("9870");
         assertEquals("J-SH1|J-C1|J-Cust|J Staff|1000.00|2024-01-02|400.0|600.00|100.00", String.join("|", ship.subList(1, 10)));
-        assertEquals("J-C2|J-SH2|J-Cust|J User|50.00", String.join("|", CollectionRegisterTest.grid(xml, "grid2").get("J-L21").subList(2, 7)));
+        assertEquals("J-C2|J-SH2|J-Cust|J User|50.00", String.join("|", CollectionRegisterTest.grid(xml, "grid2").get("9871").subList(2, 7)));
         // fee lines: what the fee bill asks, what was settled before and what is open
-        assertEquals("J-Cust|J-FEE1|J-Freight|USD|80.00|0|80.00|30.00", String.join("|", CollectionRegisterTest.grid(xml, "grid3").get("J-L22").subList(3, 11)));
+        assertEquals("J-Cust|J-FEE1|J-Freight|USD|80.00|0|80.00|30.00", String.join("|", CollectionRegisterTest.grid(xml, "grid3").get("9872").subList(3, 11)));
     }
 
     @Test
     void approveSettlesShipmentsAndAdvances() throws Exception {
         Db.exec(REG + "(9830, 'G', '2', '', 'J-Cust', '2024-03-01', '', 'USD', 150, 0, 0, 'J-u1', '', 'J-S1', null, '', '', 'J-G1')",
-                LINE + "('J-L30', '9830', 'G', '1', 'J-SH1', 'J-C1', 100, 5, 1, 700, 'USD', 7, '2024-03-01', '', 'J-u1', 'J-G1', 'J-Cust', ''),"
-                        + "('J-L31', '9830', 'P', '1', 'J-SH2', 'J-C2', 50, 0, 0, 350, 'USD', 7, '2024-03-01', '', 'J-u1', 'J-G1', 'J-Cust', '')");
-        ArrayList ship = row(16, 0, "J-L30", 1, "J-SH1", 2, "J-C1", 9, "100", 10, "5", 11, "1");
-        ArrayList advance = row(13, 0, "J-L31", 1, "J-C2", 2, "J-SH2", 5, "50", 8, "350", 12, "USD");
+                LINE + "(9880, '9830', 'G', '1', 'J-SH1', 'J-C1', 100, 5, 1, 700, 'USD', 7, '2024-03-01', '', 'J-u1', 'J-G1', 'J-Cust', ''),"
+                        + "(9881, '9830', 'P', '1', 'J-SH2', 'J-C2', 50, 0, 0, 350, 'USD', 7, '2024-03-01', '', 'J-u1', 'J-G1', 'J-Cust', '')");
+        ArrayList ship = row(16, 0, "9880", 1, "J-SH1", 2, "J-C1", 9, "100", 10, "5", 11, "1");
+        ArrayList advance = row(13, 0, "9881", 1, "J-C2", 2, "J-SH2", 5, "50", 8, "350", 12, "USD");
         assertEquals("1", bean.doRegisterApprove(hm("9830", "usr_id", "J-u2"), rows(ship), rows(advance), null));
         assertEquals("5|J-S2|J-G1", v("select c_status||'|'||c_app_man||'|'||c_gesnum from tbt_gathering_m where c_listno = 9830"));
         assertEquals("2,2", v("select listagg(c_status, ',') from tbt_gathering where c_listno_m = '9830'"));
         assertEquals("500.00|1", v("select c_balaamt||'|'||c_balastatus from tbt_shipmenth where c_shipmentnum = 'J-SH1'"));
-        assertEquals("100.00", v("select c_balaamt from tbt_salebalancelist where c_galistno = 'J-L30'"));
+        assertEquals("100.00", v("select c_balaamt from tbt_salebalancelist where c_galistno = '9880'"));
         assertEquals("6.00", v("select c_redamt from tbt_salecontracth where c_contractnum = 'J-C1'"));
         // the advance: bill log, and the shipment's contract staff is told
         assertEquals("收到预收款|2024-01-05", v("select c_action||'|'||left(cast(c_billdate as varchar), 10) from tbt_billlog where c_billno = 'J-SH2'"));
@@ -199,26 +199,26 @@ class RegisterApprovalTest {
     @Test
     void approveSplitsAmongContractsByAgreementOrInTurn() throws Exception {
         Db.exec(REG + "(9831, 'G', '2', '', 'J-Cust', '2024-03-01', '', 'USD', 150, 0, 0, 'J-u1', '', '', null, '', '', '')",
-                LINE + "('J-L32', '9831', 'G', '1', 'J-SH3', 'J-C3,J-C4', 100, 0, 0, 700, 'USD', 7, '2024-03-01', '', 'J-u1', '', '', '{\"J-C3\":\"60\",\"J-C4\":\"40\"}'),"
-                        + "('J-L33', '9831', 'G', '1', 'J-SH4', 'J-C5,J-C6', 50, 0, 0, 350, 'USD', 7, '2024-03-01', '', 'J-u1', '', '', ''),"
-                        + "('J-L34', '9831', 'G', '2', 'J-SH1', 'J-C1', 70, 0, 0, 350, 'USD', 7, '2024-03-01', '', 'J-u1', '', '', '')");
-        assertEquals("1", bean.doRegisterApprove(hm("9831"), rows(row(16, 0, "J-L32", 1, "J-SH3", 2, "J-C3,J-C4", 9, "100", 10, "2", 11, "1"),
-                row(16, 0, "J-L33", 1, "J-SH4", 2, "J-C5,J-C6", 9, "50", 10, "0", 11, "0"), row(16, 0, "J-L34", 1, "J-SH1", 2, "J-C1", 9, "70", 10, "0", 11, "0")), null, null));
+                LINE + "(9882, '9831', 'G', '1', 'J-SH3', 'J-C3,J-C4', 100, 0, 0, 700, 'USD', 7, '2024-03-01', '', 'J-u1', '', '', '{\"J-C3\":\"60\",\"J-C4\":\"40\"}'),"
+                        + "(9883, '9831', 'G', '1', 'J-SH4', 'J-C5,J-C6', 50, 0, 0, 350, 'USD', 7, '2024-03-01', '', 'J-u1', '', '', ''),"
+                        + "(9884, '9831', 'G', '2', 'J-SH1', 'J-C1', 70, 0, 0, 350, 'USD', 7, '2024-03-01', '', 'J-u1', '', '', '')");
+        assertEquals("1", bean.doRegisterApprove(hm("9831"), rows(row(16, 0, "9882", 1, "J-SH3", 2, "J-C3,J-C4", 9, "100", 10, "2", 11, "1"),
+                row(16, 0, "9883", 1, "J-SH4", 2, "J-C5,J-C6", 9, "50", 10, "0", 11, "0"), row(16, 0, "9884", 1, "J-SH1", 2, "J-C1", 9, "70", 10, "0", 11, "0")), null, null));
         assertEquals("60.00,40.00,30.00,20.00", v("select listagg(c_retamt, ',') within group (order by c_contractnum) from tbt_salecontracth"
                 + " where c_contractnum in ('J-C3', 'J-C4', 'J-C5', 'J-C6')"));
         // a line approved before is not settled again
-        assertEquals("0", v("select count(*) from tbt_salebalancelist where c_galistno = 'J-L34'"));
+        assertEquals("0", v("select count(*) from tbt_salebalancelist where c_galistno = '9884'"));
     }
 
     @Test
     void approveFeeLinesMarksAFullyCollectedFeeBillRecorded() throws Exception {
         Db.exec(REG + "(9833, 'G', '2', '', 'J-Cust', '2024-03-01', '', 'USD', 80, 0, 0, 'J-u1', '', '', null, '', '', '')",
                 "insert into tbt_gathering (c_listno, c_listno_m, c_type, c_status, c_feeno, c_orseqno, c_amt) values"
-                        + " ('J-F3', '', 'F', '4', 'J-FEE3', null, null), ('J-L35', '9833', 'C', '1', 'J-FEE3', 'J-SQ3', 80)",
-                "insert into tbt_gatheringd (c_seqno, c_listno, c_feename, c_payamt) values ('J-SQ3', 'J-F3', 'J-Port', 80)");
-        assertEquals("1", bean.doRegisterApprove(hm("9833"), null, null, rows(row(12, 0, "J-L35", 4, "J-FEE3", 10, "80", 11, "0"))));
+                        + " (9853, '', 'F', '4', 'J-FEE3', null, null), (9885, '9833', 'C', '1', 'J-FEE3', 'J-SQ3', 80)",
+                "insert into tbt_gatheringd (c_seqno, c_listno, c_feename, c_payamt) values ('J-SQ3', '9853', 'J-Port', 80)");
+        assertEquals("1", bean.doRegisterApprove(hm("9833"), null, null, rows(row(12, 0, "9885", 4, "J-FEE3", 10, "80", 11, "0"))));
         assertEquals("2|Y|Y", v("select c_status||'|'||(select c_recordedflg from tbt_gatheringd where c_seqno = 'J-SQ3')||'|'"
-                + "||(select c_recordedflg from tbt_gathering where c_listno = 'J-F3') from tbt_gathering where c_listno = 'J-L35'"));
+                + "||(select c_recordedflg from tbt_gathering where c_listno = 9853) from tbt_gathering where c_listno = 9885"));
     }
 
     @Test
@@ -232,8 +232,8 @@ class RegisterApprovalTest {
     void returnRegisterDropsItsLinesOnlyWhileWaiting() throws Exception {
         Db.exec(REG + "(9840, 'G', '2', '', 'J-Cust', '2024-03-01', '', 'USD', 1, 0, 0, 'J-u1', '', '', null, '', '', ''),"
                         + "(9841, 'G', '5', '', 'J-Cust', '2024-03-01', '', 'USD', 1, 0, 0, 'J-u1', '', '', null, '', '', '')",
-                LINE + "('J-L40', '9840', 'G', '1', 'J-SH1', 'J-C1', 1, 0, 0, 1, 'USD', 1, null, '', '', '', '', ''),"
-                        + "('J-L41', '9841', 'G', '2', 'J-SH1', 'J-C1', 1, 0, 0, 1, 'USD', 1, null, '', '', '', '', '')");
+                LINE + "(9890, '9840', 'G', '1', 'J-SH1', 'J-C1', 1, 0, 0, 1, 'USD', 1, null, '', '', '', '', ''),"
+                        + "(9891, '9841', 'G', '2', 'J-SH1', 'J-C1', 1, 0, 0, 1, 'USD', 1, null, '', '', '', '', '')");
         assertEquals("1", bean.doRegisterReturn("", "9840"));
         assertEquals("3|0", v("select c_status||'|'||(select count(*) from tbt_gathering where c_listno_m = '9840') from tbt_gathering_m where c_listno = 9840"));
         assertEquals("2", bean.doRegisterReturn("", "9841"));
@@ -242,9 +242,9 @@ class RegisterApprovalTest {
 
     @Test
     void contractReceiptsAreSummedFromTheirLines() throws Exception {
-        Db.exec(LINE + "('J-L50', '', 'P', '2', '', 'J-C7', 30, 0, 0, 0, 'USD', 1, null, '', '', '', '', ''),"
-                + "('J-L51', '', 'G', '2', '', 'J-C7', 20, 0, 0, 0, 'USD', 1, null, '', '', '', '', ''),"
-                + "('J-L52', '', 'C', '2', '', 'J-C7', 99, 0, 0, 0, 'USD', 1, null, '', '', '', '', '')");
+        Db.exec(LINE + "(9860, '', 'P', '2', '', 'J-C7', 30, 0, 0, 0, 'USD', 1, null, '', '', '', '', ''),"
+                + "(9861, '', 'G', '2', '', 'J-C7', 20, 0, 0, 0, 'USD', 1, null, '', '', '', '', ''),"
+                + "(9862, '', 'C', '2', '', 'J-C7', 99, 0, 0, 0, 'USD', 1, null, '', '', '', '', '')");
         bean.updateContractNum(rows(row(2, 1, "J-C7")), rows(row(3, 2, "J-C7,J-C1")));
         assertEquals("50.00", v("select c_retamt from tbt_salecontracth where c_contractnum = 'J-C7'"));
     }
