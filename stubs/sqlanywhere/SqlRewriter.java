@@ -18,23 +18,44 @@ import java.util.regex.Pattern;
 public class SqlRewriter {
     static final Pattern OUTER = Pattern.compile("([\\w.]+)\\s*\\*=\\s*([\\w.]+)");
     static final Pattern FROM = Pattern.compile("(?i)\\bfrom\\b");
+    static final Pattern TAIL = Pattern.compile("(?i)\\b(group|order|union)\\b");
+    static final Pattern UNION = Pattern.compile("(?i)\\bunion\\b");
     static final Pattern WHERE = Pattern.compile("(?i)\\bwhere\\b");
+    static final Pattern UPDATE_JOIN = Pattern.compile("(?is)^\\s*update\\s+([\\w.]+\\s+as\\s+\\w+)\\s+left\\s+join\\s+([\\w.]+\\s+as\\s+\\w+)\\s+on\\s+(.*?)\\s+set\\s+(.*?)\\s+where\\s+(.*?);?\\s*$");
+    static final Pattern SET = Pattern.compile("(?i)\\bset\\b");
     static final Pattern ISNULL_EMPTY = Pattern.compile("(?i)\\bisnull\\(\\s*([\\w.]+)\\s*,\\s*''\\s*\\)");
     static final Pattern RIGHT_OUTER = Pattern.compile("([\\w.]+)\\s*=\\*\\s*([\\w.]+)");
     static final Pattern TOP_START = Pattern.compile("(?i)\\btop\\s+(\\d+)\\s+start\\s+at\\s+(\\d+)\\s");
-    static final Pattern IF_ENDIF = Pattern.compile("(?is)\\bif\\b(.*?)\\bthen\\b(.*?)\\bendif\\b");
+    static final Pattern IF_ENDIF = Pattern.compile("(?is)\\bif\\b((?:(?!\\bif\\b).)*?)\\bthen\\b((?:(?!\\bif\\b).)*?)\\bendif\\b");
     static final Pattern CONVERT_120 = Pattern.compile("(?i)\\bconvert\\(\\s*varchar\\((\\d+)\\)\\s*,\\s*([\\w.]+)\\s*,\\s*120\\s*\\)");
     static final Pattern INSERT = Pattern.compile("(?is)^\\s*insert\\s+(?:into\\s+)?([\\w.]+)\\s*\\(([^)]*)\\)\\s*values\\s*\\((.*)\\)\\s*;?\\s*$");
+    static final Pattern AGG_ALIAS = Pattern.compile("(?is)^(\\s*select\\s.*),\\s*(max|min)\\((\\w+)\\)\\s+as\\s+(\\w+)\\s+from\\s+"
+            + "([\\w.]+)\\s+as\\s+(\\w+)\\s+where\\s+(.*?)\\s+group\\s+by\\s+(\\w+)\\b.*$");
     static final Pattern SET_EMPTY = Pattern.compile("(?i)\\b((?:\\w+\\.)?(c_\\w+))\\s*=\\s*''");
+    static final Pattern LIST = Pattern.compile("(?i)\\blist\\(");
+    static final Pattern DAYS = Pattern.compile("(?i)\\bgetdate\\(\\)\\s*-\\s*([\\w.]+)");
+    static final Pattern ALIAS = Pattern.compile("(?is)^(.*\\S)\\s+as\\s+(\\w+)$");
     /** The number columns of schema.sql */
     static final Set<String> NUMBERS = new HashSet<>();
 
+    /** The columns of each table of schema.sql */
+    static final Map<String, Set<String>> TABLES = new LinkedHashMap<>();
+
     static {
         try (InputStream in = SqlRewriter.class.getResourceAsStream("/schema.sql")) {
-            Matcher m = Pattern.compile("(?i)\\b(c_\\w+)\\s+(decimal|integer)").matcher(
-                    in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            String schema = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            Matcher m = Pattern.compile("(?i)\\b(c_\\w+)\\s+(decimal|integer)").matcher(schema);
             while (m.find()) {
                 NUMBERS.add(m.group(1).toLowerCase());
+            }
+            m = Pattern.compile("(?is)create table if not exists (\\w+) \\((.*?)\\n\\);").matcher(schema);
+            while (m.find()) {
+                Set<String> cols = new HashSet<>();
+                Matcher c = Pattern.compile("(?i)\\b(\\w+)\\s+(varchar|decimal|integer|timestamp|date)\\b").matcher(m.group(2));
+                while (c.find()) {
+                    cols.add(c.group(1).toLowerCase());
+                }
+                TABLES.put(m.group(1).toLowerCase(), cols);
             }
         } catch (Exception ex) {
             throw new ExceptionInInitializerError(ex);
@@ -44,9 +65,15 @@ public class SqlRewriter {
     public static String rewrite(String sql) {
         // insert t (...) values (...): INTO is optional in SQL Anywhere
         sql = sql.replaceFirst("(?is)^(\\s*insert)\\s+(?!into\\b)", "$1 into ");
+        // update a left join b on c set s where w (w names b): update a set s where exists (select 1 from b where c and w)
+        sql = UPDATE_JOIN.matcher(sql).replaceFirst("update $1 set $4 where exists (select 1 from $2 where ($3) and ($5))");
         sql = updateFrom(sql);
+        sql = selectAliases(sql);
         // if c then a [else b] endif: a case expression
-        sql = IF_ENDIF.matcher(sql).replaceAll("case when$1then$2end");
+        for (String was = ""; !was.equals(sql); ) { // nested ones from the inside out
+            was = sql;
+            sql = IF_ENDIF.matcher(sql).replaceAll("case when$1then$2end");
+        }
         // string(x)
         sql = sql.replaceAll("(?i)\\bstring\\(\\s*([\\w.]+)\\s*\\)", "cast($1 as varchar)");
         // a =* b (right outer join) is b *= a
@@ -61,24 +88,135 @@ public class SqlRewriter {
         // convert(varchar(n), x, 120): the first n characters of x as yyyy-mm-dd hh:mi:ss
         sql = CONVERT_120.matcher(sql).replaceAll("left(cast($2 as varchar), $1)");
         sql = emptyNumbers(sql);
+        // list(x): the values joined with commas
+        sql = list(sql);
+        // getdate() - date: a number of days
+        sql = DAYS.matcher(sql).replaceAll("datediff(day, $1, getdate())");
+        // select (... =appdate ...), max(x) as appdate ...: SQL Anywhere reads a select-list alias anywhere in the list
+        sql = aggregateAlias(sql);
         // isnull(numeric column, ''): SQL Anywhere gives a string, H2 refuses '' as a number
         sql = ISNULL_EMPTY.matcher(sql).replaceAll("isnull(cast($1 as varchar),'')");
         return sql;
     }
 
-    /** update t as a set ... from x where c: H2 has no FROM here, so where exists (select 1 from x where c) */
+    /** update t as a set ... from x where c: H2 has no FROM here, so where exists (select 1 from x where c);
+     *  a set value that names x becomes (select value from x where c fetch first 1 rows only) */
     static String updateFrom(String sql) {
         if (!sql.trim().toLowerCase().startsWith("update")) {
             return sql;
         }
+        sql = sql.replaceFirst(";\\s*$", "");
         int[] depth = depths(sql);
         int where = find(WHERE, sql, depth, 0, 0, sql.length(), false);
         int from = find(FROM, sql, depth, 0, 0, where < 0 ? sql.length() : where, false);
         if (from < 0 || where < 0) {
             return sql;
         }
-        return sql.substring(0, from) + "where exists (select 1 " + sql.substring(from, where) + "where "
-                + sql.substring(where + 5) + ")";
+        String source = sql.substring(from, where) + "where " + sql.substring(where + 5);
+        int set = find(SET, sql, depth, 0, 0, from, false);
+        StringBuilder sets = new StringBuilder();
+        for (String item : split(sql.substring(set + 3, from))) {
+            int eq = item.indexOf('=');
+            boolean names = false;
+            for (String table : split(sql.substring(from + 4, where))) {
+                String[] words = table.trim().split("\\s+");
+                names |= Pattern.compile("(?i)\\b" + Pattern.quote(words[words.length - 1]) + "\\.").matcher(item.substring(eq + 1)).find();
+            }
+            sets.append(sets.length() == 0 ? "" : ",").append(names ? item.substring(0, eq + 1) + "(select "
+                    + item.substring(eq + 1).trim() + " " + source + " fetch first 1 rows only) " : item);
+        }
+        return sql.substring(0, set + 3) + sets + "where exists (select 1 " + source + ")";
+    }
+
+    /** The items of a list, split at commas outside parentheses and strings. */
+    static List<String> split(String list) {
+        int[] depth = depths(list);
+        List<String> items = new ArrayList<>();
+        int start = 0;
+        for (int i = 0; i <= list.length(); i++) {
+            if (i == list.length() || (list.charAt(i) == ',' && depth[i] == 0)) {
+                items.add(list.substring(start, i));
+                start = i + 1;
+            }
+        }
+        return items;
+    }
+
+    /** list(x) is listagg(x, ',') */
+    static String list(String sql) {
+        Matcher m = LIST.matcher(sql);
+        while (m.find()) {
+            int[] depth = depths(sql);
+            int end = m.end();
+            while (end < sql.length() && !(depth[end] == depth[m.start()] && sql.charAt(end) == ')')) {
+                end++;
+            }
+            sql = sql.substring(0, m.start()) + "listagg(" + sql.substring(m.end(), end) + ", ','" + sql.substring(end);
+            m = LIST.matcher(sql);
+        }
+        return sql;
+    }
+
+    /** select a as x, (x - y) ... where x > 0: the select list and WHERE may name an alias that no table of the FROM has */
+    static String selectAliases(String sql) {
+        if (!sql.trim().toLowerCase().startsWith("select")) {
+            return sql;
+        }
+        int[] depth = depths(sql);
+        int start = sql.toLowerCase().indexOf("select") + 6;
+        int from = find(FROM, sql, depth, 0, start, sql.length(), false);
+        if (from < 0) {
+            return sql;
+        }
+        int end = find(TAIL, sql, depth, 0, from, sql.length(), false);
+        end = end < 0 ? sql.length() : end;
+        int where = find(WHERE, sql, depth, 0, from, end, false);
+        Set<String> columns = new HashSet<>();
+        Matcher t = Pattern.compile("(?i)(?:\\bfrom|\\bjoin|,)\\s*(?:\\w+\\.)?(\\w+)").matcher(sql.substring(from, where < 0 ? end : where));
+        while (t.find()) {
+            Set<String> cols = TABLES.get(t.group(1).toLowerCase());
+            if (cols == null) {
+                return sql;
+            }
+            columns.addAll(cols);
+        }
+        StringBuilder out = new StringBuilder(sql.substring(0, start));
+        Map<String, String> aliases = new LinkedHashMap<>();
+        int itemStart = start;
+        for (int i = start; i <= from; i++) {
+            if (i == from || (sql.charAt(i) == ',' && depth[i] == 0)) {
+                String item = replaceAliases(sql.substring(itemStart, i), aliases);
+                Matcher alias = ALIAS.matcher(item.trim());
+                if (alias.matches() && !columns.contains(alias.group(2).toLowerCase())) {
+                    aliases.put(alias.group(2), alias.group(1));
+                }
+                out.append(item).append(i == from ? "" : ",");
+                itemStart = i + 1;
+            }
+        }
+        if (where < 0) {
+            return out + sql.substring(from);
+        }
+        return out + sql.substring(from, where) + replaceAliases(sql.substring(where, end), aliases) + sql.substring(end);
+    }
+
+    static String replaceAliases(String text, Map<String, String> aliases) {
+        for (Map.Entry<String, String> a : aliases.entrySet()) {
+            text = text.replaceAll("(?i)(?<![.\\w'])" + a.getKey() + "\\b(?!')", "(" + Matcher.quoteReplacement(a.getValue()) + ")");
+        }
+        return text;
+    }
+
+    /** =alias in the select list, alias naming max(x) or min(x) of the group further on: the aggregate again, over the group */
+    static String aggregateAlias(String sql) {
+        Matcher m = AGG_ALIAS.matcher(sql);
+        if (!sql.regionMatches(true, 0, "select", 0, 6) || !m.matches()) {
+            return sql;
+        }
+        Matcher ref = Pattern.compile("(?i)=\\s*" + m.group(4) + "\\b").matcher(m.group(1));
+        String again = "=(select " + m.group(2) + "(" + m.group(3) + ") from " + m.group(5) + " where " + m.group(7) + " and "
+                + m.group(8) + " = " + m.group(6) + "." + m.group(8) + ")";
+        return ref.replaceAll(Matcher.quoteReplacement(again)) + sql.substring(m.end(1));
     }
 
     /** '' given for a number column (insert values, update set): SQL Anywhere takes it as 0 */
@@ -152,6 +290,8 @@ public class SqlRewriter {
             while (end < sql.length() && !(depth[end] == d - 1 && sql.charAt(end) == ')')) {
                 end++;
             }
+            int union = find(UNION, sql, depth, d, m.start(), end, false);
+            end = union < 0 ? end : union;
             int from = find(FROM, sql, depth, d, start, m.start(), true);
             int where = from < 0 ? -1 : find(WHERE, sql, depth, d, from, m.start(), false);
             if (where < 0) {

@@ -6,12 +6,13 @@ package payment;
 public class CheckbookhBean {
     String checkdate, applymancod, operator, manunum, totalamt, deductfee, badvanceamt, tbaamt, amt, cursys, payterm,
             paymode, bank, bankaccount, remark, splnum, splnam, shipmentnum, addedtaxinvoice, exrate, rmbamt,
-            orderbilltype, fileName, accounttype, accountname;
+            orderbilltype, fileName, accounttype, accountname, checknum;
 
     public String getCheckdate() { return checkdate; }
     public String getApplymancod() { return applymancod; }
     public String getOperator() { return operator; }
     public String getManunum() { return manunum; }
+    public void setManunum(String manunum) { this.manunum = manunum; }
     public String getTotalamt() { return totalamt; }
     public String getDeductfee() { return deductfee; }
     public String getBadvanceamt() { return badvanceamt; }
@@ -33,4 +34,5 @@ public class CheckbookhBean {
     public String getFileName() { return fileName; }
     public String getAccounttype() { return accounttype; }
     public String getAccountname() { return accountname; }
+    public String getChecknum() { return checknum; }
 }

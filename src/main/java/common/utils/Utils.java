@@ -33,10 +33,20 @@ public class Utils {
         return nullToSpace(str).replace("'", "''");
     }
 
+    /** 模糊查询（like '%...%'）的值：单引号加倍，通配符 [ % _ 按字面 */
+    public static String replaceFuzzy(String str) {
+        return pasteStr(str).replace("[", "[[]").replace("%", "[%]").replace("_", "[_]");
+    }
+
     /** XML 特殊字符转义 */
     public static String specialCharForXml(String str) {
         return nullToSpace(str).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
                 .replace("\"", "&quot;").replace("'", "&apos;");
+    }
+
+    /** XML 特殊字符替换，用于元素内容与属性值 */
+    public static String replaceCharForXml(String str) {
+        return specialCharForXml(str);
     }
 
     /** 双引号转义，用于拼入 JSON 字符串 */
