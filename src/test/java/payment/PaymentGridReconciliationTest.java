@@ -49,7 +49,11 @@ class PaymentGridReconciliationTest {
                         + "('T0197B', '凭证', '', 'Y', 11, 'Y', 'c_voucher'), ('T0197B', '账户', '', 'Y', 12, 'Y', 'c_accounttype'),"
                         + "('T0197B', '关闭', '', 'Y', 13, 'N', 'c_remark'),"
                         + "('T0197E', '单号', '', 'Y', 1, 'Y', 'c_checknum'), ('T0197E', '金额', '', 'Y', 2, 'Y', 'c_amt'),"
-                        + "('T0197E', '状态', '', 'Y', 3, 'Y', 'c_status'), ('T0197E', '订单', '', 'Y', 4, 'Y', 'c_purOrder')",
+                        + "('T0197E', '状态', '', 'Y', 3, 'Y', 'c_status'), ('T0197E', '订单', '', 'Y', 4, 'Y', 'c_purOrder'),"
+                        + "('T0197HD', '入库单', '', 'Y', 1, 'Y', 'c_instocknum'), ('T0197HD', '类型', '', 'Y', 2, 'Y', 'c_billtype'),"
+                        + "('T0197HD', '发货', '', 'Y', 3, 'Y', 'delivstatus'), ('T0197HD', '汇率', '', 'Y', 4, 'Y', 'c_exrate'),"
+                        + "('T0197HD', '金额', '', 'Y', 5, 'Y', 'c_newbamt'), ('T0197HD', '预付', '', 'Y', 6, 'Y', 'c_prepaymentAmount'),"
+                        + "('T0197HD', '冲销', '', 'Y', 7, 'Y', 'amountPay'), ('T0197HD', '实付', '', 'Y', 8, 'Y', 'actuaPaid')",
                 HEAD + "('H-1', 'P', '2031-04-01', 'H-SP1', 'H Supplier1', 100, 40, 'H-S1', 'H-S1', '2', null, 'S', 2, '2031-05-01', '1', 'v.png'),"
                         + "('H-2', 'P', '2031-04-02', 'H-SP2', 'H Supplier2', 200, null, 'H-S2', 'H-S2', '4', 'H-M2', 'M', null, '2031-05-02', '2', ''),"
                         + "('H-3', 'P', '2031-04-03', 'H-SP2', 'H Supplier2', 300, 0, 'H-S3', 'H-S3', '1', 'H-M1', 'T', 1, '2031-05-03', '', ''),"
@@ -58,14 +62,21 @@ class PaymentGridReconciliationTest {
                         + "('H-F2', 'F', '2031-04-05', 'H-SP1', 'H Supplier1', 60, 0, 'H-S2', 'H-S2', '0', '', '', 1, '2031-05-05', '', ''),"
                         + "('H-R1', 'P', '2031-06-01', 'H-SP1', 'H Supplier1', 150, 0, 'H-S1', 'H-S1', 'H8', '', '', 2, '2031-07-01', '', ''),"
                         + "('H-R2', 'P', '2031-06-02', 'H-SP2', 'H Supplier2', 30, 0, 'H-S1', 'H-S1', 'H8', '', '', 1, '2031-07-01', '', ''),"
-                        + "('H-R3', 'P', '2031-06-03', 'H-SP2', 'H Supplier2', 5, 0, 'H-S1', 'H-S1', 'H9', '', '', 1, '2031-07-01', '', '')",
+                        + "('H-R3', 'P', '2031-06-03', 'H-SP2', 'H Supplier2', 5, 0, 'H-S1', 'H-S1', 'H9', '', '', 1, '2031-07-01', '', ''),"
+                        + "('H-B1', 'P', '2031-08-01', 'H-SP1', 'H Supplier1', 150, 0, 'H-S1', 'H-S1', '2', '', '', 1, '2031-09-01', '', ''),"
+                        + "('H-B2', 'P', '2031-08-02', 'H-SP1', 'H Supplier1', 10, 0, 'H-S2', 'H-S2', '2', '', '', 1, '2031-09-01', '', '')",
                 "insert into tbt_manufactureh (c_manunum, c_contractnum) values ('H-M1', 'H-CT1')",
                 "insert into tbs_stockorderh (c_stockordernum, c_contractnum) values ('H-SO1', 'H-CT2')",
                 "insert into tbt_shipmenth (c_shipmentnum, c_contractnum) values ('H-SH1', 'H-CT1'), ('H-SH2', 'H-CT1')",
                 "insert into tbt_checkbookd (c_checknum, c_instocknum, c_billtype, c_manunum, c_newbamt, c_deductfee, c_remark) values "
                         + "('H-R1', 'H-IN1', 'SIO', 'H-M1', 100, 10, 'r1'), ('H-R1', 'H-IN2', 'SI', 'H-SO1', 50, null, ''),"
-                        + "('H-R2', 'H-IN3', 'SIO', '', 30, 0, ''), ('H-R3', 'H-IN4', 'SIO', '', 5, 0, '')",
-                "insert into tbt_instockh (c_instocknum, c_shipflg) values ('H-IN1', '1')");
+                        + "('H-R2', 'H-IN3', 'SIO', '', 30, 0, ''), ('H-R3', 'H-IN4', 'SIO', '', 5, 0, ''),"
+                        + "('H-B1', 'H-IN5', 'SIO', '', 100, 0, ''), ('H-B1', 'H-IN6', 'SI', '', 50, null, '')",
+                "insert into tbt_instockh (c_instocknum, c_shipflg) values ('H-IN1', '1'), ('H-IN5', '2')",
+                "insert into tbt_advanceapplist (c_checknum, c_amt) values ('H-B1', 30)",
+                "insert into tbt_tradeflowmove (c_flowcode, c_flownum, c_billno, c_tacheseqno, c_dptcod, c_flowflag) values"
+                        + " ('paymentflow', 'H-FL1', 'H-B2', 1, 'H-D1', '1')",
+                "insert into tbt_tradeflowsetting (c_flowcode, c_flownum, c_tacheseqno, c_appman) values ('paymentflow', 'H-FL1', 1, 'H-all,H-mgr')");
     }
 
     /** Cells of grid row id, by the column ids of the head. */
@@ -224,6 +235,34 @@ class PaymentGridReconciliationTest {
         hm = bean.getDecCheckbookXmlh(hmpa);
         assertEquals("H-2", cols(hm, 0).get(0));
         assertEquals("外加工单", cols(hm, 0).get(4));
+    }
+
+    // --- job 2: a request's receipts, withdraw, state
+
+    @Test
+    void receiptsOfARequestTakeThePrepaymentFirst() throws Exception {
+        StringBuffer xml = bean.getXmlInstock("", "H-all", "H-B1");
+        assertEquals(List.of("H-IN5", "H-IN6"), ids(xml));
+        assertEquals(Map.of("c_instocknum", "H-IN5", "c_billtype", "采购入库单", "delivstatus", "已全部发货", "c_exrate", "1.000000",
+                "c_newbamt", "100.0", "c_prepaymentAmount", "30.0", "amountPay", "70.00", "actuaPaid", "70.00", "billtype", "SIO"),
+                row(xml, "H-IN5"));
+        Map<String, String> six = row(xml, "H-IN6");
+        assertEquals(List.of("采购入库", "", "50.0", "0.0", "50.00", "SI"),
+                List.of(six.get("c_billtype"), six.get("delivstatus"), six.get("c_newbamt"), six.get("c_prepaymentAmount"),
+                        six.get("amountPay"), six.get("billtype")));
+        assertTrue(xml.toString().contains("合计,&amp;nbsp;,&amp;nbsp;,&amp;nbsp;,#stat_total,"));
+        assertTrue(xml.toString().contains("<column id=\"delivstatus\"  hideFlag=\"true\""));
+    }
+
+    @Test
+    void withdrawSendsTheRequestBackAndTellsApplicantAndOtherApprovers() throws Exception {
+        assertEquals("2", bean.getCheckStatus("", "H-B2"));
+        bean.doBack("H-all", "H-B2");
+        assertEquals("3", bean.getCheckStatus("", "H-B2"));
+        assertEquals("您的“H-B2”号预付款申请单已被 H All 退回!", Db.value("select c_content from ta_msg where c_receiver = 'H-own'"));
+        assertEquals("H Own的“H-B2”号预付款申请单已由 H All 审批退回!", Db.value("select c_content from ta_msg where c_receiver = 'H-mgr'"));
+        assertEquals(null, Db.value("select c_content from ta_msg where c_receiver = 'H-all'"));
+        assertEquals("", bean.getCheckStatus("", "H-none"));
     }
 
     // --- job 3: reconciliation
