@@ -22,12 +22,25 @@ public class EntUsrSesBean {
 
     /** 部门员工号，形如 's1','s2'；无员工为 "" */
     public String getStfnum(String dptcod) throws SQLException {
-        StringBuilder stfnums = new StringBuilder();
+        return quoted(stfnums(dptcod));
+    }
+
+    /** 部门的员工号 */
+    private static ArrayList stfnums(String dptcod) throws SQLException {
+        ArrayList stfnums = new ArrayList();
         for (Object row : DBManipulation1.query("", "select c_stfnum from ta_stfcod where c_dptcod = ?", dptcod)) {
-            stfnums.append(stfnums.length() == 0 ? "'" : ",'")
-                    .append(Utils.pasteStr((String) ((ArrayList) row).get(0))).append("'");
+            stfnums.add(((ArrayList) row).get(0));
         }
-        return stfnums.toString();
+        return stfnums;
+    }
+
+    /** 形如 'a','b' 的列表；空为 "" */
+    private static String quoted(List values) {
+        StringBuilder list = new StringBuilder();
+        for (Object value : values) {
+            list.append(list.length() == 0 ? "'" : ",'").append(Utils.pasteStr((String) value)).append("'");
+        }
+        return list.toString();
     }
 
     /** 员工所在部门：[部门号, 部门名]；无则为空 Vector */
@@ -44,17 +57,13 @@ public class EntUsrSesBean {
 
     /** 同上，col 为 "c_stfnum" 时给员工号，否则给用户ID */
     public String getStfcode(String dptcod, List usrLst, String col) throws SQLException {
-        ArrayList stfnums = new ArrayList();
-        for (Object row : DBManipulation1.query("", "select c_stfnum from ta_stfcod where c_dptcod = ?", dptcod)) {
-            stfnums.add(((ArrayList) row).get(0));
-        }
-        StringBuilder codes = new StringBuilder();
+        ArrayList stfnums = stfnums(dptcod);
+        ArrayList codes = new ArrayList();
         for (int i = 0; i + 2 < usrLst.size(); i += 4) {
             if (stfnums.contains(usrLst.get(i + 2))) {
-                String code = (String) usrLst.get("c_stfnum".equals(col) ? i + 2 : i);
-                codes.append(codes.length() == 0 ? "'" : ",'").append(Utils.pasteStr(code)).append("'");
+                codes.add(usrLst.get("c_stfnum".equals(col) ? i + 2 : i));
             }
         }
-        return codes.toString();
+        return quoted(codes);
     }
 }

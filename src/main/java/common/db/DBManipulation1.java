@@ -39,50 +39,48 @@ public class DBManipulation1 {
 
     /** 查询：每行为前 n 列值（字符串，NULL 为 ""）的 ArrayList */
     public ArrayList execSQL(String sql, int n) throws SQLException {
-        ArrayList rows = new ArrayList();
         try (Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery(sql)) {
-            while (rs.next()) {
-                ArrayList row = new ArrayList();
-                for (int i = 1; i <= n; i++) {
-                    String value = rs.getString(i);
-                    row.add(value == null ? "" : value);
-                }
-                rows.add(row);
+            return rows(rs, n);
+        }
+    }
+
+    /** 结果集的每行为前 n 列值（字符串，NULL 为 ""）的 ArrayList */
+    private static ArrayList rows(ResultSet rs, int n) throws SQLException {
+        ArrayList rows = new ArrayList();
+        while (rs.next()) {
+            ArrayList row = new ArrayList();
+            for (int i = 1; i <= n; i++) {
+                String value = rs.getString(i);
+                row.add(value == null ? "" : value);
             }
+            rows.add(row);
         }
         return rows;
+    }
+
+    /** 预编译语句，依次绑定参数 */
+    private PreparedStatement prepare(String sql, Object[] params) throws SQLException {
+        PreparedStatement stmt = conn.prepareStatement(sql);
+        for (int i = 0; i < params.length; i++) {
+            stmt.setObject(i + 1, params[i]);
+        }
+        return stmt;
     }
 
     /** 参数化查询（企业 tenantID 的 usr 池）：每行为全部列值（字符串，NULL 为 ""）的 ArrayList */
     public static ArrayList query(String tenantID, String sql, Object... params) throws SQLException {
         DBManipulation1 db = new DBManipulation1("usr", Utils.getTenantID(tenantID));
-        ArrayList rows = new ArrayList();
-        try (PreparedStatement stmt = db.conn.prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++) {
-                stmt.setObject(i + 1, params[i]);
-            }
-            ResultSet rs = stmt.executeQuery();
-            while (rs.next()) {
-                ArrayList row = new ArrayList();
-                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
-                    String value = rs.getString(i);
-                    row.add(value == null ? "" : value);
-                }
-                rows.add(row);
-            }
+        try (PreparedStatement stmt = db.prepare(sql, params); ResultSet rs = stmt.executeQuery()) {
+            return rows(rs, rs.getMetaData().getColumnCount());
         } finally {
             db.disConnect();
         }
-        return rows;
     }
 
     /** 参数化更新（企业 tenantID 的 usr 池）：返回影响的行数 */
     public static int update(String tenantID, String sql, Object... params) throws SQLException {
         DBManipulation1 db = new DBManipulation1("usr", Utils.getTenantID(tenantID));
-        try (PreparedStatement stmt = db.conn.prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++) {
-                stmt.setObject(i + 1, params[i]);
-            }
+        try (PreparedStatement stmt = db.prepare(sql, params)) {
             return stmt.executeUpdate();
         } finally {
             db.disConnect();
