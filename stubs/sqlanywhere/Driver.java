@@ -24,6 +24,8 @@ public class Driver implements java.sql.Driver {
     static final String PREFIX = "jdbc:sqlanywhere:";
 
     static {
+        // as SQL Anywhere's autoincrement does, an identity column goes on after a value inserted explicitly
+        org.h2.engine.Mode.getInstance("MSSQLServer").updateSequenceOnManualIdentityInsertion = true;
         try {
             DriverManager.registerDriver(new Driver());
         } catch (SQLException e) {

@@ -83,10 +83,10 @@ class PaymentRequestLifecycleTest {
 
     static CheckbookhBean head(String amt) {
         CheckbookhBean h = new CheckbookhBean();
-        h.amt = amt;
-        h.exrate = "6.5";
-        h.accounttype = "1";
-        h.fileName = "f.pdf";
+        h.setAmt(amt);
+        h.setExrate("6.5");
+        h.setAccounttype("1");
+        h.setFileName("f.pdf");
         return h;
     }
 
@@ -177,11 +177,11 @@ class PaymentRequestLifecycleTest {
         Db.exec(req("C-CB-U", "G", 90, "1", ""),
                 "insert into tbt_checkbookd (c_checknum, c_instocknum) values ('C-CB-U', 'C-IN12'), ('C-CB-U', 'C-IN13')");
         CheckbookhBean h = head("700");
-        h.fileName = "“审批时没有文档信息”";
+        h.setFileName("“审批时没有文档信息”");
         assertTrue(bean.updCheckbook("G", "C-CB-U", h, lines("C-IN14", "700")));
         assertEquals("700.00|old.pdf", h("c_amt, c_filename", "C-CB-U"));
         assertEquals(List.of("C-IN14"), all("select c_instocknum from tbt_checkbookd where c_checknum = 'C-CB-U'"));
-        h.fileName = "new.pdf";
+        h.setFileName("new.pdf");
         assertTrue(bean.updOneCheckbookh("G", "C-CB-U", h));
         assertEquals("new.pdf", h("c_filename", "C-CB-U"));
         assertTrue(bean.updOneCheckbookd("C-CB-U", lines("C-IN12", "1", "C-IN13", "2")));
@@ -322,6 +322,21 @@ class PaymentRequestLifecycleTest {
         assertEquals("false", bean.doStockbpaymentOK("C-CB-V", "60", "2023-06-02", ""));
         assertEquals("", bean.doStockbpaymentOK("", "C-CB-V", "", "", "", "", ""));
         assertEquals("40.00", h("c_bamt", "C-CB-V"));
+    }
+
+    @Test
+    void paymentAfterAPrepaymentTakesTheNextNumberAndIsReversed() throws Exception {
+        Db.exec(req("C-CB-V2", "P", 100, "3", "C-MU7"), req("C-CB-X2", "G", 60, "3", "C-MU7"),
+                "insert into tbt_checkbookd (c_checknum, c_instocknum, c_newbamt, c_manunum) values ('C-CB-X2', 'C-IN20', 60, 'C-MU7')",
+                "insert into tbt_instockh (c_instocknum, c_manunum, c_amt) values ('C-IN20', 'C-MU7', 60)",
+                "insert into tbt_manufactureh (c_manunum, c_contractnum, c_amt) values ('C-MU7', 'C-CT8', 160)");
+        String listno = bean.doStockbpaymentOK("C-CB-V2", "40", "2023-06-01", "");
+        bean.doStockpaymentOK("C-CB-X2", new String[] {"C-IN20"}, new String[] {"60"}, new String[] {"2023-06-03"}, new String[] {""});
+        assertEquals(Integer.parseInt(listno) + 1 + "", v("select c_listno from tbt_paymentlist where c_checknum = 'C-CB-X2'"));
+        Db.exec("insert into tbt_advanceapplist (c_orlistno, c_checknum, c_amt) values (" + listno + ", 'C-CB-X2', 10)");
+        assertEquals("1", bean.dopayBackG(new HashMap(java.util.Map.of("checknum", "C-CB-X2"))));
+        assertEquals("50.00", h("c_badvanceamt", "C-CB-V2"));
+        assertEquals("0", v("select count(*) from tbt_paymentlist where c_checknum = 'C-CB-X2'"));
     }
 
     @Test
