@@ -35,4 +35,30 @@ public class CheckbookhBean {
     public String getAccounttype() { return accounttype; }
     public String getAccountname() { return accountname; }
     public String getChecknum() { return checknum; }
+
+    public void setCheckdate(String checkdate) { this.checkdate = checkdate; }
+    public void setApplymancod(String applymancod) { this.applymancod = applymancod; }
+    public void setOperator(String operator) { this.operator = operator; }
+    public void setTotalamt(String totalamt) { this.totalamt = totalamt; }
+    public void setDeductfee(String deductfee) { this.deductfee = deductfee; }
+    public void setBadvanceamt(String badvanceamt) { this.badvanceamt = badvanceamt; }
+    public void setTbaamt(String tbaamt) { this.tbaamt = tbaamt; }
+    public void setAmt(String amt) { this.amt = amt; }
+    public void setCursys(String cursys) { this.cursys = cursys; }
+    public void setPayterm(String payterm) { this.payterm = payterm; }
+    public void setPaymode(String paymode) { this.paymode = paymode; }
+    public void setBank(String bank) { this.bank = bank; }
+    public void setBankaccount(String bankaccount) { this.bankaccount = bankaccount; }
+    public void setRemark(String remark) { this.remark = remark; }
+    public void setSplnum(String splnum) { this.splnum = splnum; }
+    public void setSplnam(String splnam) { this.splnam = splnam; }
+    public void setShipmentnum(String shipmentnum) { this.shipmentnum = shipmentnum; }
+    public void setAddedtaxinvoice(String addedtaxinvoice) { this.addedtaxinvoice = addedtaxinvoice; }
+    public void setExrate(String exrate) { this.exrate = exrate; }
+    public void setRmbamt(String rmbamt) { this.rmbamt = rmbamt; }
+    public void setOrderbilltype(String orderbilltype) { this.orderbilltype = orderbilltype; }
+    public void setFileName(String fileName) { this.fileName = fileName; }
+    public void setAccounttype(String accounttype) { this.accounttype = accounttype; }
+    public void setAccountname(String accountname) { this.accountname = accountname; }
+    public void setChecknum(String checknum) { this.checknum = checknum; }
 }

@@ -190,8 +190,8 @@ class FeeAndPrepaymentTest {
     void paymentSharingRecordsAndDropsTheUseOfPrepayments() throws Exception {
         Db.exec(CD + "('E-CK42', 'E-IS41', 'E-MN4', 'SIO', 100), ('E-CK42', 'E-IS42', 'E-MN5', 'SIO', 50)");
         CheckbookhBean h = new CheckbookhBean();
-        h.checknum = "E-CK42";
-        h.totalamt = "150";
+        h.setChecknum("E-CK42");
+        h.setTotalamt("150");
         ArrayList use = new ArrayList(List.of("9622", "E-CKB", "500", "E-SPL5", "Supplier", "E-MN4", "500", "", "200"));
         assertTrue(bean.paymentSharingByVec("", "", "", "", "doAdd", h, new ArrayList(List.of(use))));
         assertEquals("200.00,300.00,E-IS41;E-IS42,E-MN4;E-MN5", Db.value(

@@ -221,12 +221,12 @@ class PaymentRequestFormTest {
 
     static CheckbookhBean head(String checknum) {
         CheckbookhBean h = new CheckbookhBean();
-        h.checknum = checknum;
-        h.amt = "70";
-        h.splnum = "G-SPL";
-        h.applymancod = "G-S0";
-        h.exrate = "1";
-        h.accounttype = "1";
+        h.setChecknum(checknum);
+        h.setAmt("70");
+        h.setSplnum("G-SPL");
+        h.setApplymancod("G-S0");
+        h.setExrate("1");
+        h.setAccounttype("1");
         return h;
     }
 

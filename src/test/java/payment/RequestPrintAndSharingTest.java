@@ -105,11 +105,11 @@ class RequestPrintAndSharingTest {
 
     static CheckbookhBean head(String checknum, String manunum, String amt, String totalamt) {
         CheckbookhBean h = new CheckbookhBean();
-        h.splnum = "F-SPL2";
-        h.checknum = checknum;
-        h.manunum = manunum;
-        h.amt = amt;
-        h.totalamt = totalamt;
+        h.setSplnum("F-SPL2");
+        h.setChecknum(checknum);
+        h.setManunum(manunum);
+        h.setAmt(amt);
+        h.setTotalamt(totalamt);
         return h;
     }
 
