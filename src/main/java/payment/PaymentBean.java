@@ -14715,6 +14715,13 @@ public HashMap getPaymentlistbytypePrint(String billtype,String bcheckdate,Strin
                 		  strdate + strbilltype +                      
                 		  strHelpMark + strCursys + strwhere + strorder;	
                 al_Tmp = dbManipulation.execSQL(strSql, 18);
+                if ("B".equals(type)) {
+                    ArrayList al_Count = dbManipulation.execSQL("select count(*) from tbt_feepaymentd as t,tbt_feepayment as f " +
+                            " left join tbt_paymentlist p on p.c_checknum=f.c_paymentbillnum " +
+                            "where f.c_paymentbillnum=t.c_paymentbillnum and f.c_status='7' " +
+                            strdate + strbilltype + strHelpMark + strCursys + strwhere, 1);
+                    allcount = Integer.parseInt(((ArrayList) al_Count.get(0)).get(0).toString());
+                }
         } 
   
         new ArrayList(usrPrmSesEJB.getUsrLstActive(""));
@@ -14894,7 +14901,7 @@ public StringBuffer getPaymentlistbytype(String tenantID,String usr_id,String bi
 		ArrayList al_Tmp2 = new ArrayList();
 		ArrayList allData = new ArrayList();
 		String columns="checknum,applymancod,applydate,gatheringnam,paydate,paymode,payamt,remark,contractnum,shipmentnum,feename,cursys,exrate,rmbamt," +
-		"stcStfnam,dptnam,unbamt,Amountpayable,rmbAmountpayable,rmbUnpaidamount,Unpaidamount";
+		"stcStfnam,dptnam,unbamt,Amountpayable,rmbAmountpayable,Unpaidamount,rmbUnpaidamount";
 		try{
 
 //			 联合查询
@@ -17196,6 +17203,8 @@ public StringBuffer getPaymentlistbytype(String tenantID,String usr_id,String bi
 		String vsordnums = "";
 		String vsrealamts = "";
 		String vsremarks = "";
+		String vscursys = "";
+		String vsnewgetherings = "";
 		String cgesnum="";//登记商的代理商代码
 		String bz = "";
 		boolean bool = false;
@@ -17285,6 +17294,8 @@ public StringBuffer getPaymentlistbytype(String tenantID,String usr_id,String bi
 							vsordnums = vsordnums + " , " + ordnum ;
 							vsremarks = vsremarks + " , " + remark ;
 							vsrealamts = vsrealamts + " , " + realamt ;
+							vscursys = vscursys + " , " + cursys ;
+							vsnewgetherings = vsnewgetherings + " , " + newgethering ;
 							bool =true; // 有未结算单登记，提交后更新回款状态
 							strSql = "insert DBA.tbt_gathering (c_listno_m,c_billno,c_gadate,c_amt,c_cursys,c_type,c_remark,c_otheramt,c_payterms,c_exrate,c_realamt,c_status,c_intnalbankfee,c_subnam,c_subdate,c_gesnum,c_gesnam,c_apportion) values ('"
 									+ listno
@@ -17601,6 +17612,8 @@ public StringBuffer getPaymentlistbytype(String tenantID,String usr_id,String bi
 						String[] ordnums = vsordnums.substring(1).split(",");
 						String[] realamts = vsrealamts.substring(1).split(",");
 						String[] remarks = vsremarks.substring(1).split(",");
+						String[] cursyss = vscursys.substring(1).split(",");
+						String[] newgetherings = vsnewgetherings.substring(1).split(",");
 						for (int i = 0; i < ordnums.length; i++) {
 							SimpleDateFormat ff = new SimpleDateFormat("yyyy-MM-dd");
 							String time = ff.format(currentTime);
@@ -17625,8 +17638,8 @@ public StringBuffer getPaymentlistbytype(String tenantID,String usr_id,String bi
 										String shipmentnum = al.get(0).toString().trim();
 										String contractnum = al.get(1).toString().trim();
 										String stfnum = al.get(2).toString().trim();
-										String strcursys = cursys;
-										String strnewgethering = newgethering;
+										String strcursys = cursyss[i].trim();
+										String strnewgethering = newgetherings[i].trim();
 										if (!stfnum.equals("")) {// 消息推送业务员
 											msgSesEJB.msgSnd("", "L", "S","System", stfnum,"您编号为 " + contractnum
 																		+ " 合同的 " + shipmentnum
@@ -17643,7 +17656,7 @@ public StringBuffer getPaymentlistbytype(String tenantID,String usr_id,String bi
 													msgSesEJB.msgSnd("","L", "S", "System",n,"业务员：" + stfnum+ "，编号为 "
 																				+ contractnum + "的合同，编号为 "
 																				+ shipmentnum + " 的发票,回款"
-																				+ cursys + " "+ newgethering+ "!","","", "",
+																				+ strcursys + " "+ strnewgethering+ "!","","", "",
 																		"业务消息");
 												}
 											}
@@ -17855,7 +17868,7 @@ public StringBuffer getPaymentlistbytype(String tenantID,String usr_id,String bi
 					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(21)==null?"":((ArrayList)records.get(i)).get(21).toString().trim())+"</cell>");//结汇金额(RMB)
 					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(22)==null?"":((ArrayList)records.get(i)).get(22).toString().trim())+"</cell>");//结汇损益
 					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(0).toString().trim())+"</cell>");//流水号
-					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(19).toString().trim())+"</cell>");//客户代码
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(20).toString().trim())+"</cell>");//客户代码
 					strXML.append("</row>");
 				}
 			}
@@ -17939,8 +17952,8 @@ public StringBuffer getPaymentlistbytype(String tenantID,String usr_id,String bi
 					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(9).toString().trim())+"</cell>");
 					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(14)==null?"":((ArrayList)records.get(i)).get(14).toString().trim())+"</cell>");
 					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(15)==null?"":((ArrayList)records.get(i)).get(15).toString().trim())+"</cell>");
-					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(10).toString().trim())+"</cell>");
 					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(11).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(10).toString().trim())+"</cell>");
 					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(12).toString().trim())+"</cell>");
 					strXML.append("</row>");
 				}
@@ -18038,8 +18051,8 @@ public StringBuffer getPaymentlistbytype(String tenantID,String usr_id,String bi
 					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(18).toString().trim())+"</cell>");
 					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(22)==null?"":((ArrayList)records.get(i)).get(22).toString().trim())+"</cell>");
 					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(23)==null?"":((ArrayList)records.get(i)).get(23).toString().trim())+"</cell>");
-					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(2).toString().trim())+"</cell>");
-					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(16).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(0).toString().trim())+"</cell>");
+					strXML.append("<cell>"+Utils.specialCharForXml(((ArrayList)records.get(i)).get(6).toString().trim())+"</cell>");
 					strXML.append("</row>");
 				}
 			}
@@ -20062,9 +20075,9 @@ public StringBuffer getPaymentlistbytype(String tenantID,String usr_id,String bi
 
 			dbManipulation = new DBManipulation1("usr");
 			strSql="insert DBA.tbt_paymentlist "+
-			      "(c_contractnum,c_shipmentnum,c_fornam,c_feename,c_paydate,c_paymode,c_cursys,c_amt,c_remark,c_type,c_ex1,c_ex2,c_stfnum,c_stfnam)"+
+			      "(c_contractnum,c_shipmentnum,c_fornum,c_fornam,c_feename,c_paydate,c_paymode,c_cursys,c_amt,c_remark,c_type,c_ex1,c_ex2,c_stfnum,c_stfnam)"+
 			      " values "+
-			      "('"+contractnum+"','"+shipmentnum+"','"+fornam+"','"+feename+"','"+tpaydate+"','"+paymode+"','"+cursys+"','"+amt+"','"+remark+"','F','"+ex1+"','"+ex2+"','"+stfnum+"','"+stfnam +"')";
+			      "('"+contractnum+"','"+shipmentnum+"','"+fornum+"','"+fornam+"','"+feename+"','"+tpaydate+"','"+paymode+"','"+cursys+"','"+amt+"','"+remark+"','F','"+ex1+"','"+ex2+"','"+stfnum+"','"+stfnam +"')";
 
 			dbManipulation.execUpdate(strSql);
 		}
@@ -20177,7 +20190,7 @@ public StringBuffer getPaymentlistbytype(String tenantID,String usr_id,String bi
 				stfnum=stfnum.trim();
 
 			dbManipulation = new DBManipulation1("usr");
-			strSql="update DBA.tbt_paymentlist set c_contractnum = '"+contractnum+"',c_shipmentnum = '"+shipmentnum+"',c_fornam = '"+fornam+"',c_feename = '"+feename+"',"+
+			strSql="update DBA.tbt_paymentlist set c_contractnum = '"+contractnum+"',c_shipmentnum = '"+shipmentnum+"',c_fornum = '"+fornum+"',c_fornam = '"+fornam+"',c_feename = '"+feename+"',"+
 			"c_paydate = '"+tpaydate+"',c_paymode = '"+paymode+"',c_cursys = '"+cursys+"',c_amt = '"+amt+"',c_remark = '"+remark+"',c_ex1='"+ex1+"',c_ex2='"+ex2+"',c_stfnum='"+stfnum+"',c_stfnam='"+stfnam+"'"+" where c_listno='"+strId+"'";
 
 			dbManipulation.execUpdate(strSql);
@@ -20335,7 +20348,7 @@ public StringBuffer getPaymentlistbytype(String tenantID,String usr_id,String bi
 	public HashMap findinstockh(String splnum,String bpaydate,String epaydate,String splcontrolflag, String opernam, int pageCount, int pageIndex,String helpmark,String compnum) throws EJBException
 	{
 
-		return findinstockh(splnum,bpaydate,epaydate,splcontrolflag,opernam,pageCount,pageIndex,helpmark,compnum,"");
+		return findinstockh(splnum,bpaydate,epaydate,splcontrolflag,opernam,pageCount,pageIndex,helpmark,compnum==null||compnum.trim().equals("")?"":" and ih.c_compnum='"+compnum.trim().replace("'", "''")+"'","");
 	}
 
 
@@ -20735,7 +20748,7 @@ public StringBuffer getPaymentlistbytype(String tenantID,String usr_id,String bi
                       " union all " +
                       " SELECT p.c_amt AS payamt FROM DBA.tbt_paymentlist AS p, DBA.ta_dptcod AS d " +
                       " WHERE p.c_type = 'F' AND p.c_paydate between '" + bdate + "' and '" + edate + "'" +
-                      " AND p.c_dptcod *= d.c_dptcod AND isnull(p.c_checknum, '') = '' " + ") a";
+                      " AND p.c_dptcod *= d.c_dptcod AND isnull(p.c_checknum, '') = '' " + contractnum + stfnum + forname + feename2 + dptnum + shipmentnum + ") a";
             al_Tmp = dbManipulation.execSQL(strSql, 1);
 
             it = al_Tmp.iterator();

@@ -58,12 +58,13 @@ class FeeAndPrepaymentTest {
         HashMap list = bean.getPaymentlistbyF("c_contractnum", "E-CT-F", "");
         assertEquals(1, rows(list).size());
         String listno = (String) cell(list, 0, 0);
-        bean.updPaymentlistbyF("E-CT-F", "E-SH-F", "E-FW", "Forwarder E", "storage", "2031-01-06", "cash", "200", "r2", listno,
+        assertEquals("E-FW", cell(bean.getOnePaymentbyF(listno), 0, 12));
+        bean.updPaymentlistbyF("E-CT-F", "E-SH-F", "E-FW2", "Forwarder E", "storage", "2031-01-06", "cash", "200", "r2", listno,
                 "EUR", "1", "200", "", "", "E-ST1", "Staff E1");
         HashMap one = bean.getOnePaymentbyF(listno);
         assertEquals("1", one.get("allCount"));
-        assertEquals(List.of("storage", "cash", "E-SH-F", "F", "Forwarder E", "EUR", "E-ST1", "Staff E1"),
-                List.of(cell(one, 0, 8), cell(one, 0, 9), cell(one, 0, 10), cell(one, 0, 11), cell(one, 0, 13), cell(one, 0, 18),
+        assertEquals(List.of("storage", "cash", "E-SH-F", "F", "E-FW2", "Forwarder E", "EUR", "E-ST1", "Staff E1"),
+                List.of(cell(one, 0, 8), cell(one, 0, 9), cell(one, 0, 10), cell(one, 0, 11), cell(one, 0, 12), cell(one, 0, 13), cell(one, 0, 18),
                         cell(one, 0, 19), cell(one, 0, 20)));
         assertEquals(0, Double.compare(200, Double.parseDouble((String) cell(one, 0, 3))));
         bean.delOnePaymentbyF(listno);
@@ -85,7 +86,7 @@ class FeeAndPrepaymentTest {
 
     // job 2: receipts and suppliers to pay
     @Test
-    void findinstockhGroupsReceiptLinesAndTotals() {
+    void findinstockhGroupsReceiptLinesAndTotals() throws Exception {
         HashMap hm = bean.findinstockh("Supplier E", "", "", "N", "E-OP", 10, 1);
         assertEquals("1", hm.get("allCount"));
         assertTrue(((String) hm.get("columns")).startsWith("instocknum,contractnum,amtl,famt,bamt,abamt,rmbamt,abrmbamt,payrmbamt,manunum"));
@@ -95,6 +96,9 @@ class FeeAndPrepaymentTest {
         assertEquals(List.of("100.00", "30.00", "70.00"), List.of(cell(hm, 1, 3), cell(hm, 1, 4), cell(hm, 1, 5)));
         HashMap april = bean.findinstockh("Supplier E", "2023-04-01", "2023-04-30", "N", "E-OP", 10, 1, "e-mn1", "");
         assertEquals("1", april.get("allCount"));
+        Db.exec("update tbt_instockh set c_compnum = 'E-CO1' where c_instocknum = 'E-IS1'");
+        assertEquals("1", bean.findinstockh("Supplier E", "", "", "N", "E-OP", 10, 1, "", "E-CO1").get("allCount"));
+        assertEquals("0", bean.findinstockh("Supplier E", "", "", "N", "E-OP", 10, 1, "", "E-CO2").get("allCount"));
         HashMap settled = bean.findinstockh("", "", "", "Y", "", 10, 1, "", " and ih.c_instocknum = 'E-IS2'", "true");
         assertEquals("E-IS2", cell(settled, 0, 0));
     }
@@ -135,7 +139,8 @@ class FeeAndPrepaymentTest {
     void feeStatisticsByCurrencyAndByContract() throws Exception {
         Db.exec(PL + "(9601, 'F', 'E-FP1', null, 'E-CT3', 'USD', 100, 100, 0, '2031-03-01', 'E-FW3', 'freight', 'E-ST3', null),"
                         + "(9602, 'F', null, null, 'E-CT3', 'EUR', 50, 50, 0, '2031-03-02', 'E-FW3', 'storage', 'E-ST3', null),"
-                        + "(9603, 'F', null, null, 'E-CT3', 'USD', 30, 30, 0, '2031-03-03', 'E-FW9', 'freight', 'E-ST3', null)",
+                        + "(9603, 'F', null, null, 'E-CT3', 'USD', 30, 30, 0, '2031-03-03', 'E-FW9', 'freight', 'E-ST3', null),"
+                        + "(9604, 'F', null, null, 'E-CT4', 'USD', 60, 60, 0, '2031-03-04', 'E-FW4', 'freight', 'E-ST4', null)",
                 "insert into tbt_feepayment (c_paymentbillnum, c_status, c_dptcod) values ('E-FP1', '7', 'E-D')",
                 "insert into tbt_feepaymentd (c_paymentbillnum, c_feename, c_payamt) values ('E-FP1', 'freight', 60), ('E-FP1', 'insurance', 40)");
         HashMap all = bean.getFeestat("2031-03-01", "2031-03-31", "E-CT3", "");

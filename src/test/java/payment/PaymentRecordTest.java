@@ -152,7 +152,7 @@ class PaymentRecordTest {
     }
 
     @Test
-    void printListOfPaidApprovedFees() {
+    void printListOfPaidApprovedFees() throws Exception {
         HashMap all = bean.getPaymentlistbytypePrint("F", "2023-01-01", "2023-12-31", 1, 5, "", " and f.c_contractnum = 'D-C1'", "", "", "S");
         assertEquals("1", all.get("allCount"));
         assertEquals(Arrays.asList("D-F1", "D-S1", "2023-03-20", "D Payee", "2023-04-01", "TT", "100.00", "r1", "D-C1", "", "D Freight",
@@ -160,6 +160,12 @@ class PaymentRecordTest {
         assertEquals(18, ((String) all.get("columns")).split(",").length);
         HashMap page = bean.getPaymentlistbytypePrint("F", "", "", 1, 1, "", " and f.c_contractnum = 'D-C1'", "", "USD");
         assertEquals(1, ((ArrayList) page.get("Record")).size());
+        Db.exec("insert into tbt_feepayment (c_paymentbillnum, c_contractnum, c_status) values ('D-F3', 'D-C3', '7')",
+                "insert into tbt_feepaymentd (c_paymentbillnum, c_seqno, c_payamt) values ('D-F3', 9503, 10), ('D-F3', 9504, 20)",
+                "insert into tbt_paymentlist (c_checknum, c_type, c_paydate) values ('D-F3', 'F', '2023-05-01')");
+        page = bean.getPaymentlistbytypePrint("F", "", "", 1, 1, "", " and f.c_contractnum = 'D-C3'", "", "");
+        assertEquals(1, ((ArrayList) page.get("Record")).size());
+        assertEquals("2", page.get("allCount"));
         HashMap goods = bean.getPaymentlistbytypePrint("P", "", "", 10, 1, "", "", "", "", "S");
         assertEquals(List.of(), goods.get("Record"));
         assertEquals("", goods.get("columns"));
@@ -233,6 +239,8 @@ class PaymentRecordTest {
         assertEquals(2, hm.get("allCount"));
         assertEquals(Arrays.asList("D-F1", "D One", "2023-03-20", "D Payee", "2023-04-01", "TT", "80.00", "r1", "D-C1", "", "D Freight",
                 "USD", "7.000000", "560.00000000", "D Staff1", "D Dept", "620.00", "100.00", "700.00", "20.00", "140.00000000"), rows.get(1));
+        List<String> columns = Arrays.asList(((String) hm.get("columns")).split(","));
+        assertEquals("140.00000000", ((List) rows.get(1)).get(columns.indexOf("rmbUnpaidamount")));
         List f2 = (List) rows.get(0);
         assertEquals(List.of("D-F2", "0.00", "40.00"), List.of(f2.get(0), f2.get(6), f2.get(19)));
         assertEquals(1, feeExcel("('7')", "").get("allCount"));

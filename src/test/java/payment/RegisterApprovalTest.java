@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.Vector;
 import java.util.stream.Collectors;
 
@@ -34,7 +35,8 @@ class RegisterApprovalTest {
                 SHIP + "('J-SH1', 'J-C1', 'JI1', '2', '1', 'J-G1', 'J-Cust', 1000, 400, 'USD', '2024-01-02', 'J-S1', 'J Staff'),"
                         + "('J-SH2', 'J-C2', 'JI2', '2', '1', 'J-G1', 'J-Cust', 300, 0, 'USD', '2024-01-02', 'J-S2', 'J Boss'),"
                         + "('J-SH3', 'J-C3,J-C4', 'JI3', '2', '0', 'J-G1', 'J-Cust', 100, 0, 'USD', null, '', ''),"
-                        + "('J-SH4', 'J-C5,J-C6', 'JI4', '2', '0', 'J-G1', 'J-Cust', 100, 0, 'USD', null, '', '')",
+                        + "('J-SH4', 'J-C5,J-C6', 'JI4', '2', '0', 'J-G1', 'J-Cust', 100, 0, 'USD', null, '', ''),"
+                        + "('J-SH5', 'J-C8', 'JI5', '2', '1', 'J-G1', 'J-Cust', 300, 0, 'USD', '2024-01-02', 'J-S2', 'J Boss')",
                 "insert into tbt_salecontracth (c_contractnum, c_gesnam, c_amt, c_retamt, c_redamt) values ('J-C1', 'J-Cust', 1000, 0, 0),"
                         + "('J-C2', 'J-Cust', 1000, 0, 0), ('J-C3', 'J-Cust', 500, 0, 0), ('J-C4', 'J-Cust', 500, 0, 0),"
                         + "('J-C5', 'J-Cust', 30, 0, 0), ('J-C6', 'J-Cust', 500, 0, 0), ('J-C7', 'J-Cust', 500, 0, 0)");
@@ -85,20 +87,21 @@ class RegisterApprovalTest {
         Db.exec("insert into ta_sysopt (c_optkey, c_optval) values ('GATHERINGREMINDMAN', 'J-S1,J-S9')");
         try {
             assertEquals("1", bean.doUpdRegister(hm("9800", "apportion", "[{\"J-SH1\":\"100\"}]"),
-                    rows(shipLine("J-SH1", "J-C1", "600", "100", "2")), rows(advance), null));
+                    rows(shipLine("J-SH1", "J-C1", "600", "100", "2"), shipLine("J-SH5", "J-C8", "300", "50", "0")), rows(advance), null));
         } finally {
             Db.exec("delete from ta_sysopt where c_optkey = 'GATHERINGREMINDMAN'");
         }
-        assertEquals("2|J-S1|J-SH1,J-SH2|J-C1,J-C2|J-G1", v("select c_status||'|'||c_claim_man||'|'||shipmentnum||'|'||contractnum||'|'||d_gesnum"
-                + " from tbt_gathering_m where c_listno = 9800").replace("J-SH2,J-SH1", "J-SH1,J-SH2").replace("J-C2,J-C1", "J-C1,J-C2"));
+        assertEquals("2|J-S1|J-G1", v("select c_status||'|'||c_claim_man||'|'||d_gesnum from tbt_gathering_m where c_listno = 9800"));
+        assertEquals(Set.of("J-SH1", "J-SH2", "J-SH5", "J-C1", "J-C2", "J-C8"),
+                Set.of(v("select shipmentnum||','||contractnum from tbt_gathering_m where c_listno = 9800").split(",")));
         assertEquals("J-SH1|J-C1|J-G1|100.00|2.00|1|100", v("select c_billno||'|'||c_contractnum||'|'||c_gesnum||'|'||c_amt||'|'||c_otheramt"
-                + "||'|'||c_status||'|'||c_apportion from tbt_gathering where c_listno_m = '9800' and c_type = 'G'"));
+                + "||'|'||c_status||'|'||c_apportion from tbt_gathering where c_listno_m = '9800' and c_type = 'G' and c_billno = 'J-SH1'"));
         assertEquals("J-SH2|J-C2|50.00", v("select c_billno||'|'||c_contractnum||'|'||c_amt from tbt_gathering where c_listno_m = '9800' and c_type = 'P'"));
-        // the contract's staff and the others to be told hear of it; the contract's track and the shipment's bill log are written
-        assertEquals("1,1", v("select count(*) from ta_msg where c_receiver = 'J-S1' and c_content like '%J-C1%J-SH1%'") + ","
-                + v("select count(*) from ta_msg where c_receiver = 'J-S9' and c_content like '%J-S1%J-C1%J-SH1%'"));
+        // the contract's staff and the others to be told hear of each shipment's own amount; the contract's track and the shipment's bill log are written
+        assertEquals("1,1", v("select count(*) from ta_msg where c_receiver = 'J-S1' and c_content like '%J-C1%J-SH1%USD 100!'") + ","
+                + v("select count(*) from ta_msg where c_receiver = 'J-S9' and c_content like '%J-S1%J-C1%J-SH1%USD 100!'"));
         assertEquals("部分回款|J-note", v("select c_action||'|'||c_remark from tbt_billlog where c_billno = 'J-SH1'"));
-        assertEquals("收款", v("select c_action from tbt_ordertrack where c_contractnum = 'J-C1'"));
+        assertEquals("收款|您编号为 J-C1 合同的 J-SH1 发票,收款USD 100!", v("select c_action||'|'||c_content from tbt_ordertrack where c_contractnum = 'J-C1'"));
     }
 
     @Test
@@ -165,17 +168,22 @@ class RegisterApprovalTest {
         Db.exec(REG + "(9820, 'G', '2', 'J-G1', 'J-Cust', '2024-03-01', 'J-BK', 'USD', 150, 0, 0, 'J-u1', 'J-S1', 'J-S1', '2024-03-02 09:00:00', '', '', 'J-G1')",
                 LINE + "(9870, '9820', 'G', '1', 'J-SH1', 'J-C1', 100, 2, 1, 700, 'USD', 7, '2024-03-01', 'J-g', 'J-u1', 'J-G1', 'J-Cust', ''),"
                         + "(9871, '9820', 'P', '1', 'J-SH2', 'J-C2', 50, 0, 0, 350, 'USD', 7, '2024-03-01', 'J-p', 'J-u1', 'J-G1', 'J-Cust', '')",
-                "insert into tbt_gathering (c_listno, c_listno_m, c_type, c_status, c_feeno, c_orseqno, c_amt, c_cursys, c_gesnam, c_gadate) values"
-                        + " (9851, '', 'F', '4', 'J-FEE1', null, null, 'USD', 'J-Cust', null), (9872, '9820', 'C', '1', 'J-FEE1', 'J-SQ1', 30, 'USD', '', '2024-03-01')",
+                "insert into tbt_gathering (c_listno, c_listno_m, c_type, c_status, c_feeno, c_orseqno, c_amt, c_cursys, c_gesnam, c_gadate, c_gesnum, c_subnam) values"
+                        + " (9851, '', 'F', '4', 'J-FEE1', null, null, 'USD', 'J-Cust', null, null, null), (9872, '9820', 'C', '1', 'J-FEE1', 'J-SQ1', 30, 'USD', '', '2024-03-01', 'J-G1', 'J-u1')",
                 "insert into tbt_gatheringd (c_seqno, c_listno, c_feename, c_payamt) values ('J-SQ1', '9851', 'J-Freight', 80)");
         StringBuffer xml = bean.getApproveRegister("", "9820", "J-u1", "J User");
         assertEquals("2", CollectionRegisterTest.item(xml, "setting", "status"));
         assertEquals("J Bank", CollectionRegisterTest.item(xml, "form", "bank"));
         List<String> ship = CollectionRegisterTest.grid(xml, "grid1").get("9870");
         assertEquals("J-SH1|J-C1|J-Cust|J Staff|1000.00|2024-01-02|400.0|600.00|100.00", String.join("|", ship.subList(1, 10)));
-        assertEquals("J-C2|J-SH2|J-Cust|J User|50.00", String.join("|", CollectionRegisterTest.grid(xml, "grid2").get("9871").subList(2, 7)));
+        assertEquals("9870|J-G1", String.join("|", ship.subList(18, 20)));
+        List<String> advance = CollectionRegisterTest.grid(xml, "grid2").get("9871");
+        assertEquals("J-C2|J-SH2|J-Cust|J User|50.00", String.join("|", advance.subList(2, 7)));
+        assertEquals("7.000000|USD|J-G1", String.join("|", advance.subList(14, 17)));
         // fee lines: what the fee bill asks, what was settled before and what is open
-        assertEquals("J-Cust|J-FEE1|J-Freight|USD|80.00|0|80.00|30.00", String.join("|", CollectionRegisterTest.grid(xml, "grid3").get("9872").subList(3, 11)));
+        List<String> fee = CollectionRegisterTest.grid(xml, "grid3").get("9872");
+        assertEquals("J-Cust|J-FEE1|J-Freight|USD|80.00|0|80.00|30.00", String.join("|", fee.subList(3, 11)));
+        assertEquals("9872|J-G1", String.join("|", fee.subList(20, 22)));
     }
 
     @Test
