@@ -1795,30 +1795,30 @@ public class PaymentBean {
 				
 				Pattern p = Pattern.compile("(\r\n|\r|\n|\n\r)");
 			    Matcher m = p.matcher(memopayer);
-			    memopayer = m.replaceAll("\\\\r");
+			    memopayer = m.replaceAll("\r");
 			    String expenditure = rs.getString("c_expenditure")==null?"":rs.getString("c_expenditure").trim();//用途
 				 
 				
 				resuleStr = "{" 
 					+ "\"gesnum\":\""+gesnum+"\""
-					+",\"gesnam\":\""+Utils.specialChar(gesnam)+"\""
+					+",\"gesnam\":\""+Utils.specialCharForJson(gesnam)+"\""
 					+",\"gadate\":\""+gadate+"\""
-					+",\"bank\":\""+Utils.specialChar(bank)+"\""
+					+",\"bank\":\""+Utils.specialCharForJson(bank)+"\""
 					+",\"amt\":\""+amt+"\""
-					+",\"cursys\":\""+Utils.specialChar(cursys)+"\""
+					+",\"cursys\":\""+Utils.specialCharForJson(cursys)+"\""
 					+",\"exrate\":\""+exrate+"\""
 					+",\"otheramt\":\""+otheramt+"\""
 					+",\"intnalbankfee\":\""+intnalbankfee+"\""
 					+",\"realamt\":\""+realamt+"\""
-					+",\"remark\":\""+Utils.specialChar(remark)+"\""
-					+",\"subnam\":\""+Utils.specialChar(subnam)+"\""
+					+",\"remark\":\""+Utils.specialCharForJson(remark)+"\""
+					+",\"subnam\":\""+Utils.specialCharForJson(subnam)+"\""
 					+",\"subdate\":\""+subdate+"\""
-					+",\"regnam\":\""+Utils.specialChar(regnam)+"\""
+					+",\"regnam\":\""+Utils.specialCharForJson(regnam)+"\""
 					+",\"payterms\":\""+payterms+"\""
 					+",\"memodate\":\""+memodate+"\""
 					+",\"noticedate\":\""+noticedate+"\""
-					+",\"memopayer\":\""+Utils.specialChar(memopayer)+"\""
-					+",\"expenditure\":\""+Utils.specialChar(expenditure)+"\"}";				
+					+",\"memopayer\":\""+Utils.specialCharForJson(memopayer)+"\""
+					+",\"expenditure\":\""+Utils.specialCharForJson(expenditure)+"\"}";				
 			}else{
 				resuleStr = "";
 			}

@@ -78,12 +78,14 @@ class RegisterAndReversalTest {
         hm.putAll(java.util.Map.of("gesnum", "K-G9", "gesnam", "K-Ges \"Q\"", "gadate", "2023-06-01", "amt", "120",
                 "cursys", "USD", "exrate", "7.1", "otheramt", "0", "intnalbankfee", "2", "realamt", "850",
                 "memopayer", "line1\nline2"));
+        hm.put("remark", "C:\\K\nnext");
         bean.modifyRegister(hm);
         JSONObject json = JSONObject.parseObject(bean.getRegister(new HashMap(register("9111"))));
         assertEquals("K-Ges \"Q\"", json.getString("gesnam"));
         assertEquals("2023-06-01", json.getString("gadate"));
         assertEquals("120.00", json.getString("amt"));
         assertEquals("line1\rline2", json.getString("memopayer"));
+        assertEquals("C:\\K\nnext", json.getString("remark"));
         assertEquals("", json.getString("memodate"));
         assertEquals("1", Db.value("select c_status from tbt_gathering_m where c_listno = '9111'"));
         assertEquals("", bean.getRegister(new HashMap(register("9199"))));

@@ -35,7 +35,7 @@ public class Thumbnail {
         g.drawImage(src, 0, 0, width, height, java.awt.Color.WHITE, null);
         g.dispose();
         int dot = fileName.lastIndexOf('.');
-        String destName = fileName.substring(0, dot) + "_" + fileName.substring(dot + 1).toLowerCase() + ".jpg";
+        String destName = (dot < 0 ? fileName : fileName.substring(0, dot) + "_" + fileName.substring(dot + 1).toLowerCase()) + ".jpg";
         ImageIO.write(dest, "jpg", new File(path, destName));
         return destName;
     }

@@ -49,9 +49,18 @@ public class Utils {
         return specialCharForXml(str);
     }
 
-    /** 双引号转义，用于拼入 JSON 字符串 */
+    /** 双引号转义（拼入 JSON 字符串用 specialCharForJson） */
     public static String specialChar(String str) {
         return nullToSpace(str).replace("\"", "\\\"");
+    }
+
+    /** JSON 字符串转义：反斜杠、双引号与控制字符，用于拼入 JSON 字符串 */
+    public static String specialCharForJson(String str) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : nullToSpace(str).toCharArray()) {
+            sb.append(c == '"' || c == '\\' ? "\\" + c : c < ' ' ? String.format("\\u%04x", (int) c) : String.valueOf(c));
+        }
+        return sb.toString();
     }
 
     /** 日期时间取前 10 位（yyyy-MM-dd），空为 1900-01-01 */
