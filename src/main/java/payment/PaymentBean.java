@@ -306,7 +306,7 @@ public class PaymentBean {
 				//员工名称
 				String usrnam="";
 
-				Vector v_usr = (Vector)usrPrmSesEJB.getUsrInf(tenantID,usr_id);
+				Vector v_usr = usrPrmSesEJB.getUsrInf(tenantID,usr_id);
 				if(v_usr != null && v_usr.size() > 0)
 				{
 					usr_num = v_usr.get(3).toString().trim();
@@ -334,7 +334,7 @@ public class PaymentBean {
 						//经理人情况，先查找部门号，得到员工号后进行处理
 						if(dptadminfalg.equals("M"))
 						{
-							vectorDptcod = (Vector)this.entUsrSes.getDptNumAndNamViaStfNum(tenantID, usr_num);
+							vectorDptcod = this.entUsrSes.getDptNumAndNamViaStfNum(tenantID, usr_num);
 							if(vectorDptcod != null && vectorDptcod.size()>0)
 								dptcod = (String) vectorDptcod.get(0);
 							if (dptcod == null)
@@ -1143,7 +1143,7 @@ public class PaymentBean {
 		    }
 		    String usr_num = "";
 		    String usrnam = "";	
-		    Vector v_usr = (Vector) usrPrmSesEJB.getUsrInf(tenantID,usr_id);
+		    Vector v_usr = usrPrmSesEJB.getUsrInf(tenantID,usr_id);
 		    if(v_usr!=null && v_usr.size()>0){
 			usr_num = v_usr.get(3).toString().trim();
 			usrnam = v_usr.get(0).toString().trim();
@@ -1164,7 +1164,7 @@ public class PaymentBean {
 			    String dptcod = "";
 			    Vector vectorDptcod = null;
 			    if(dptadminfalg.equals("M")){//判断是否为管理部门的经理 M 经理
-				vectorDptcod = (Vector)entUsrSes.getDptNumAndNamViaStfNum(tenantID,usr_num);
+				vectorDptcod = entUsrSes.getDptNumAndNamViaStfNum(tenantID,usr_num);
 				if(vectorDptcod != null && vectorDptcod.size()>0){
 				    dptcod = (String)vectorDptcod.get(0);
 				}
@@ -1192,7 +1192,7 @@ public class PaymentBean {
 		    }
 		}
 	    }
-	    Vector v = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID,"splcontroller",new Character('U'));
+	    Vector v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID,"splcontroller",new Character('U'));
 	    if(v.contains(usr_id)){
 		purflag = "Y";
 	    }
@@ -1962,7 +1962,7 @@ public class PaymentBean {
 
             /////////权限判断处理
             String flag = "N";
-            Vector v = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "watalltrk", new Character('U'));        //拥有watalltrk权限的用户
+            Vector v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "watalltrk", new Character('U'));        //拥有watalltrk权限的用户
             if (v.contains(usr_id)) {
                 flag = "Y";
             }
@@ -2059,7 +2059,7 @@ public class PaymentBean {
 
 
                     if (language.equals("zh-cn")) {
-                        switch (Integer.parseInt(((String) al_Tmp2.get(11).toString().trim()))) {            //状态的国际化语言
+                        switch (Integer.parseInt(al_Tmp2.get(11).toString().trim())) {            //状态的国际化语言
                             case 0:
                                 strstatus = "作废";
                                 break;
@@ -2080,7 +2080,7 @@ public class PaymentBean {
                                 break;
                         }
                     } else {
-                        switch (Integer.parseInt(((String) al_Tmp2.get(11).toString().trim()))) {
+                        switch (Integer.parseInt(al_Tmp2.get(11).toString().trim())) {
                             case 0:
                                 strstatus = "Abolish";
                                 break;
@@ -2631,7 +2631,7 @@ public class PaymentBean {
 			
 			usr_id = Utils.nullToSpace(usr_id);
 			String financialcontroller = "N";
-			Vector vcc = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl("DBA",
+			Vector vcc = usrPrmSesEJB.getSubPrmGrpOrUsrDtl("DBA",
 					"financialcontroller", new Character('U'));
 			for (int h = 0; h < vcc.size(); h++) {
 				if ((h % 3 == 0)
@@ -2744,7 +2744,7 @@ public class PaymentBean {
 			optValue2 = Utils.nullToDefault(optValue2, "5;10;20;50;100");
 			// 根据参数判断当前用户是否可以查询所有订单
 			String flag = "N";
-			Vector v = (Vector) this.usrPrmSesEJB	.getSubPrmGrpOrUsrDtl(tenantID, "watalltrk", new Character('U'));
+			Vector v = this.usrPrmSesEJB	.getSubPrmGrpOrUsrDtl(tenantID, "watalltrk", new Character('U'));
 			if (v.contains(usr_id)) {
 				flag = "Y";
 			}
@@ -3462,7 +3462,7 @@ public class PaymentBean {
 			
 
             //判断是否具有系统管理员权限
-            Vector vl = (Vector)usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,"systemadmin",new Character('U'));
+            Vector vl = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,"systemadmin",new Character('U'));
             for (int h=0;h<vl.size();h++){
                 if (vl.get(h).toString().trim().equals(usr_id)){
                     sysflag = "Y";
@@ -3470,7 +3470,7 @@ public class PaymentBean {
                 }
             }
 			String purflag = "N";//交易跟踪权限
-            Vector v =(Vector)usrPrmSesEJB.getSubPrmGrpOrUsrDtl("","watalltrk",new Character('U'));
+            Vector v =usrPrmSesEJB.getSubPrmGrpOrUsrDtl("","watalltrk",new Character('U'));
 					for(int h=0;h<v.size();h++){
 						if ( v.get(h).toString().trim().equals(usr_id) ){
 							purflag ="Y";
@@ -3947,7 +3947,7 @@ public class PaymentBean {
         }
         Vector vectorDptcod = null;
         if (dptadminfalg.equals("M")) {
-          vectorDptcod = (Vector) this.entUsrSes.getDptNumAndNamViaStfNum("",
+          vectorDptcod = this.entUsrSes.getDptNumAndNamViaStfNum("",
               opernum);
           if (vectorDptcod != null && vectorDptcod.size() > 0) {
             dptcod = (String) vectorDptcod.get(0);
@@ -4492,7 +4492,7 @@ public class PaymentBean {
 				
 				      String flag = "N";
 				
-					   Vector v_flag = (Vector)usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "watalltrk", new Character('U'));
+					   Vector v_flag = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "watalltrk", new Character('U'));
 					  
 					if (v_flag.contains(usr_id)){
 						 flag = "Y";
@@ -4544,7 +4544,7 @@ public class PaymentBean {
 											
 											Vector vectorDptcod = null;
 											
-											vectorDptcod = (Vector)entUsrSes.getDptNumAndNamViaStfNum(tenantID, opernum);
+											vectorDptcod = entUsrSes.getDptNumAndNamViaStfNum(tenantID, opernum);
 											if(vectorDptcod != null && vectorDptcod.size() > 0){
 												
 												dptcod = (String)vectorDptcod.get(0);												
@@ -4575,7 +4575,7 @@ public class PaymentBean {
     		String realamt = "";
     		boolean boon = false;
     		
-    		al_Tmp =(ArrayList)dbManipulation.execSQL(strSql, 14);
+    		al_Tmp =dbManipulation.execSQL(strSql, 14);
     		
     		for(Iterator it = al_Tmp.iterator();it.hasNext();){ 
     			al = new ArrayList();
@@ -4705,7 +4705,7 @@ public class PaymentBean {
 			syspath = optSesEJB.getOptVal(tenantID, "DOCINFFILSYSDFTPTH");
 
 			String purflag = "";
-			Vector v = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "splcontroller", new Character('U'));
+			Vector v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "splcontroller", new Character('U'));
 			if (v.contains(usr_id)) {
 				purflag = "Y";
 			}
@@ -5180,7 +5180,7 @@ public class PaymentBean {
 			if(usr_id == null) usr_id = "";
 			usr_id = usr_id.trim();
 
-			Vector vl = (Vector)this.usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "systemadmin", new Character('U'));
+			Vector vl = this.usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "systemadmin", new Character('U'));
 			for(int h=0;h<vl.size();h++)
 			{
 				if(vl.get(h).toString().trim().equals(usr_id))
@@ -5192,7 +5192,7 @@ public class PaymentBean {
 		
 			//查询是否有watalltrk权限
 			String purflag = "N";
-			Vector v = (Vector)this.usrPrmSesEJB.getSubPrmGrpOrUsrDtl("", "watalltrk", new Character('U'));
+			Vector v = this.usrPrmSesEJB.getSubPrmGrpOrUsrDtl("", "watalltrk", new Character('U'));
 			for(int h=0;h<v.size();h++)
 			{
 				if(v.get(h).toString().trim().equals(usr_id))
@@ -5617,7 +5617,7 @@ public class PaymentBean {
              if(dptadminfalg==null) dptadminfalg="";
                    String usr_num="";
                    String usrnam="";
-                   Vector v_usr=(Vector)usrPrmSesEJB.getUsrInf(tenantID,usr_id);
+                   Vector v_usr=usrPrmSesEJB.getUsrInf(tenantID,usr_id);
                    if (v_usr != null && v_usr.size()>0) {
                      usr_num = v_usr.get(3).toString().trim();
                      usrnam=v_usr.get(0).toString().trim();
@@ -5643,7 +5643,7 @@ public class PaymentBean {
 					 	      String dptcod="";
                               Vector vectorDptcod=null;
                               if (dptadminfalg.equals("M")) {
-                              	vectorDptcod = (Vector)entUsrSes.getDptNumAndNamViaStfNum(tenantID, usr_num);
+                              	vectorDptcod = entUsrSes.getDptNumAndNamViaStfNum(tenantID, usr_num);
                           	  	if(vectorDptcod!=null&&vectorDptcod.size()>0)
                               	 dptcod=(String)vectorDptcod.get(0);
                               	if(dptcod==null)
@@ -5720,7 +5720,7 @@ public class PaymentBean {
                     if(dptadminfalg==null) dptadminfalg="";
                     String usr_num="";
                     String usrnam="";
-                    Vector v_usr=(Vector)usrPrmSesEJB.getUsrInf(tenantID,usr_id);
+                    Vector v_usr=usrPrmSesEJB.getUsrInf(tenantID,usr_id);
                     if (v_usr != null && v_usr.size()>0) {
                     	usr_num = v_usr.get(3).toString().trim();
                     	usrnam=v_usr.get(0).toString().trim();
@@ -5751,7 +5751,7 @@ public class PaymentBean {
                                    Vector vectorDptcod=null;
                                    if(dptadminfalg.equals("M"))
                                    {
-                                   		vectorDptcod = (Vector)entUsrSes.getDptNumAndNamViaStfNum(tenantID, usr_num);
+                                   		vectorDptcod = entUsrSes.getDptNumAndNamViaStfNum(tenantID, usr_num);
                               	  	if(vectorDptcod!=null&&vectorDptcod.size()>0)
                                     dptcod=(String)vectorDptcod.get(0);
                               	  	if(dptcod==null)
@@ -5808,7 +5808,7 @@ public class PaymentBean {
                        if(dptadminfalg==null) dptadminfalg="";
                              String usr_num="";
                              String usrnam="";
-                             Vector v_usr=(Vector)usrPrmSesEJB.getUsrInf(tenantID,usr_id);
+                             Vector v_usr=usrPrmSesEJB.getUsrInf(tenantID,usr_id);
                              if (v_usr != null && v_usr.size()>0) {
                                usr_num = v_usr.get(3).toString().trim();
                                usrnam=v_usr.get(0).toString().trim();
@@ -5833,7 +5833,7 @@ public class PaymentBean {
                                    String dptcod="";
                                    Vector vectorDptcod=null;
                                    if (dptadminfalg.equals("M")) {
-                                   	vectorDptcod = (Vector)entUsrSes.getDptNumAndNamViaStfNum(tenantID, usr_num);
+                                   	vectorDptcod = entUsrSes.getDptNumAndNamViaStfNum(tenantID, usr_num);
                                	  	if(vectorDptcod!=null&&vectorDptcod.size()>0)
                                    	 dptcod=(String)vectorDptcod.get(0);
                                	  	if(dptcod==null)
@@ -10353,7 +10353,7 @@ public class PaymentBean {
 					}				
 					String usr_num = "";//职员号
 					String usrnam = "";//用户号
-					Vector v_usr = (Vector) (usrPrmSesEJB.getUsrInf(tenantID, usr_id));
+					Vector v_usr = usrPrmSesEJB.getUsrInf(tenantID, usr_id);
 					if (null != v_usr && v_usr.size() > 0) {
 						usr_num = v_usr.get(3).toString().trim();
 						usrnam = v_usr.get(0).toString().trim();
@@ -10363,7 +10363,7 @@ public class PaymentBean {
 						ArrayList alDptcod = new ArrayList();
 						String stfnumS="''";				
 						 //利用用户号获取部门code					
-						hmDptcod = (HashMap)entUsrSes.getDptmanager(tenantID,usrnam);
+						hmDptcod = entUsrSes.getDptmanager(tenantID,usrnam);
 						alDptcod = (ArrayList)hmDptcod.get("Record");
 						for(int i=0;i<alDptcod.size();i++){
 							String str = entUsrSes.getStfnum(((ArrayList)alDptcod.get(i)).get(0).toString().trim());
@@ -10376,7 +10376,7 @@ public class PaymentBean {
 							Vector vectorDptcod = null;
 							if (dptadminfalg.equals("M")) {
 		
-								vectorDptcod = (Vector) (entUsrSes.getDptNumAndNamViaStfNum(tenantID, usr_num));
+								vectorDptcod = entUsrSes.getDptNumAndNamViaStfNum(tenantID, usr_num);
 								if (null != vectorDptcod && vectorDptcod.size() > 0) {
 									dptcod = (String) vectorDptcod.get(0);
 								}
@@ -10406,7 +10406,7 @@ public class PaymentBean {
 				  }
 				}
 				//分包工控师权限判断
-				Vector v = (Vector) (usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID,"splcontroller",new Character('U')));
+				Vector v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID,"splcontroller",new Character('U'));
 				if(v.contains(usr_id)){
 					purflag="Y";
 				}			
@@ -10483,7 +10483,7 @@ public class PaymentBean {
 					String documentname="";					//模板名称
 					String documentype="";					//模板类型
 					String documenturl="";					//URl
-					hmPrint=(HashMap)documentSes.getDocumentTempletList(datasource);
+					hmPrint=documentSes.getDocumentTempletList(datasource);
 					if(hmPrint!=null){
 						alPrint=(ArrayList)hmPrint.get("Record");
 					}
@@ -10876,7 +10876,7 @@ public class PaymentBean {
 
                     String usr_num = "";
                     String usrnam = "";
-                    Vector v_usr = (Vector) usrPrmSesEJB.getUsrInf(tenantID,
+                    Vector v_usr = usrPrmSesEJB.getUsrInf(tenantID,
                             usr_id);
                     if (v_usr != null && v_usr.size() > 0) {
                         usr_num = v_usr.get(3).toString().trim();// 员工编号
@@ -10899,7 +10899,7 @@ public class PaymentBean {
                             String dptcod = "";
                             Vector vectorDptcod = null;
                             if (dptadminfalg.equals("M")) {
-                                vectorDptcod = (Vector) entUsrSes
+                                vectorDptcod = entUsrSes
                                         .getDptNumAndNamViaStfNum(
                                 tenantID, usr_num);
                                 if(vectorDptcod != null && vectorDptcod.size() > 0){
@@ -11198,7 +11198,7 @@ public class PaymentBean {
 						dptadminfalg = "";
 					String usr_num="";
 					String usrnam="";
-					Vector v_usr = (Vector)usrPrmSesEJB.getUsrInf(tenantID,usr_id);
+					Vector v_usr = usrPrmSesEJB.getUsrInf(tenantID,usr_id);
 					if (v_usr != null && v_usr.size() >0){
 						usr_num = v_usr.get(3).toString().trim(); //人员号
 						usrnam = v_usr.get(0).toString().trim();
@@ -11220,7 +11220,7 @@ public class PaymentBean {
 							String stf = "";
 							Vector vectorDptcod = null;
 							if (dptadminfalg.equals("M"))	{	//部门经理模式
-								vectorDptcod =(Vector) entUsrSes.getDptNumAndNamViaStfNum(tenantID,usr_num);//通过人员号获取部门
+								vectorDptcod =entUsrSes.getDptNumAndNamViaStfNum(tenantID,usr_num);//通过人员号获取部门
 								if (vectorDptcod != null && vectorDptcod.size()>0)
 									dptcod = (String)vectorDptcod.get(0); //部门号
 								if (dptcod == null) 
@@ -11435,7 +11435,7 @@ public class PaymentBean {
 				strstatus = "and h.c_status in ('"+statusIn.toString()+"')";
 			}
 			strSql = "select h.c_checknum from tbt_checkbookh as h,tba_splcod as s,ta_stfcod as sc where h.c_splnum *= s.c_splnum and h.c_applymancod *= sc.c_stfnum "+strstatus+"";
-			al_Tmp = (ArrayList)dbManipulation.execSQL(strSql, 1);
+			al_Tmp = dbManipulation.execSQL(strSql, 1);
 			Iterator it=al_Tmp.iterator();
 			while (it.hasNext()){
 				al_Tmp2 = new ArrayList();
@@ -11452,8 +11452,8 @@ public class PaymentBean {
 			strSql2 = "select sum(isnull(cd.c_newbamt,0)),sum(isnull(cd.c_deductfee,0)),isnull(s.c_splnam,'') from tbt_checkbookd as cd,tbt_checkbookh as ch,tba_splcod as s where ch.c_splnum *= s.c_splnum and ch.c_checknum = cd.c_checknum and cd.c_checknum in ("+allchecknum+") group by s.c_splnam ";
 			al_Tmp  = new ArrayList();
 			al_Tmp3  = new ArrayList();
-			al_Tmp  = (ArrayList) dbManipulation.execSQL(strSql,colnums.length);
-			al_Tmp3  = (ArrayList) dbManipulation.execSQL(strSql2,3);
+			al_Tmp  = dbManipulation.execSQL(strSql,colnums.length);
+			al_Tmp3  = dbManipulation.execSQL(strSql2,3);
 			for(int x = 0; x < al_Tmp.size();x++){
 			
 				ArrayList al  = new ArrayList();
@@ -11657,7 +11657,7 @@ public class PaymentBean {
 			stfid = usrPrmSesEJB.getUsrinfByusrid(tenantID, usr_id);
 			// 拥有watalltrk权限的用户统计全部记录，否则只统计与本人相关的记录
 			String flag="N";
-			Vector v =(Vector)usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID,"watalltrk",new Character('U'));
+			Vector v =usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID,"watalltrk",new Character('U'));
 			if(v.contains(usr_id))
 				flag="Y";
 			if("N".equals(flag))
@@ -11804,7 +11804,7 @@ public class PaymentBean {
 					String usr_num = "";
 					String usrnam = "";
 					//取用户信息
-					Vector v_usr = (Vector)usrPrmSesEJB.getUsrInf(tenantID, usr_id);
+					Vector v_usr = usrPrmSesEJB.getUsrInf(tenantID, usr_id);
 					if (v_usr != null && v_usr.size()>0) {
 						usr_num = v_usr.get(3).toString().trim();
 						usrnam = v_usr.get(0).toString().trim();
@@ -11827,7 +11827,7 @@ public class PaymentBean {
 							String dptcod = ""; //部门编号
 							Vector vectorDptcod = null;
 							if( dptadminfalg.equals("M")) {
-								vectorDptcod = (Vector)entUsrSes.getDptNumAndNamViaStfNum(tenantID, usr_num);
+								vectorDptcod = entUsrSes.getDptNumAndNamViaStfNum(tenantID, usr_num);
 								if( vectorDptcod != null && vectorDptcod.size()>0 ){
 									dptcod = (String)vectorDptcod.get(0);
 								}
@@ -11842,7 +11842,7 @@ public class PaymentBean {
 								}
 							}
 						}
-						int nI = (int)stfnumS.indexOf(usr_num);
+						int nI = stfnumS.indexOf(usr_num);
 						if( nI == -1) {
 							stfnumS += ","+"'"+usr_num+"'";//员工编号的后一部分 --> 员工编号（经办人或付款经办人）
 						}
@@ -11855,7 +11855,7 @@ public class PaymentBean {
 			}
 			
 			//判断用户是否属于splcontroller权限组
-			Vector v = (Vector)usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "splcontroller", new Character('U'));
+			Vector v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "splcontroller", new Character('U'));
 			if(v.contains(usr_id)){
 				purflag = "Y";
 			}
@@ -12107,9 +12107,9 @@ public class PaymentBean {
 			+ billtype.replace("'", "''") +"' "
 			+ strdate+strStatus+strHelpMark+strUsr+strwhere;
 			//执行sql
-			al_Tmp=(ArrayList)dbManipulation.execSQL(strSql,colnums.length+1);
+			al_Tmp=dbManipulation.execSQL(strSql,colnums.length+1);
 			//执行sql获取总条数
-			ArrayList count_tmp = (ArrayList) dbManipulation.execSQL(strSq2, 1);
+			ArrayList count_tmp = dbManipulation.execSQL(strSq2, 1);
 			allCount = ((List)count_tmp.get(0)).get(0)== null?"0":((List)count_tmp.get(0)).get(0).toString().trim();
 
 			Iterator it=al_Tmp.iterator();
@@ -12283,7 +12283,7 @@ public class PaymentBean {
 									+" and m.c_contractnum='"+contractnum.replace("'", "''")+"'"
 									+" and m.c_manunum='"+manunum.replace("'", "''")+"'";
 							//执行sql
-							al_T = (ArrayList) dbManipulation.execSQL(strSql1,2);
+							al_T = dbManipulation.execSQL(strSql1,2);
 							Iterator mc=al_T.iterator();
 							while(mc.hasNext()){
 								al_T2 = (ArrayList)mc.next();
@@ -13538,7 +13538,7 @@ public class PaymentBean {
 
 					String usr_num="";
 					String usrnam="";
-					Vector v_usr=(Vector)usrPrmSesEJB.getUsrInf(tenantID,usr_id);
+					Vector v_usr=usrPrmSesEJB.getUsrInf(tenantID,usr_id);
 					if(v_usr!=null&&v_usr.size()>0){
 						usr_num=v_usr.get(3).toString().trim();
 						usrnam= v_usr.get(0).toString().trim();
@@ -13563,7 +13563,7 @@ public class PaymentBean {
 							String dptcod="";
 							Vector vectorDptcod=null;
 							if(dptadminfalg.equals("M")){
-								vectorDptcod= (Vector)entUsrSes.getDptNumAndNamViaStfNum(tenantID,usr_num);
+								vectorDptcod= entUsrSes.getDptNumAndNamViaStfNum(tenantID,usr_num);
 								if(vectorDptcod!=null&&vectorDptcod.size()>0)
 									dptcod=(String)vectorDptcod.get(0);
 
@@ -13733,7 +13733,7 @@ public class PaymentBean {
 	  String financialcontroller = "N";
 	  
 	  // 付款查询（撤销权限）
-	  Vector vcc = (Vector)usrPrmSesEJB.getSubPrmGrpOrUsrDtl("DBA", "splcontroller", new Character('U'));
+	  Vector vcc = usrPrmSesEJB.getSubPrmGrpOrUsrDtl("DBA", "splcontroller", new Character('U'));
 
 	  for(int h = 0;h<vcc.size();h++)
 	  {
@@ -13767,7 +13767,7 @@ public class PaymentBean {
 			  echeckdate = ffEnd.format(dateEnd);
 			  
 			  // 当前系统日期的一年以前的日期
-			  java.util.Date dates = new java.util.Date((long)(end - 365 * 24 * 3600 * 1000L));
+			  java.util.Date dates = new java.util.Date(end - 365 * 24 * 3600 * 1000L);
 			  SimpleDateFormat ffs = new SimpleDateFormat("yyyy-MM-dd");
 			  // 开始日期默认该当前日期的一年以前的日期
 			  bcheckdate = ffs.format(dates);
@@ -13833,7 +13833,7 @@ public class PaymentBean {
 		  // 查询条件
 		  String strwhere = "";
 		  String purflag = "N";
-		  Vector vl = (Vector)usrPrmSesEJB.getSubPrmGrpOrUsrDtl("", "watalltrk", new Character('U'));
+		  Vector vl = usrPrmSesEJB.getSubPrmGrpOrUsrDtl("", "watalltrk", new Character('U'));
 		  
 		  for(int h = 0;h<vl.size();h++)
 		  {
@@ -13845,7 +13845,7 @@ public class PaymentBean {
 		  }
 		  
 		  String sm = "N";
-		  Vector vc = (Vector)usrPrmSesEJB.getSubPrmGrpOrUsrDtl("DBA", "financialcontroller", new Character('U'));
+		  Vector vc = usrPrmSesEJB.getSubPrmGrpOrUsrDtl("DBA", "financialcontroller", new Character('U'));
 		  
 		  for(int h = 0;h<vc.size();h++)
 		  {
@@ -13860,7 +13860,7 @@ public class PaymentBean {
 		  }
 		  
 		  String Splcontroller = "N";
-		  Vector v = (Vector)usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "splcontroller", new Character('U'));
+		  Vector v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "splcontroller", new Character('U'));
 
 		  if(v.contains(usr_id))
 		  {
@@ -15280,7 +15280,7 @@ public StringBuffer getPaymentlistbytype(String tenantID,String usr_id,String bi
 			edate = Utils.nullToSpace(edate);
 			String strwhere = "";
 			String Splcontroller = "N";//購入管理キー設定値　省略時”N”
-			Vector v = (java.util.Vector) usrPrmSesEJB
+			Vector v = usrPrmSesEJB
 					.getSubPrmGrpOrUsrDtl(tenantID, "splcontroller", new Character('U'));
 			if (v.contains(userId))
 				Splcontroller = "Y";
@@ -17705,7 +17705,7 @@ public StringBuffer getPaymentlistbytype(String tenantID,String usr_id,String bi
 			usr_id = usr_id.trim();
 			usrName=Utils.nullToSpace(usrName);
 			//判断用户是否有系统管理员的角色
-			Vector sysPrmList=(Vector)this.usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL, "systemadmin", new Character('U'));
+			Vector sysPrmList=this.usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL, "systemadmin", new Character('U'));
 			for(int h=0; h<sysPrmList.size(); h++){
 				if (sysPrmList.get(h).toString().trim().equals(usr_id)){
 					sysflag="Y";
@@ -19033,7 +19033,7 @@ public StringBuffer getPaymentlistbytype(String tenantID,String usr_id,String bi
 				        	if(ls3.get(j).equals("0E-8") || ls3.get(j).equals("0E-12")){
 				        		s="0.00";
 				        	}else{
-				        		s=(Object)ls3.get(j);
+				        		s=ls3.get(j);
 				        	}
 					        ls2.add(s);
 				        }else{
@@ -21652,7 +21652,7 @@ public StringBuffer getPaymentlistbytype(String tenantID,String usr_id,String bi
 				currRow.put("retamt", retamt);
 				resultList.add((HashMap<String, String>) currRow.clone());
 			}
-			result = (JSONArray) JSON.parseArray(JSON.toJSONString(resultList));
+			result = JSON.parseArray(JSON.toJSONString(resultList));
 		}
 		catch (Exception e) {
 			log.writeLog("ERROR", "", "", "PaymentBean", "getAmtRetamt()",
@@ -22049,7 +22049,7 @@ public StringBuffer getPaymentlistbytype(String tenantID,String usr_id,String bi
                 al_Tmp3.add("");
               }
             }
-            vct.add((ArrayList)al_Tmp3);
+            vct.add(al_Tmp3);
             count++;
           }
         }
@@ -22125,7 +22125,7 @@ public StringBuffer getPaymentlistbytype(String tenantID,String usr_id,String bi
 			//是否有更新修改权限
 			updflag = usrPrmSesEJB.getOneModprm(usr_id, "Stkpayapp", "c_upd");
 			//是否可选择申请人
-			Vector v = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,"splcontroller", new Character('U'));
+			Vector v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,"splcontroller", new Character('U'));
 			for(int h=0;h<v.size();h++){
 				if(v.get(h).toString().trim().equals(usr_id)){
 					controlflag = "Y";
@@ -22934,7 +22934,7 @@ if(v != null && v.size() != 0){
 			} 
 			updflag = usrPrmSesEJB.getOneModprm(usr_id, "Stkpayapp", "c_upd");
 			// 查询是否有登录人是否有防控经办人的权限
-			Vector v = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,
+			Vector v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,
 					"splcontroller", new Character('U'));
 			 for (int h = 0; h < v.size(); h++) {
 			      			 
@@ -23003,7 +23003,7 @@ if(v != null && v.size() != 0){
 						.trim();
 			}
 			String sysflag="N";
-			Vector vt = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,
+			Vector vt = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,
 			"systemadmin", new Character('U'));
 			if(vt.contains(usr_id)){
 				sysflag="Y";
@@ -23416,7 +23416,7 @@ if(v != null && v.size() != 0){
 	  	   TradeflowregBean tradeflowregBean = new TradeflowregBean();
 	  	   vec_audit =tradeflowregBean.getTradeappterm("paymentflow", "0");if(vec_audit != null){examineFlag = "Y";}
 	  	   updflag = usrPrmSesEJB.getOneModprm(usr_id,"Stkpayapp", "c_upd");
-	  	    Vector v  = (Vector)usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL, "splcontroller", new Character('U'));
+	  	    Vector v  = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL, "splcontroller", new Character('U'));
 	  	    for (int h = 0;h < v.size();h++) {
 	  	    	if (v.get(h).toString().trim().equals(usr_id)){controlflag="Y";break;}
 	  	    }
@@ -23472,7 +23472,7 @@ if(v != null && v.size() != 0){
              String accountname="";
              accountname= (checkBookH.get(28)== null)? "":checkBookH.get(28).toString().trim();
              String sysflag="N";
-	   	  	 vt = (Vector)usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL, "systemadmin", new Character('U'));
+	   	  	 vt = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL, "systemadmin", new Character('U'));
  			  if (vt.contains(usr_id)) {
  				 sysflag="Y";
  			  }
