@@ -18,8 +18,6 @@ import java.util.Iterator;
 
 import javax.ejb.EJBException;
 import javax.ejb.SessionContext;
-import javax.naming.Context;
-import javax.naming.InitialContext;
 import org.dom4j.Document;
 import salecontract.SaleConSesBean;
 
@@ -67,12 +65,9 @@ public class PaymentBean {
     public PaymentBean() {
 
         try {
-            Context initial = new InitialContext();
-
             optSesEJB = new OptSesEJBBean();
 
             usrPrmSesEJB = new UsrPrmSesEJBBean();
-            initial = new InitialContext();
             msgSesEJB = new MsgSesEJBBean();
             entUsrSes = new EntUsrSesBean();
             documentSes = new DocumentSesBean();
