@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Group I: collection registers, the payment ledger grid, request totals. */
+/** Collection registers, the payment ledger grid, request totals. */
 class CollectionRegisterTest {
     static final PaymentBean bean = new PaymentBean();
     static final String COLS = "insert into ta_modcolprp (c_modnum, c_colcurnam, c_dsplbl, c_ord, c_qryord, c_openflg, c_colnum) values ";

@@ -11,7 +11,7 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Group E: forwarder fee payments, payable receipts and suppliers, fee statistics, prepayments, outsourced payments. */
+/** Forwarder fee payments, payable receipts and suppliers, fee statistics, prepayments, outsourced payments. */
 class FeeAndPrepaymentTest {
     static final PaymentBean bean = new PaymentBean();
     static final String IH = "insert into tbt_instockh (c_instocknum, c_status, c_balastatus, c_splnum, c_operator, c_amt, c_bamt, c_baladate, c_manunum, c_shipmentnum, c_exrate, c_rmbamt) values ";

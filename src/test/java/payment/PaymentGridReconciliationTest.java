@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Group H: payment request grids, a request's receipts, withdraw, status, vouchers, reconciliation counts. */
+/** Payment request grids, a request's receipts, withdraw, status, vouchers, reconciliation counts. */
 class PaymentGridReconciliationTest {
     static final PaymentBean bean = new PaymentBean();
     static final String COLS = "insert into ta_modcolprp (c_modnum, c_colcurnam, c_colenam, c_dsplbl, c_qryord, c_openflg, c_colnum) values ";

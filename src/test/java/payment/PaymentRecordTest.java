@@ -22,7 +22,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Group D: payment record lists, record counts, bill log, Excel data, collection settlement. */
+/** Payment record lists, record counts, bill log, Excel data, collection settlement. */
 class PaymentRecordTest {
     static final PaymentBean bean = new PaymentBean();
     static final String AP = " and p.c_type in ('A','P') and p.c_checknum like 'D-%'";

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Group G: the payment request form (new, existing, save, load chosen receipts), return in approval, one request's lines. */
+/** The payment request form (new, existing, save, load chosen receipts), return in approval, one request's lines. */
 class PaymentRequestFormTest {
     static final PaymentBean bean = new PaymentBean();
     static final String[] GRID = {"c_instocknum", "c_billtype", "c_manunum", "c_totalamt", "c_notbamt", "c_newbamt", "Stats",

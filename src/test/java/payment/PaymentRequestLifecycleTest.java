@@ -17,7 +17,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Group C: create, edit and approve payment requests, record and confirm payments. */
+/** Create, edit and approve payment requests, record and confirm payments. */
 class PaymentRequestLifecycleTest {
     static final PaymentBean bean = new PaymentBean();
     static GreenMail mail;

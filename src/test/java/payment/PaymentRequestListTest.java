@@ -13,7 +13,7 @@ import org.dom4j.Document;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Group A: the payment request lists. */
+/** The payment request lists. */
 class PaymentRequestListTest {
     static final PaymentBean bean = new PaymentBean();
 

@@ -13,7 +13,7 @@ import org.dom4j.Element;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Group B: one payment request, requests by supplier and by status, supplier and payee summaries. */
+/** One payment request, requests by supplier and by status, supplier and payee summaries. */
 class PaymentRequestReadTest {
     static final PaymentBean bean = new PaymentBean();
 

@@ -15,7 +15,7 @@ import java.util.Vector;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Group K: invoice checks, collection registers, reversed payments, collection details. */
+/** Invoice checks, collection registers, reversed payments, collection details. */
 class RegisterAndReversalTest {
     static final PaymentBean bean = new PaymentBean();
 

@@ -16,7 +16,7 @@ import org.dom4j.Element;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Group J: update, approve and return collection registers. */
+/** Update, approve and return collection registers. */
 class RegisterApprovalTest {
     static final PaymentBean bean = new PaymentBean();
     static final String REG = "insert into tbt_gathering_m (c_listno, c_type, c_status, c_gesnum, c_gesnam, c_gadate, c_bank, c_cursys, c_amt,"

@@ -18,7 +18,7 @@ import org.dom4j.Element;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Group F: delete and print a request, amount checks, a payment shared over an order, my payments list. */
+/** Delete and print a request, amount checks, a payment shared over an order, my payments list. */
 class RequestPrintAndSharingTest {
     static final PaymentBean bean = new PaymentBean();
 
