@@ -14523,11 +14523,6 @@ public class PaymentBean {
   }
 
 
-// 占位实现，始终返回 0
-private int parseInt(String countx, int i) {
-		return 0;
-	}
-
 public HashMap getPaymentlistbytypePrint(String billtype,String bcheckdate,String echeckdate,int pageCount, int pageIndex, String helpmark, String strwhere,String strorder,String CurSys){
         return getPaymentlistbytypePrint(billtype,bcheckdate,echeckdate,pageCount,pageIndex,helpmark,strwhere,strorder, CurSys, "B");
     }
@@ -15162,10 +15157,6 @@ public StringBuffer getPaymentlistbytype(String tenantID,String usr_id,String bi
 	}
 	}
 
-	private Object BigDecimal(double countRealamt, int i) {
-		return null;
-	}
-	
 	/**
 	 * 按汇率更新结汇日期、结汇金额和差额
 	 * 
